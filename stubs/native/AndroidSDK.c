@@ -1,6 +1,7 @@
 /* Stand-in for the camera vendor's native SDK library (libAndroidSDK.so), which can't be had.
  * Built by build/native.sh so that System.loadLibrary("AndroidSDK") works under Robolectric.
- * The first commit's own `native` methods are bound here by their JNI names and hand on to the
+ * The first commit's own `native` methods (and CordonActivity's closeAllDevice, like its siblings')
+ * are bound here by their JNI names and hand on to the
  * Java stand-ins in stubs/java/com/misania/apk/nativeFuntion. No exception is left pending for
  * the app: a failed lookup or call is cleared and answered with an empty result. */
 #include <jni.h>
@@ -67,6 +68,12 @@ Java_com_misania_apk_activity_RegionConfActivity_closeAllDevice(JNIEnv *env, job
 
 JNIEXPORT void JNICALL
 Java_com_misania_apk_activity_ImageAdjustmentActivity_closeAllDevice(JNIEnv *env, jobject thiz) {
+    (void) thiz;
+    call(env, "LiveVideoPlayer", "closeAllDevice", "()V", NULL);
+}
+
+JNIEXPORT void JNICALL
+Java_com_misania_apk_activity_CordonActivity_closeAllDevice(JNIEnv *env, jobject thiz) {
     (void) thiz;
     call(env, "LiveVideoPlayer", "closeAllDevice", "()V", NULL);
 }

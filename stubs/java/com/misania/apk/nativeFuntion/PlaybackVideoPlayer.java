@@ -4,7 +4,8 @@
  * to now, in one segment per hour (flagged when a stored alarm falls in it); the play time runs
  * from the time set or sought, at the set speed, while open and not paused. downloadVideo adds a
  * task to DownVideoManager's list and writes the clip, reporting progress to
- * DownloadActivity.downloadProgress on the library's worker thread. */
+ * DownloadActivity.downloadProgress on the library's worker thread; a Dahua device's task
+ * (platformType 1) is only listed, its file and progress come from the Dahua NetSDK path. */
 package com.misania.apk.nativeFuntion;
 
 import com.misania.apk.bean.TimeStruct;
@@ -180,8 +181,12 @@ public class PlaybackVideoPlayer extends VideoPlayerBase {
             DownVideoManager list = DownVideoManager.getInstant();
             if (list.path == null) return -3;
             JSONObject t = new JSONObject(json);
-            if (!DeviceManagerJni.channelOk(t.optString("DeviceId"), t.optInt("ChannellId"))) return -1;
             t.put("DownloadState", 0).put("DownloadPercen", 0);
+            if (t.optInt("platformType") == 1) {   // a Dahua device: listed here, downloaded by NetSDK
+                list.put(t);
+                return 0;
+            }
+            if (!DeviceManagerJni.channelOk(t.optString("DeviceId"), t.optInt("ChannellId"))) return -1;
             list.put(t);
             for (int p = 20; p <= 100; p += 20) {
                 int percent = p;

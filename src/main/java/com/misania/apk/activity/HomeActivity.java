@@ -456,6 +456,9 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
             } else if (resultCode == 120) {
                 Log.e(TAG, "onActivityResult: 120");
                 selectedFragment(FRAGMENT_ALARMS,true);
+            } else if (resultCode == 111) {
+                // back from the album (started here): the Me tab refreshes its count
+                meFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
             e.printStackTrace();

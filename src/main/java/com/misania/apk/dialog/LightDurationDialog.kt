@@ -22,7 +22,7 @@ class LightDurationDialog(context: Context) : Dialog(context) {
 
     interface WhiteLightDurationListener {
 
-        fun onWhiteLightDuration(duration: String?)
+        fun onWhiteLightDuration(duration: String)
     }
 
     private lateinit var binding: DialogWhitelightDurationBinding
@@ -63,9 +63,11 @@ class LightDurationDialog(context: Context) : Dialog(context) {
 
         binding.whitelightCancelTv.setOnClickListener { dismiss() }
 
-        // Passes the trimmed text, which may be empty, before closing.
+        // Passes the trimmed text before closing; an empty entry is refused and the dialog stays.
         binding.whitelightOkTv.setOnClickListener {
-            durationListener?.onWhiteLightDuration(binding.whitelightDurationEdit.text.toString().trim())
+            val duration = binding.whitelightDurationEdit.text.toString().trim()
+            if (duration.isEmpty()) return@setOnClickListener
+            durationListener?.onWhiteLightDuration(duration)
             dismiss()
         }
 

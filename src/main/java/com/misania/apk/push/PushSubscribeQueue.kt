@@ -6,7 +6,7 @@ import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -56,8 +56,9 @@ class PushSubscribeQueue(
 
     // 停止消费者队列
     fun stop() {
-        // The scope cannot be reused after cancel, so start launches nothing after stop.
-        scope.cancel()
+        // Cancels the running consumers but keeps the scope usable, so the next start (Home's
+        // onResume) retries again.
+        scope.coroutineContext.cancelChildren()
     }
 
     // 添加任务到队列

@@ -182,7 +182,7 @@ public class WebSocketClientService extends Service {
     }
 
     private void initSocketClient() {
-        URI uri = URI.create("ws://alerts.example:3000");
+        URI uri = URI.create(PushServerSetting.getUrl("ws://alerts.example:3000"));
         jWebSocketClient = new JWebSocketClient(uri) {
             @Override
             public void onMessage(String message) {
@@ -285,7 +285,7 @@ public class WebSocketClientService extends Service {
                 isFirstSetUp = true;
                 Log2.i(TAG, "jdoe_websocket_onClose" + reason + ",remote=" + remote);
                 String udid = AppTokenSPUtils.getUDID();
-                if (udid.length() > 0) {
+                if (udid != null && udid.length() > 0) {
                     DeviceManagerJni.getInstant().setAPNSClientID(1, udid + "_1036");
                 }
             }

@@ -840,13 +840,13 @@ public class AlarmMainLayoutPre {
      * Keeps the device menu list in step with DeviceManager. Status 0 adds or replaces the device
      * at deviceIndex, status 1 removes that position, and -1 means no change. An add index past
      * the end of the menu list appends at the end instead of at that index. An empty device list
-     * returns before the menu is touched.
+     * returns before an add; a delete still applies (the last device deleted leaves the menu).
      */
     public void updateAlarmDeviceMenu(AlarmMenuSelectLayout<DeviceInfos> alarmDeviceMenuLayout, int deviceIndex, int status) {
         if (deviceIndex != -1) {
             List<DeviceInfos> menuListData = alarmDeviceMenuLayout.getMenuListData();
             List<DeviceInfos> deviceList = DeviceManager.getInstant().getDeviceList();
-            if (deviceList.size() < 1) {
+            if (deviceList.size() < 1 && status != 1) {
                 return;
             }
             if (status == 0) {
@@ -1325,8 +1325,9 @@ public class AlarmMainLayoutPre {
         intent.putExtra("selecteWindow", selecteWindow);
         intent.putExtra("deviceIndex", deviceIndex);
         // Date and time are joined as stored, without the slash replacement or date split that
-        // playVideo applies.
-        intent.putExtra("alarmPlaybackTime", bean.getDate()+" "+bean.getTime());
+        // playVideo applies; a set playDate (the real day of an alarm filed under today) wins, as in
+        // playVideo.
+        intent.putExtra("alarmPlaybackTime", (bean.getPlayDate() != null ? bean.getPlayDate() : bean.getDate())+" "+bean.getTime());
         activity.startActivityForResult(intent, 0);
     }
 }

@@ -445,12 +445,12 @@ public class DeviceManagerFragmentPre {
         DeleteDialog deleteDialog = new DeleteDialog(activity, new DeleteListener() {
             @Override
             public void sureDelete() {
-                DialogUtil.getInstance().showLoadDialog(context, UIUtils.getString(R.string.TK_Deleting));
                 if (deviceList == null || deviceList.size() <= pos) return;
 
                 DeviceInfos deviceListBean = deviceList.get(pos);
                 Log.e("vzlog", "vzlog_deleteDeviceSure: deviceListBean =  = " + CommUtils.getInstant().getGson().toJson(deviceListBean));
                 if (deviceListBean == null) return;
+                DialogUtil.getInstance().showLoadDialog(context, UIUtils.getString(R.string.TK_Deleting));
 
                 // Deletion and group rewrites run on the pool thread. All UI updates come back
                 // through runOnUiThread below.

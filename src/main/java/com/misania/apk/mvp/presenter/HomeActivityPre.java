@@ -894,8 +894,11 @@ public class HomeActivityPre {
                                             appSettingInfo.setVideoFlowShow(value);
                                         } else if (appAlarmNoti.equals("whetherDisplayThumbnail")) {
                                             appSettingInfo.setWhetherDisplayThumbnail(value);
-                                            DeviceManagerFragment.getInstant().notifyDeviceListChanged(-3, 0, "0");
-                                            DeviceManagerFragment.getInstant().notifyFavoritesListChanged(-1, -1);
+                                            // views: refreshed on the main thread (from this pool thread the refresh was swallowed)
+                                            homeActivity.runOnUiThread(() -> {
+                                                DeviceManagerFragment.getInstant().notifyDeviceListChanged(-3, 0, "0");
+                                                DeviceManagerFragment.getInstant().notifyFavoritesListChanged(-1, -1);
+                                            });
                                         } else if (appAlarmNoti.equals("openAuthID")) {
                                             appSettingInfo.setOpenAuthID(value);
                                         }

@@ -28,6 +28,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.misania.apk.EventBusBean.DownLoadViceoEvent;
 import com.misania.apk.EventBusBean.FishEvent;
+import com.misania.apk.EventBusBean.PanoramicEvent;
 import com.misania.apk.EventBusBean.VideoWindowPlayStateEvent;
 import com.misania.apk.R;
 import com.misania.apk.activity.MainVideoActivity;
@@ -937,7 +938,7 @@ public class MainVideoActivityPre {
                         }
                         if (playWindow.isOpenPanoramic()) {
                             //关闭全景
-                            EventBusUtils.setPanoramicEvent(1);
+                            EventBusUtils.setPanoramicEvent(PanoramicEvent.CLOSE_PANORAMIC);
                         }
                     }
                 }

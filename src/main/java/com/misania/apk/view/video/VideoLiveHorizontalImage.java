@@ -460,25 +460,25 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
                     if (liveImagePanelSeekBar != null) {
                         liveImagePanelSeekBar.setProgress(progress);
                     }
-                    brightnessValue = progress;
+                    brightnessValue = value;
                     break;
                 case 2:
                     if (liveImagePanelSeekBar != null) {
                         liveImagePanelSeekBar.setProgress(progress);
                     }
-                    contrastValue = progress;
+                    contrastValue = value;
                     break;
                 case 3:
                     if (liveImagePanelSeekBar != null) {
                         liveImagePanelSeekBar.setProgress(progress);
                     }
-                    saturationValue = progress;
+                    saturationValue = value;
                     break;
                 case 4:
                     if (liveImagePanelSeekBar != null) {
                         liveImagePanelSeekBar.setProgress(progress);
                     }
-                    acutenessValue = progress;
+                    acutenessValue = value;
                     break;
             }
         });

@@ -133,8 +133,9 @@ public class VideoLiveHorizontalMiddleView extends BaseVideoHorizontalPanel {
         mPlayBackToolAdapter.setItemListener(position -> {
             CenterMenuItem centerMenuItem = (CenterMenuItem) mPlayBackToolAdapter.getMenuItemList().get(position);
             VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
-            // ID 0 sends 5 and ID 4 sends 7 unconditionally. IDs 1 and 3 send events 2 and 4 only
-            // at status 13. ID 2 and unknown IDs do nothing.
+            // ID 0 sends 5 and ID 4 sends 7 unconditionally, 7 with 2 (pause) while playing (status
+            // 13) and 1 (play) otherwise. IDs 1 and 3 send events 2 and 4 only at status 13. ID 2
+            // and unknown IDs do nothing.
             switch (centerMenuItem.ID) {
                 case 0:
                     EventBusUtils.sendMiddleViewEvent(5);
@@ -150,7 +151,7 @@ public class VideoLiveHorizontalMiddleView extends BaseVideoHorizontalPanel {
                     }
                     break;
                 case 4:
-                    EventBusUtils.sendMiddleViewEvent(7);
+                    EventBusUtils.sendMiddleViewEvent(7, playWindow != null && playWindow.getVideoStatus() == 13 ? 2 : 1);
                     break;
             }
         });

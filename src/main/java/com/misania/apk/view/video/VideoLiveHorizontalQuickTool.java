@@ -976,6 +976,28 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
     }
 
     /**
+     * 云台控制
+     */
+    public void liveHorizontalPtz() {
+        toolVisibleInType(10);
+        removeCallbacks(hidden);
+        removeAllPanel();
+        setOperatorViewGone();
+        VideoPlayWindow playWindow = mWindowSingleManager.getPlayWindow();
+        if (playWindow != null && playWindow.getVideoStatus() == 13 && !mWindowSingleManager.isCloseAll()
+                && mWindowSingleManager.isPtzAbility()) {
+            VideoLiveHorizontalPtzRootPanel horizontalPtzRootPanel = mWindowSingleManager.getHorizontalPtzRootPanel(mContext);
+            if (lParent.indexOfChild(horizontalPtzRootPanel) != -1)
+                lParent.removeView(horizontalPtzRootPanel);
+            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            lParams.gravity = Gravity.RIGHT;
+            lParent.addView(horizontalPtzRootPanel, lParams);
+            mVideoPanels.add(horizontalPtzRootPanel);
+            EventBusUtils.videoPlayLiveQuickEvent(9);
+        }
+    }
+
+    /**
      * 外设控制
      */
     public void liveHorizontalAlarmIO() {

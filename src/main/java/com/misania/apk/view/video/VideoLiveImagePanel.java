@@ -249,11 +249,13 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBusUtils.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventBusUtils.unregister(this);
         // Values return to the defaults so the next attach starts from them until the sensor is
         // read again. The seek bar itself is not changed here.
         brightnessValue = DEFAULT_VALUE;

@@ -1,0 +1,6 @@
+package com.misania.apk.EventBusBean
+
+/**
+ * Posted when playback has stepped one frame; carries nothing.
+ */
+class FramePlayEvent

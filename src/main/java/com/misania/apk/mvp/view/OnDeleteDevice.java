@@ -1,0 +1,5 @@
+package com.misania.apk.mvp.view;
+
+public interface OnDeleteDevice {
+    void onDeleteDevice(int pos);
+}

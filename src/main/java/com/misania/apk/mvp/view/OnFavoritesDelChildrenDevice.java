@@ -1,0 +1,5 @@
+package com.misania.apk.mvp.view;
+
+public interface OnFavoritesDelChildrenDevice {
+    void onFavoritesDelChildrenDevice(int groupPosition, int devicePosition);
+}
