@@ -2,7 +2,7 @@
  * had: the device end of the stand-in, not a NetSDK class. Every address answers as a Dahua
  * device (camera of one channel unless provisioned otherwise). A device that was never
  * provisioned takes the user and password of its first login; afterwards a different password
- * is refused (nError 1), a different user too (nError 2), and the fifth wrong password in a row
+ * is refused (nError 1), a different user too (nError 2), and the tenth wrong password in a row
  * locks it (nError 5). A device has recorded the last 30 days up to now, one file an hour. Its
  * camera pictures and clips are the JPEG/MP4 files the native SDK stand-in writes. Tests and the
  * start harness drive the device side through provision / raiseAlarm and read back what reached
@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 public final class SimDevices {
     static final int DAYS_KEPT = 30;
+    /** Wrong passwords in a row that lock the account (each login of the app tries three times) */
+    static final int LOCK_AFTER = 10;
 
     /** One device, keyed by "address:port" or "p2p:serial". */
     public static final class Device {
@@ -148,11 +150,11 @@ public final class SimDevices {
                 d.user = user;
                 d.password = password;
             }
-            if (d.wrongPasswords >= 5) return 5;
+            if (d.wrongPasswords >= LOCK_AFTER) return 5;
             if (!d.user.equals(user)) return 2;
             if (!d.password.equals(password)) {
                 d.wrongPasswords++;
-                return d.wrongPasswords >= 5 ? 5 : 1;
+                return d.wrongPasswords >= LOCK_AFTER ? 5 : 1;
             }
             d.wrongPasswords = 0;
             return 0;

@@ -2,10 +2,19 @@ package com.misania.apk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,7 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +42,10 @@ public final class AppStart {
     private static ActivityController<? extends Activity> current;
     /** The activities started by the last launch, in order (class names). */
     private static final List<String> HISTORY = new ArrayList<>();
+    /** The controllers whose activity is resumed. */
+    private static final Set<ActivityController<? extends Activity>> RESUMED = new HashSet<>();
+    /** The controllers whose activity is stopped. */
+    private static final Set<ActivityController<? extends Activity>> STOPPED = new HashSet<>();
 
     private AppStart() {
     }
@@ -102,22 +117,93 @@ public final class AppStart {
      */
     public static void reset() {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        storageOfThisTest();
+        try {
+            // the settings in memory are those of this test's storage
+            Class<?> m = Class.forName("com.misania.apk.manager.AppInfoManager");
+            m.getMethod("initAppInfoManager").invoke(m.getMethod("getInstant").invoke(null));
+        } catch (ReflectiveOperationException ignored) {
+        }
         for (int i = LIVE.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = LIVE.get(i);
-            try {
-                c.get().finish();
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already gone
-            }
+            c.get().finish();
+            stopAndDestroy(c);
         }
         LIVE.clear();
+        RESUMED.clear();
+        STOPPED.clear();
         HISTORY.clear();
         current = null;
+        bindableServices();
         try {
             Class<?> m = Class.forName("com.misania.apk.manager.AppActivityManager");
             m.getMethod("appExit").invoke(m.getMethod("getInstance").invoke(null));
         } catch (ReflectiveOperationException ignored) {
+        }
+    }
+
+    /**
+     * The app keeps its file paths in static fields (utils.Util), made once per process from the
+     * first application; each test has its own application and files, so the paths are pointed at
+     * this test's storage (a new test starts as a new install; launches within a test share it).
+     */
+    private static void storageOfThisTest() {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File dir = app.getExternalFilesDir(null);
+        if (dir == null) {
+            dir = app.getFilesDir();
+        }
+        String root = dir.getAbsolutePath();
+        try {
+            Class<?> util = Class.forName("com.misania.apk.utils.Util");
+            String old = (String) util.getField("rootPath").get(null);
+            if (old == null || old.equals(root)) {
+                return;
+            }
+            for (Field f : util.getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == String.class
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    String v = (String) f.get(null);
+                    if (v != null && v.startsWith(old)) {
+                        String now = root + v.substring(old.length());
+                        f.set(null, now);
+                        if (!now.endsWith(".json")) {
+                            new java.io.File(now).mkdirs();
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException ignored) {
+        }
+    }
+
+    /**
+     * Robolectric hands a bound connection no binder; Android creates the service and hands over
+     * what its onBind returns. So each service of the manifest is made and its binder given for a
+     * bind to it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindableServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            if (info.services == null) {
+                return;
+            }
+            for (ServiceInfo si : info.services) {
+                try {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(si.name);
+                    ComponentName cn = new ComponentName(app.getPackageName(), si.name);
+                    Intent bind = new Intent().setComponent(cn);
+                    IBinder binder = Robolectric.buildService(cls, bind).create().get().onBind(bind);
+                    if (binder != null) {
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, binder);
+                    }
+                } catch (Throwable ignored) {
+                    // a service that cannot be made here is simply not bound
+                }
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
 
@@ -131,6 +217,7 @@ public final class AppStart {
         HISTORY.add(cls.getName());
         current = c;
         c.setup();
+        RESUMED.add(c);
         idle();
         return c;
     }
@@ -141,38 +228,146 @@ public final class AppStart {
             Intent next = nextAppIntent(c.get());
             if (next == null) {
                 if (c.get().isFinishing()) {
-                    // the screen closed without starting another: back to the one below
-                    end(c);
+                    // the screen closed without starting another: the one below comes back
+                    ActivityController<? extends Activity> closing = c;
+                    pause(closing);
+                    LIVE.remove(closing);
                     c = LIVE.isEmpty() ? null : LIVE.get(LIVE.size() - 1);
                     if (c != null) {
                         current = c;
+                        if (!started(c)) {
+                            c.restart();
+                        }
+                        STOPPED.remove(c);
                         c.resume();
-                        idle();
-                        continue;
+                        RESUMED.add(c);
                     }
+                    stopAndDestroy(closing);
+                    idle();
+                    continue;
                 }
                 break;
             }
-            Activity prev = c.get();
-            ActivityController<? extends Activity> started = start(next);
-            if (prev.isFinishing()) {
-                end(c);
-            } else if (!prev.isDestroyed()) {
-                c.pause().stop();
+            ActivityController<? extends Activity> prev = c;
+            ActivityController<? extends Activity> existing = reusable(next);
+            if (existing != null) {
+                // singleTask / CLEAR_TOP: the live instance comes forward with onNewIntent and the
+                // screens above it close
+                pause(prev);
+                List<ActivityController<? extends Activity>> above =
+                        new ArrayList<>(LIVE.subList(LIVE.indexOf(existing) + 1, LIVE.size()));
+                for (ActivityController<? extends Activity> a : above) {
+                    a.get().finish();
+                    LIVE.remove(a);
+                }
+                if (!started(existing)) {
+                    existing.restart();
+                }
+                STOPPED.remove(existing);
+                existing.newIntent(next);
+                existing.resume();
+                RESUMED.add(existing);
+                HISTORY.add(existing.get().getClass().getName());
+                current = existing;
+                for (int i = above.size() - 1; i >= 0; i--) {
+                    stopAndDestroy(above.get(i));
+                }
+                if (prev.get().isFinishing() && LIVE.remove(prev)) {
+                    stopAndDestroy(prev);
+                }
+                idle();
+                c = existing;
+                continue;
             }
+            // as Android: the screen on top pauses, the new one comes up, then the old one stops
+            // (and is destroyed when it finished)
+            pause(prev);
+            ActivityController<? extends Activity> started = start(next);
+            if (prev.get().isFinishing()) {
+                LIVE.remove(prev);
+                stopAndDestroy(prev);
+            } else {
+                stop(prev);
+            }
+            idle();
             c = started;
         }
         current = c;
         return c == null ? null : c.get();
     }
 
-    private static void end(ActivityController<? extends Activity> c) {
-        try {
-            c.pause().stop().destroy();
-        } catch (RuntimeException ignored) {
+    /**
+     * The live instance an intent brings forward instead of a new one (launch mode singleTask or
+     * singleInstance, FLAG_ACTIVITY_CLEAR_TOP, or singleTop when it is on top), else null.
+     */
+    private static ActivityController<? extends Activity> reusable(Intent intent) {
+        Class<? extends Activity> cls = activityClass(intent);
+        ActivityController<? extends Activity> found = null;
+        for (ActivityController<? extends Activity> c : LIVE) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                found = c;
+            }
         }
-        LIVE.remove(c);
-        idle();
+        if (found == null) {
+            return null;
+        }
+        int mode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        boolean top = LIVE.get(LIVE.size() - 1) == found;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (top && (mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+            return found;
+        }
+        return null;
+    }
+
+    /** Whether c's activity is resumed (its lifecycle says so; for a plain Activity, as driven here). */
+    private static boolean resumed(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (a instanceof LifecycleOwner) {
+            return ((LifecycleOwner) a).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+        }
+        return RESUMED.contains(c);
+    }
+
+    /** Whether c's activity is started (visible) at least. */
+    private static boolean started(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (a instanceof LifecycleOwner) {
+            return ((LifecycleOwner) a).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+        }
+        return !STOPPED.contains(c);
+    }
+
+    private static void pause(ActivityController<? extends Activity> c) {
+        if (resumed(c)) {
+            c.pause();
+        }
+        RESUMED.remove(c);
+    }
+
+    private static void stop(ActivityController<? extends Activity> c) {
+        pause(c);
+        if (started(c)) {
+            c.stop();
+        }
+        STOPPED.add(c);
+    }
+
+    private static void stopAndDestroy(ActivityController<? extends Activity> c) {
+        try {
+            stop(c);
+            if (!c.get().isDestroyed()) {
+                c.destroy();
+            }
+        } catch (RuntimeException ignored) {
+            // a screen that fails to close here is left
+        }
     }
 
     /** The last intent started since the last look that opens an activity of the app, or null. */

@@ -13,9 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 
 /**
  * The start: launches the app from its launcher activity (resolved from the manifest), follows each
@@ -29,8 +31,25 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         System.out.println("== launcher: " + AppStart.launcherIntent().getComponent().getClassName());
-        Activity last = AppStart.launch();
-        AppStart.idle();
+        // the host's own chatter during the start is kept back, and shown only when the start fails
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream chatter = new ByteArrayOutputStream();
+        PrintStream quiet = new PrintStream(chatter, true);
+        Activity last;
+        System.setOut(quiet);
+        System.setErr(quiet);
+        try {
+            last = AppStart.launch();
+            AppStart.idle();
+        } catch (RuntimeException | Error e) {
+            System.setOut(out);
+            System.setErr(err);
+            System.out.print(chatter);
+            throw e;
+        }
+        System.setOut(out);
+        System.setErr(err);
+        System.out.println("== through: " + String.join(" -> ", AppStart.history()));
         System.out.println("== screen: " + last.getClass().getName());
         View root = last.getWindow().getDecorView();
         print(root, 1);

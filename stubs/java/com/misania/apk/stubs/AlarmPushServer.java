@@ -34,14 +34,19 @@ public final class AlarmPushServer extends WebSocketServer {
     private final List<JsonObject> registrations = new ArrayList<>();
     private int connections;
 
-    private AlarmPushServer() {
-        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+    private AlarmPushServer(int port) {
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         setReuseAddr(true);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and waits until it listens. */
     public static AlarmPushServer begin() throws InterruptedException {
-        AlarmPushServer server = new AlarmPushServer();
+        return begin(0);
+    }
+
+    /** Starts a server on this port of 127.0.0.1 (0 = a free one) and waits until it listens. */
+    public static AlarmPushServer begin(int port) throws InterruptedException {
+        AlarmPushServer server = new AlarmPushServer(port);
         server.setDaemon(true);
         server.start();
         if (!server.started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("push server did not start");

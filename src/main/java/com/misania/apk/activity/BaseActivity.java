@@ -28,6 +28,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppActivityManager.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // after the screen's onCreate, so its content view is there for the bars to fit
         initImmersionBar();
     }
 

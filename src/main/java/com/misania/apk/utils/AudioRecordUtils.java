@@ -107,6 +107,7 @@ public class AudioRecordUtils {
             short[] frame = new short[160];
             long lastReport = 0;
             while (recording && !Thread.currentThread().isInterrupted()) {
+                long frameStart = System.currentTimeMillis();
                 int n = audioRecord.read(frame, 0, frame.length);
                 if (n <= 0) {
                     Thread.sleep(20);
@@ -122,6 +123,12 @@ public class AudioRecordUtils {
                 if (now - lastReport >= 200 && recording) {
                     lastReport = now;
                     reportLevel(String.valueOf(level));
+                }
+                // A frame is n samples of speech: keep to its pace when the microphone hands
+                // frames out faster.
+                long rest = n * 1000L / SAMPLE_RATE - (System.currentTimeMillis() - frameStart);
+                if (rest > 0) {
+                    Thread.sleep(rest);
                 }
             }
         } catch (InterruptedException e) {

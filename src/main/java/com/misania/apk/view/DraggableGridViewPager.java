@@ -35,7 +35,7 @@ import java.util.List;
 public class DraggableGridViewPager extends ViewGroup {
 
     /** Height of the delete bar over the top of the grid, in dp. */
-    private static final int DELETE_ZONE_DP = 50;
+    private static final int DELETE_ZONE_DP = 40;
     private static final int SNAP_DURATION = 250;
     private static final int MIN_FLING_VELOCITY_DP = 400;
 
@@ -200,10 +200,6 @@ public class DraggableGridViewPager extends ViewGroup {
             mAdapter.registerDataSetObserver(mDataSetObserver);
         }
         dataSetChanged();
-    }
-
-    public ArrayAdapter<?> getAdapter() {
-        return mAdapter;
     }
 
     /**

@@ -68,10 +68,6 @@ public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListen
         targetView.setTranslationY(distanceYTemp);
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void setFull(boolean full) {
         this.full = full;
     }

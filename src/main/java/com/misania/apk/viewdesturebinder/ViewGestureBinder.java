@@ -109,8 +109,4 @@ public class ViewGestureBinder {
         // Two fingers belong to the binder; single touches go on to the target (taps select).
         return multiTouch;
     }
-
-    public float getScale() {
-        return scale;
-    }
 }

@@ -47,9 +47,17 @@ public class DahuaDeviceManager implements DahuaSingleDevice.DahuaDeviceLoginLis
         if (deviceList == null) {
             return;
         }
+        List<String> listed = new ArrayList<>();
         for (DeviceInfos deviceInfos : new ArrayList<>(deviceList)) {
             if (deviceInfos != null && deviceInfos.getPlatformType() == 1 && deviceInfos.getID() != null) {
+                listed.add(deviceInfos.getID());
                 register(deviceInfos).login();
+            }
+        }
+        // devices of an earlier list (e.g. another account's) are logged out
+        for (String id : new ArrayList<>(devices.keySet())) {
+            if (!listed.contains(id)) {
+                deleteDevice(id);
             }
         }
     }
@@ -150,8 +158,17 @@ public class DahuaDeviceManager implements DahuaSingleDevice.DahuaDeviceLoginLis
         return null;
     }
 
+    /**
+     * The device's entry; one registered with other connection settings (address, port, UUID,
+     * user, password) is logged out and replaced, so that it logs in with the new ones.
+     */
     private DahuaSingleDevice register(DeviceInfos deviceInfos) {
         DahuaSingleDevice device = devices.get(deviceInfos.getID());
+        if (device != null && !sameConnection(device.getDahuaDeviceInfo(), deviceInfos)) {
+            devices.remove(deviceInfos.getID());
+            device.logout();
+            device = null;
+        }
         if (device == null) {
             device = new DahuaSingleDevice();
             device.setDahuaDeviceLoginListener(this);
@@ -159,6 +176,16 @@ public class DahuaDeviceManager implements DahuaSingleDevice.DahuaDeviceLoginLis
         }
         device.setDahuaDeviceInfo(copy(deviceInfos));
         return device;
+    }
+
+    private static boolean sameConnection(DeviceInfos a, DeviceInfos b) {
+        return a != null && b != null && a.getNetLinkType() == b.getNetLinkType() && a.getLocalPort() == b.getLocalPort()
+                && equal(a.getAddress(), b.getAddress()) && equal(a.getUUID(), b.getUUID())
+                && equal(a.getUser(), b.getUser()) && equal(a.getPassword(), b.getPassword());
+    }
+
+    private static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /** The single device changes its own copy, so DeviceManager's entry changes only by report. */

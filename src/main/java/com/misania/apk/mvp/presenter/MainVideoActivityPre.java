@@ -1556,10 +1556,11 @@ public class MainVideoActivityPre {
         if (playWindow == null) {
             return;
         }
-        // Nothing happens unless the selected window is recording.
+        // Nothing happens unless the selected window is recording. The top timer shows only with
+        // one window a page.
         if(playWindow.getIsStartRecord()){
             playWindow.setRecordSign(true);
-            mainVideoActivityInterface.onRecordSignFollowScreenNum(false);
+            mainVideoActivityInterface.onRecordSignFollowScreenNum(pScreenMode == 1);
         }
     }
 

@@ -282,10 +282,6 @@ public class VideoPlayWindowSingleManager {
         this.lightPanelSelectItem = lightPanelSelectItem;
     }
 
-    public int getWhiteLightParamMode() {
-        return whiteLightParamMode;
-    }
-
     public void setWhiteLightParamMode(int whiteLightParamMode) {
         this.whiteLightParamMode = whiteLightParamMode;
     }
