@@ -117,13 +117,6 @@ public final class AppStart {
      */
     public static void reset() {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        storageOfThisTest();
-        try {
-            // the settings in memory are those of this test's storage
-            Class<?> m = Class.forName("com.misania.apk.manager.AppInfoManager");
-            m.getMethod("initAppInfoManager").invoke(m.getMethod("getInstant").invoke(null));
-        } catch (ReflectiveOperationException ignored) {
-        }
         for (int i = LIVE.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = LIVE.get(i);
             c.get().finish();
@@ -138,41 +131,6 @@ public final class AppStart {
         try {
             Class<?> m = Class.forName("com.misania.apk.manager.AppActivityManager");
             m.getMethod("appExit").invoke(m.getMethod("getInstance").invoke(null));
-        } catch (ReflectiveOperationException ignored) {
-        }
-    }
-
-    /**
-     * The app keeps its file paths in static fields (utils.Util), made once per process from the
-     * first application; each test has its own application and files, so the paths are pointed at
-     * this test's storage (a new test starts as a new install; launches within a test share it).
-     */
-    private static void storageOfThisTest() {
-        Application app = RuntimeEnvironment.getApplication();
-        java.io.File dir = app.getExternalFilesDir(null);
-        if (dir == null) {
-            dir = app.getFilesDir();
-        }
-        String root = dir.getAbsolutePath();
-        try {
-            Class<?> util = Class.forName("com.misania.apk.utils.Util");
-            String old = (String) util.getField("rootPath").get(null);
-            if (old == null || old.equals(root)) {
-                return;
-            }
-            for (Field f : util.getFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == String.class
-                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
-                    String v = (String) f.get(null);
-                    if (v != null && v.startsWith(old)) {
-                        String now = root + v.substring(old.length());
-                        f.set(null, now);
-                        if (!now.endsWith(".json")) {
-                            new java.io.File(now).mkdirs();
-                        }
-                    }
-                }
-            }
         } catch (ReflectiveOperationException ignored) {
         }
     }

@@ -31,7 +31,7 @@ public class Util {
     /** Share QR codes. */
     public static String RQPhotoPath = rootPath + "/RQPhoto";
     /** Downloaded recordings. */
-    public static String downloadVideo = rootPath + "/DownloadVideo";
+    public static String downloadVideo = rootPath + "/DownloadVideo/";
 
     private static String rootDir() {
         Context context = Utils.getApp();

@@ -1,7 +1,5 @@
 package com.misania.apk.cloud;
 
-import com.misania.apk.AppStart;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.stubs.CloudAccountServer;
 

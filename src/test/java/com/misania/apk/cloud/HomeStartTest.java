@@ -1,8 +1,6 @@
 package com.misania.apk.cloud;
 
-import com.misania.apk.AppStart;
 import com.misania.apk.R;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.bean.initAppInfo.AppSettingInfo;
 import com.misania.apk.bean.initAppInfo.InviewUserInfo;
 import com.misania.apk.manager.AppInfoManager;

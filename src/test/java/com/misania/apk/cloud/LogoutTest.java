@@ -1,8 +1,6 @@
 package com.misania.apk.cloud;
 
-import com.misania.apk.AppStart;
 import com.misania.apk.EventBusBean.LoginResultEvent;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.manager.DeviceManager;
 import com.misania.apk.stubs.CloudAccountServer;

@@ -1,13 +1,10 @@
 package com.misania.apk.cloud;
 
-import com.misania.apk.AppStart;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.manager.DeviceManager;
 import com.misania.apk.nativeFuntion.LimitsManager;
 import com.misania.apk.stubs.CloudAccountServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -15,16 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import static com.misania.apk.cloud.CloudTests.args;
 import static com.misania.apk.cloud.CloudTests.call;
 import static com.misania.apk.cloud.CloudTests.code;
 import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 12 job 4: the main account's sub-users: list, add, delete, modify password and info. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,7 +3,6 @@ package com.misania.apk.cloud;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.misania.apk.AppStart;
 import com.misania.apk.R;
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.manager.AppInfoManager;

@@ -201,7 +201,7 @@ public class DahuaDeviceTest {
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -3);
         VideoPlayWindow window = open(id, true, TIME.format(at.getTime()));
-        File dir = new File(Util.downloadVideo).getAbsoluteFile().getParentFile();
+        File dir = new File(Util.downloadVideo);
         long before = System.currentTimeMillis();
         String start = TIME.format(at.getTime());
         at.add(Calendar.SECOND, 20);

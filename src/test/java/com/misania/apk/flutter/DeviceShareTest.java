@@ -56,10 +56,13 @@ public class DeviceShareTest {
         scanner.findViewById(R.id.capture_album).performClick();
         Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
-        for (int i = 0; i < 500 && !scanner.isFinishing(); i++) {
+        // the picture is decoded on the scanner's own worker; on a loaded machine (full suite) that
+        // can take well over 5 s, so wait up to 60 s before taking its answer
+        for (int i = 0; i < 6000 && !scanner.isFinishing(); i++) {
             FlutterPage.sleep();
             AppStart.idle();
         }
+        assertTrue("the scanner gave no answer", scanner.isFinishing());
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         AppStart.followStarts();

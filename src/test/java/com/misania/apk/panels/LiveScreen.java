@@ -54,6 +54,8 @@ final class LiveScreen {
      * camera list does (MainVideoActivity.start), in one window.
      */
     static LiveScreen open(int channels) {
+        // an earlier test's screen is left as going back from it leaves it (players released)
+        VideoPlayWindowSingleManager.getInstance().release();
         HomeActivity home = AppStart.launchTo(HomeActivity.class);
         StringBuilder chs = new StringBuilder();
         for (int ch = 1; ch <= channels; ch++) {
@@ -84,9 +86,10 @@ final class LiveScreen {
         AppStart.currentController().windowFocusChanged(true);
         idle();
         LiveScreen screen = new LiveScreen((MainVideoActivity) top, device);
-        screen.waitFor("the window plays", () -> screen.window() != null && screen.window().getVideoStatus() == 13);
+        screen.waitFor("the window plays", () -> screen.window() != null && screen.window().getVideoStatus() == 13
+                && !screen.window().isOpeningVideo());
         // the abilities (PTZ, wiper, talk) are asked for 300 ms after the stream is up
-        screen.later(1000);
+        screen.waitFor("the camera's PTZ ability is known", () -> VideoPlayWindowSingleManager.getInstance().isPtzAbility());
         return screen;
     }
 
@@ -152,7 +155,15 @@ final class LiveScreen {
         later(600);
         assertTrue(view + " is clickable", view.isClickable() || view.hasOnClickListeners());
         view.performClick();
-        idle();
+        later(100);
+    }
+
+    /** A tap on the middle of the video (the grid). */
+    void tapVideo() {
+        View grid = activity.findViewById(com.misania.apk.R.id.main_video_scroll_view);
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() / 2f, grid.getHeight() / 2f);
+        touch(grid, MotionEvent.ACTION_UP, grid.getWidth() / 2f, grid.getHeight() / 2f);
+        later(400);
     }
 
     /** Presses (down) or lets go (up) of view. */

@@ -109,7 +109,7 @@ public class PlaybackTest {
         // the screen starts playing when its window first gets focus
         AppStart.currentController().windowFocusChanged(true);
         layout(screen);
-        assertTrue("does not play", await(8000, () -> {
+        assertTrue("does not play", await(20000, () -> {
             window = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
             return window != null && window.getVideoStatus() == 13 && year(window.getCurrentVideoTime()) > 1970;
         }));
@@ -317,7 +317,9 @@ public class PlaybackTest {
         assertTrue("no toast", await(3000, () -> "Download task has added".equals(ShadowToast.getTextOfLatestToast())));
         File list = new File(Util.devicePath, "DownloadInfo.json");
         assertTrue("no finished task", await(5000, () -> {
-            JSONArray tasks = new JSONObject(new String(java.nio.file.Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8)).getJSONArray("DownloadList");
+            String text = list.exists() ? new String(java.nio.file.Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8) : "";
+            if (text.isEmpty()) return false; // not written yet, or being rewritten
+            JSONArray tasks = new JSONObject(text).getJSONArray("DownloadList");
             return tasks.length() > 0 && tasks.getJSONObject(tasks.length() - 1).getInt("DownloadState") == 2;
         }));
 

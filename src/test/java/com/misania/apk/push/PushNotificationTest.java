@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.misania.apk.AppStart;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.stubs.AlarmPushServer;
 import com.misania.apk.utils.AppTokenSPUtils;
 

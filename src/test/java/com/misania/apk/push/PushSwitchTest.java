@@ -2,7 +2,6 @@ package com.misania.apk.push;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.misania.apk.AppStart;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.cloud.CloudTests;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.nativeFuntion.DeviceManagerJni;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.misania.apk.cloud.CloudTests.args;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 13 job 4: a push switch that fails is queued, retried every 5 s while Home is shown, and kept when Home stops. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.misania.apk.AppStart;
 import com.misania.apk.activity.FingerprintActivity;
-import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.alarms.AlarmsRepository;
 import com.misania.apk.bean.home.AlarmsListBean;
 import com.misania.apk.cloud.CloudTests;

@@ -42,7 +42,9 @@ class PtzRootControl {
         selectedColor = Color.parseColor(CustomConfigureManager.getInstant().getApp_type().equals(APPType.FR01)
                 ? ColorManager.getInstant().getColorInfo().getRed_color() : ColorManager.getInstant().getColorInfo().getBrand1());
         for (int i = 0; i < DIRECTION_IDS.length; i++) {
-            bindDirection(root.findViewById(DIRECTION_IDS[i]), DIRECTIONS[i][0], DIRECTIONS[i][1]);
+            TextView arrow = root.findViewById(DIRECTION_IDS[i]);
+            arrow.setTextColor(normalColor);
+            bindDirection(arrow, DIRECTIONS[i][0], DIRECTIONS[i][1]);
         }
         int[] colored = {R.id.ptzZoom, R.id.ptzIris, R.id.ptzFocus, R.id.ptzPreset, R.id.ptzCruise, R.id.ptzScan,
                 R.id.ptzRootTitle, R.id.ptzRootClose};
