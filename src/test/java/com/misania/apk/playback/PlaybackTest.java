@@ -32,6 +32,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -188,6 +189,12 @@ public class PlaybackTest {
             }
         }
         return null;
+    }
+
+    /** The screens close with the test, so none gets a layout pass in the next one. */
+    @After
+    public void closeScreens() {
+        AppStart.reset();
     }
 
     @Test
