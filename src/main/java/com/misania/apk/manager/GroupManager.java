@@ -3,8 +3,11 @@ package com.misania.apk.manager;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.misania.apk.bean.home.ChannelInfo;
+import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.bean.home.GroupListBean;
 import com.misania.apk.utils.CommUtils;
+import com.misania.apk.utils.SumDeviceUtils;
 import com.misania.apk.utils.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +29,8 @@ import java.util.List;
  * folder's JSON to modifyGroup/deleteGroupDevice to store it; removeGroup and addGroup change the
  * live list here. addDeviceToGroup stores the entry but leaves the live list to the
  * FavoriteUpdateEvent its caller posts (DeviceManagerFragment.handleFavoriteUpdate appends it).
+ * Entries take their device and channel state and names from DeviceManager when they are read or
+ * stored.
  */
 public class GroupManager {
     private static final String TAG = "GroupManager";
@@ -70,6 +75,7 @@ public class GroupManager {
             for (GroupListBean group : read) {
                 if (group == null) continue;
                 if (group.getDevices() == null) group.setDevices(new ArrayList<GroupListBean.GroupBean>());
+                for (GroupListBean.GroupBean entry : group.getDevices()) fill(entry);
                 groupList.add(group);
             }
         }
@@ -230,6 +236,7 @@ public class GroupManager {
                     if (!contains(copy(devices), b.getID(), b.getChannelID())) devices.add(b);
                 }
             }
+            for (GroupListBean.GroupBean entry : devices) fill(entry);
             copy.setDevices(devices);
             out.add(copy);
         }
@@ -244,6 +251,27 @@ public class GroupManager {
         } catch (Exception e) {
             Log.w(TAG, "write " + filePath + ": " + e);
             return false;
+        }
+    }
+
+    /** An entry's state and names from its device, as a status update patches them. */
+    private static void fill(GroupListBean.GroupBean entry) {
+        DeviceInfos device = entry == null ? null : DeviceManager.getInstant().getDeviceInfoByDeviceID(entry.getID());
+        if (device == null) return;
+        List<ChannelInfo> channels = device.getChannels();
+        entry.setDeviceNickName(SumDeviceUtils.INSTANCE.getDeviceName(device));
+        entry.setDeviceType(device.getDeviceType());
+        entry.setChannelNum(channels == null ? 0 : channels.size());
+        if (channels == null || channels.isEmpty()) {
+            entry.setChannelNickName(device.getNickName());
+            entry.setStatus(device.getStatus());
+            return;
+        }
+        for (ChannelInfo channel : channels) {
+            if (channel != null && channel.getID() == entry.getChannelID()) {
+                entry.setChannelNickName(channel.getNickName());
+                entry.setStatus(channel.getStatus());
+            }
         }
     }
 

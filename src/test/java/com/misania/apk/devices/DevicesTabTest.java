@@ -22,11 +22,13 @@ import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.MainVideoActivity;
 import com.misania.apk.activity.SunellAlbumActivity;
 import com.misania.apk.bean.home.GroupListBean;
+import com.misania.apk.cloud.CloudTests;
 import com.misania.apk.fragment.DeviceManagerFragment;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.manager.DeviceManager;
 import com.misania.apk.manager.GroupManager;
 import com.misania.apk.nativeFuntion.DeviceManagerJni;
+import com.misania.apk.push.DevicePushControl;
 import com.misania.apk.utils.EventBusUtils;
 import com.misania.apk.view.video.VideoPlayWindowSingleManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -365,7 +368,9 @@ public class DevicesTabTest {
         GroupListBean empty = GroupManager.getInstant().getGroupInfoById("2");
         assertEquals(1, empty.getDevices().size());
         assertEquals("1", empty.getDevices().get(0).getID());
-        assertEquals(1, new JSONArray(DevicesTab.read(DevicesTab.groupFile())).getJSONObject(1).getJSONArray("devices").length());
+        JSONObject entry = new JSONArray(DevicesTab.read(DevicesTab.groupFile())).getJSONObject(1).getJSONArray("devices").getJSONObject(0);
+        assertEquals(1, entry.getInt("status"));
+        assertEquals("Front door", entry.getString("deviceNickName"));
 
         // a new folder
         click(folders.getChildAt(0));
@@ -376,6 +381,76 @@ public class DevicesTabTest {
         assertEquals("Garden", GroupManager.getInstant().getGroupList().get(2).getName());
         assertEquals(4, folders.getAdapter().getItemCount());
         assertTrue(DevicesTab.read(DevicesTab.groupFile()).contains("Garden"));
+
+        // read again as the next start does: the entry still plays online
+        GroupManager.getInstant().initGroupManager();
+        playsOnline(home, "Empty");
+    }
+
+    /** Plays the favourite folder from the list and returns its windows, each online. */
+    private static JSONArray playsOnline(HomeActivity home, String folder) throws Exception {
+        later();
+        DevicesTab.listMode();
+        click(row(R.id.rv_home_group_list, R.id.tv_group_name, folder).findViewById(R.id.ll_group_item));
+        JSONArray windows = new JSONArray(videoStart(home).getStringExtra("deviceInfo"));
+        for (int i = 0; i < windows.length(); i++) assertEquals(1, windows.getJSONObject(i).getInt("videoChannelState"));
+        return windows;
+    }
+
+    // issue 23: favourites a Flutter page makes are counted on the card, show online and play
+    @Test
+    public void flutterFavouritesAreCountedShowOnlineAndPlayAlsoAfterARestart() throws Exception {
+        HomeActivity home = DevicesTab.start(DEVICES, "[{\"ID\":\"1\",\"name\":\"Outside\",\"devices\":[]}]");
+        assertEquals(true, CloudTests.raw("sdk_addDeviceToFavorite", CloudTests.args("groupId", "1", "deviceIds", Arrays.asList("1", "2_2", "2_3"))));
+        assertEquals("3", name(row(R.id.rv_grid_group_list, R.id.tv_new_group_name, "Outside"), R.id.tv_new_group_number));
+        DevicesTab.listMode();
+        View outside = row(R.id.rv_home_group_list, R.id.tv_group_name, "Outside");
+        click(outside.findViewById(R.id.ttf_group_spread_tv));
+        RecyclerView entries = row(R.id.rv_home_group_list, R.id.tv_group_name, "Outside").findViewById(R.id.rv_group_device);
+        for (int i = 0; i < 3; i++) assertEquals(1f, entries.getChildAt(i).findViewById(R.id.ll_group_device_item).getAlpha(), 0);
+        assertEquals("Front door", playsOnline(home, "Outside").getJSONObject(0).getString("nickName"));
+        GroupManager.getInstant().initGroupManager();   // as the next start reads them
+        assertEquals("Yard NVR", playsOnline(home, "Outside").getJSONObject(2).getString("nickName"));
+    }
+
+    // issue 23: the id a Flutter page selects names the device and channel that play
+    @Test
+    public void selectedIdsPlayTheDevicesAndChannelsTheyName() throws Exception {
+        HomeActivity home = DevicesTab.start(DEVICES.substring(0, DEVICES.length() - 1) + ",{\"ID\":\"11\",\"nickName\":\"Porch\","
+                + "\"address\":\"cam-porch.local\",\"UUID\":\"\",\"localPort\":80,\"netLinkType\":1,\"platformType\":0,\"deviceType\":1}]", "[]");
+        assertEquals(0, CloudTests.raw("sdk_playSelectDevices", CloudTests.args("selectIds", Arrays.asList("1", "11", "2_1", "2_2"), "isLive", false)));
+        JSONArray windows = new JSONArray(videoStart(home).getStringExtra("deviceInfo"));
+        String[] played = new String[windows.length()];
+        for (int i = 0; i < played.length; i++) played[i] = windows.getJSONObject(i).getString("ID") + "_" + windows.getJSONObject(i).getInt("videoChannelId");
+        assertEquals(List.of("1_1", "11_1", "2_1", "2_2"), Arrays.asList(played));
+    }
+
+    // issue 23: a deleted device's push goes off before it goes, a later device with its id keeps its push
+    @Test
+    public void aDeletedDevicesPushGoesOffFirstAndALaterDeviceKeepsItsPush() throws Exception {
+        DevicePushControl.INSTANCE.getPushSubscribeQueue().clearSubscribeQueue();
+        DevicesTab.start(DEVICES, GROUPS);
+        DevicesTab.listMode();
+        click(row(R.id.rv_device_list, R.id.tv_device_name, "Yard NVR").findViewById(R.id.ll_device_item_delete));
+        clickInDialog(R.id.delete_dialog_ok);
+        waitFor("the row removed", () -> texts(R.id.rv_device_list, R.id.tv_device_name).size() == 2);
+        assertEquals(0, CloudTests.raw("sdk_delete_device", CloudTests.args("devId", "3")));
+        // new devices take the freed ids 2 and 3; a queued switch would reach them within the 5 s retry
+        DeviceManagerJni.getInstant().addShareDevice(CloudTests.device("", "North", "10.0.0.7"));
+        DeviceManagerJni.getInstant().addShareDevice(CloudTests.device("", "South", "10.0.0.8"));
+        for (long end = System.currentTimeMillis() + 5500; System.currentTimeMillis() < end; Thread.sleep(50)) AppStart.idle();
+        for (String id : new String[]{"2", "3"}) {
+            assertEquals(1, new JSONObject(DeviceManagerJni.getInstant().getDeviceInfoAndUpdate(id)).getInt("setAPPPush"));
+        }
+    }
+
+    // issue 23: a rename from a Flutter page shows on Home
+    @Test
+    public void aRenameShowsOnHome() {
+        DevicesTab.start(DEVICES, "[]");
+        DevicesTab.listMode();
+        assertEquals("", CloudTests.raw("sdk_change_device_name", CloudTests.args("devId", "2", "name", "Back yard")));
+        assertEquals(List.of("Front door", "Back yard", "Garage"), texts(R.id.rv_device_list, R.id.tv_device_name));
     }
 
     // job 8

@@ -202,7 +202,7 @@ public class DeviceMethodCallsTest {
     // job 9
     @Test
     public void playSelectedChannelsAndAlarmPlayback() {
-        // one device only: a selected id picks the first device whose ID it contains
+        // one device only
         for (DeviceInfos d : new java.util.ArrayList<>(DeviceManager.getInstant().getDeviceList())) {
             DeviceManager.getInstant().deleteDevice(d.getID());
         }

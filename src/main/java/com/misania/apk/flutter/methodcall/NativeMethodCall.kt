@@ -374,9 +374,8 @@ object NativeMethodCall {
 				var id = "${selectIdList[index]}"
 				// 解析当前 id 所对应的 DeviceInfos
 				val deviceInfos = DeviceManager.getInstant().deviceList.find {
-					// Picks the first device whose id is contained in the selected id, e.g.
-					// "abc_2" matches device "abc".
-					id.contains(it.id)
+					// The device id is the part before "_", e.g. "abc_2" names device "abc".
+					it.id == id.substringBefore("_")
 				}
 				deviceInfos?.let { info ->
 					var chanelIndex = 1

@@ -460,11 +460,12 @@ public class DeviceManagerFragmentPre {
                         //更新报警页的设备菜单
                         AlarmsFragment.getInstant().updateAlarmDeviceMenu(pos, 1);
 
+                        // App push is turned off for the device, on this thread while it is still
+                        // there, whatever the deletion result.
+                        DevicePushControl.syncAllDevicesPush(java.util.Collections.singletonList(deviceListBean), false, false);
                         // The code treats a negative ret as failure. On success ret is passed on
                         // to notifyDeviceListChanged.
                         int ret = DeviceManager.getInstant().deleteDevice(deviceListBean.getID());
-                        // App push is turned off for the device whatever the deletion result.
-                        DevicePushControl.setSingleDeviceAppPushState(myHomeFragment, deviceListBean.getID(), false);
                         boolean isNeedNotifyFavorites = false;
                         if (ret >= 0) {
                             if (groupList != null) {
@@ -483,7 +484,6 @@ public class DeviceManagerFragmentPre {
                                             if (groupBean != null) {
                                                 if (deviceListBean.getID().equals(groupBean.getID())) {
                                                     devices.remove(j);
-                                                    DevicePushControl.setSingleDeviceAppPushState(myHomeFragment, groupBean.getID(), false);
                                                     j--;
                                                     isNeedUpdate = true;
                                                 }

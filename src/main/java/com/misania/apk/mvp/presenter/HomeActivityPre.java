@@ -316,7 +316,7 @@ public class HomeActivityPre {
                                 DeviceManagerJni.getInstant().changeDeviceNickName(devId, name);
                                 DeviceManagerJni.getInstant().setDeviceOperate(devId, false);
 
-                                homeActivityInterface.continueToAddDevice(-1, 0);
+                                homeActivityInterface.continueToAddDevice(-2, 0);
 
                                 result.success("");
                             } else if (call.method.equals("sdk_search_device")) {
@@ -673,12 +673,14 @@ public class HomeActivityPre {
                                     return;
                                 }
 
+                                // Push goes off on this thread while the device is still there.
+                                DeviceInfos pushDevice = DeviceManager.getInstant().getDeviceInfoByDeviceID(deviceId);
+                                if (pushDevice != null) DevicePushControl.syncAllDevicesPush(java.util.Collections.singletonList(pushDevice), false, false);
                                 int nRet = DeviceManager.getInstant().deleteDevice(deviceId);
 
                                 if (nRet >= 0) {
                                     HttpRequest.getInstance().onCollectSyncDevToCloud();
                                     AlarmsFragment.getInstant().updateAlarmDeviceMenu(nRet, 1);
-                                    DevicePushControl.setSingleDeviceAppPushState(homeActivity, deviceId, false);
 
                                     boolean isNeedNotifyFavorites = false;
                                     if (nRet >= 0) {
@@ -1217,6 +1219,7 @@ public class HomeActivityPre {
                                     String selectGroupJson = CommUtils.getInstant().getGson().toJson(selectGroup);
                                     int nCode = GroupManager.getInstant().modifyGroup(selectGroupJson);
                                     if (nCode == 0) {
+                                        DeviceManagerFragment.getInstant().notifyFavoritesListChanged(GroupManager.getInstant().getGroupList().indexOf(selectGroup), 0);
                                         updateFavorite();
                                         HttpRequest.getInstance().onCollectSyncDevToCloud();
                                     }
