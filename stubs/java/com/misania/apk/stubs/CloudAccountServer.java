@@ -8,7 +8,9 @@
  *
  * Every request is a POST of a JSON object {"action": .., ..} to /account, /subuser or /device; the
  * reply is {"code": 0 | an error code of network/HttpErrorCode, "msg": .., "data": ..}. A run points
- * the app at it with AppSettingInfo.appPlatformServerIP = address(). */
+ * the app at it with AppSettingInfo.appPlatformServerIP = address().
+ * It also takes the app's log uploads: a POST of a zip to /log?name=<file> is kept by name when it
+ * reads as a zip (200), else refused (400). */
 package com.misania.apk.stubs;
 
 import com.google.gson.JsonArray;
@@ -69,6 +71,8 @@ public final class CloudAccountServer {
     private final Map<String, String> mailedCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private String redirectTo;
+    /** the uploaded log zips: file name -> the names of the files in it */
+    private final Map<String, List<String>> logs = new LinkedHashMap<>();
     private int requests;
 
     private CloudAccountServer(HttpServer http) {
@@ -82,6 +86,7 @@ public final class CloudAccountServer {
         for (String path : new String[]{"/account", "/subuser", "/device"}) {
             http.createContext(path, server::handle);
         }
+        http.createContext("/log", server::keepLog);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "CloudAccountServer");
             t.setDaemon(true);
@@ -169,7 +174,29 @@ public final class CloudAccountServer {
         return requests;
     }
 
+    /** The log zips uploaded so far: file name -> the names of the files in it. */
+    public synchronized Map<String, List<String>> logs() {
+        return new LinkedHashMap<>(logs);
+    }
+
     // ---- HTTP ----
+
+    private void keepLog(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String name = query != null && query.startsWith("name=") ? query.substring(5) : "";
+        List<String> files = new ArrayList<>();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(exchange.getRequestBody())) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) files.add(e.getName());
+        }
+        boolean ok = "POST".equals(exchange.getRequestMethod()) && !name.isEmpty() && !files.isEmpty();
+        if (ok) {
+            synchronized (this) {
+                logs.put(name, files);
+            }
+        }
+        exchange.sendResponseHeaders(ok ? 200 : 400, -1);
+        exchange.close();
+    }
 
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;

@@ -273,10 +273,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // Reread on every resume because the account can change on the pages opened from this
-        // screen.
+        // Reread on every resume because the account and the downloads can change on the pages
+        // opened from this screen.
         super.onResume();
         accountLoginState();
+        upDataImgNum();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.misania.apk.network.HttpRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +53,10 @@ public class Log2 {
 
     /** The log directory; null until setUp ran. */
     private static File logDir;
-    /** Where zipLogAndUpload sends the zipped logs (HTTP POST of the zip); none by default. */
+    /**
+     * Where zipLogAndUpload sends the zipped logs (HTTP POST of the zip); when not set, the cloud
+     * account server's /log, at the address the app's settings give (HttpRequest.getServerAddress).
+     */
     public static volatile String uploadUrl;
     private static final long KEEP_MS = 6L * 24 * 60 * 60 * 1000;
 
@@ -82,12 +86,11 @@ public class Log2 {
     }
 
     /**
-     * Sends the logs zipped earlier and not yet sent (Log/upload/*.zip), in the background, when an
-     * upload server is set.
+     * Sends the logs zipped earlier and not yet sent (Log/upload/*.zip), in the background.
      */
     public static void uploadLog() {
         final File dir = logDir;
-        if (dir == null || uploadUrl == null) {
+        if (dir == null) {
             return;
         }
         new Thread(() -> {
@@ -119,8 +122,6 @@ public class Log2 {
                 File zip = zipLogs(dir);
                 if (zip == null) {
                     msg = "zip failed";
-                } else if (uploadUrl == null) {
-                    msg = "no upload server";
                 } else {
                     String err = post(zip);
                     ok = err == null;
@@ -215,11 +216,16 @@ public class Log2 {
         return zip;
     }
 
-    /** POSTs the file to uploadUrl; null when the server took it, else the error. */
+    /** POSTs the file to the upload address; null when the server took it, else the error. */
     private static String post(File file) {
         HttpURLConnection c = null;
         try {
-            c = (HttpURLConnection) new URL(uploadUrl + (uploadUrl.contains("?") ? "&" : "?") + "name=" + file.getName()).openConnection();
+            String url = uploadUrl;
+            if (url == null) {
+                String address = HttpRequest.getInstance().getServerAddress();
+                url = (address.contains("://") ? address : "https://" + address).replaceAll("/+$", "") + "/log";
+            }
+            c = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?") + "name=" + file.getName()).openConnection();
             c.setConnectTimeout(10000);
             c.setReadTimeout(20000);
             c.setDoOutput(true);

@@ -3,8 +3,10 @@ package com.misania.apk.manager;
 import android.content.Context;
 import android.util.Log;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.misania.apk.base.APPType;
 import com.misania.apk.bean.custom.About;
 import com.misania.apk.bean.custom.CloudAccount;
@@ -14,6 +16,7 @@ import com.misania.apk.bean.custom.Home;
 import com.misania.apk.bean.custom.LiveMenu;
 import com.misania.apk.bean.custom.PlayBackMenu;
 import com.misania.apk.bean.custom.Tutk;
+import com.misania.apk.flutter.utils.VideoMoreToolsEditUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,16 @@ public class CustomConfigureManager {
         }
         strCustomConfiguration = json != null && parsed != null ? json : "";
         config = parsed != null ? parsed : new Config();
+        // the tool ids edited on the more-tools page, kept by VideoMoreToolsEditUtils, replace the shipped ones
+        String saved = SPStaticUtils.getString(VideoMoreToolsEditUtils.KEY_MORE_TOOLS_EDIT, "");
+        if (!saved.isEmpty()) {
+            try {
+                config.liveBaseBottomFlutterList = new Gson().fromJson(saved, new TypeToken<List<Integer>>() {
+                }.getType());
+            } catch (RuntimeException e) {
+                Log.e(TAG, "initCustomConfiguration: " + saved + ": " + e);
+            }
+        }
     }
 
     /**

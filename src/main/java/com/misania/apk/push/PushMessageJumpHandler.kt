@@ -25,6 +25,12 @@ object PushMessageJumpHandler {
     const val TAG = "PushMessageJumpHandler"
 
     /**
+     * Each pushed alarm gets its own rowId, so the play window opens a second one; counted down from
+     * the top, above the stored alarms' rowIds, whose smallest stays the list's paging cursor.
+     */
+    private var pushRowId = Int.MAX_VALUE
+
+    /**
      * Work runs on the IO dispatcher, but the activity's lifecycle scope is what gets passed on to
      * the alarms repository.
      */
@@ -151,6 +157,7 @@ object PushMessageJumpHandler {
         item.time = pushV2Data.time
         item.notShowAlarmInfo = deviceInfos.notShowAlarmInfo
         item.play = true
+        item.rowId = pushRowId--
         return item
     }
 

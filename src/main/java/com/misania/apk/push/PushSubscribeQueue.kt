@@ -73,8 +73,10 @@ class PushSubscribeQueue(
     }
 
     fun saveToLocal(){
-        // An empty queue leaves the previously saved list untouched.
-        if(queue.size>0){
+        // An empty queue clears the saved list, so a switch that went through is not retried again.
+        if(queue.isEmpty()){
+            SPUtils.getInstance().put(SAVE_PUSH_TRY_DATA,"")
+        }else{
             val jsonArray = JSONArray()
             for(task in queue){
                 val nowTime = System.currentTimeMillis()

@@ -10,7 +10,8 @@ public class CommUtils {
 
     private static volatile CommUtils instant;
     private final Gson gson = new Gson();
-    private volatile boolean inbackGround;
+    /** True until a screen shows: the push service may run with no screen opened since the start. */
+    private volatile boolean inbackGround = true;
     private volatile boolean goAlarmInterface;
     private volatile String pushMessage;
     private volatile String finishCurrentActivity;

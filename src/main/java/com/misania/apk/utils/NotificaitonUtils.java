@@ -13,6 +13,10 @@ import androidx.core.app.NotificationCompat;
 import com.blankj.utilcode.util.Utils;
 import com.misania.apk.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Alarm notifications of the push service. A tap opens the launch gate (FingerprintActivity) with the
  * action "websocket.push.notification.click" and the payload in the extra "AlarmPushMessage"; the
@@ -65,9 +69,28 @@ public class NotificaitonUtils {
         BadgerUtil.addBadger(Utils.getApp(), 0);
     }
 
-    /** A platform (cloud) push: title and body as sent; the body is the payload Home parses. */
+    /** A platform (cloud) push: the title as sent, the alarm it tells of as text; the body is the payload Home parses. */
     public void sendPlatformNotification(Context context, String body, String title) {
-        send(context, title, body, body);
+        send(context, title, alarmText(body), body);
+    }
+
+    /**
+     * "device channel: alarm type" of a payload [{"device_name":..,"channel_name":..}],push_v2:{"main_type":..,
+     * "sub_type":..}; any other body as it is.
+     */
+    private static String alarmText(String body) {
+        int at = body.indexOf(",push_v2:");
+        if (at < 0) {
+            return body;
+        }
+        try {
+            JSONObject dv = new JSONArray(body.substring(0, at)).getJSONObject(0);
+            JSONObject v2 = new JSONObject(body.substring(at + ",push_v2:".length()));
+            return (dv.optString("device_name") + " " + dv.optString("channel_name")).trim() + ": "
+                    + UIUtils.getAlarmName(v2.optInt("main_type"), v2.optInt("sub_type"));
+        } catch (JSONException e) {
+            return body;
+        }
     }
 
     /** A push straight from a device: the message is shown and handed on as it is. */

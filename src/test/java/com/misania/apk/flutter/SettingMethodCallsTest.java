@@ -2,11 +2,17 @@ package com.misania.apk.flutter;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
@@ -14,8 +20,10 @@ import com.misania.apk.AppStart;
 import com.misania.apk.R;
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.StatusBarFlutterActivity;
+import com.misania.apk.bean.initAppInfo.AppSettingInfo;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.manager.CustomConfigureManager;
+import com.misania.apk.stubs.CloudAccountServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -132,6 +140,9 @@ public class SettingMethodCallsTest {
         assertEquals(Arrays.asList(7, 3, 12), call("get_video_menu_edite_ids", null));
         // what the video screen asks Flutter for
         assertEquals(Arrays.asList(7, 3, 12), CustomConfigureManager.getInstant().getLiveBaseBottomFlutterList());
+        // the next start reads the configuration as MyApplication.onCreate does: the edited ids stay
+        CustomConfigureManager.getInstant().initCustomConfiguration(RuntimeEnvironment.getApplication(), "app_config.json");
+        assertEquals(Arrays.asList(7, 3, 12), call("get_video_menu_edite_ids", null));
     }
 
     // job 5
@@ -144,7 +155,14 @@ public class SettingMethodCallsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         ViewGroup top = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        View submit = ((ViewGroup) ((ViewGroup) top).getChildAt(0)).getChildAt(2);
+        TextView submit = (TextView) ((ViewGroup) ((ViewGroup) top).getChildAt(0)).getChildAt(2);
+        int behind = Color.WHITE;   // the dialog's, unless the button or its row draws one
+        for (View v = submit; v != top; v = (View) v.getParent()) {
+            Drawable d = v.getBackground();
+            if (d instanceof ColorDrawable) { behind = ((ColorDrawable) d).getColor(); break; }
+            if (d instanceof GradientDrawable) { behind = ((GradientDrawable) d).getColor().getDefaultColor(); break; }
+        }
+        assertTrue("OK reads", ColorUtils.calculateContrast(submit.getCurrentTextColor(), behind) >= 3);
         submit.performClick();
         assertEquals("2024-05-06 07:08:09", picked.await().value);
     }
@@ -153,8 +171,15 @@ public class SettingMethodCallsTest {
     @Test
     public void logsShareSaveAndDismiss() throws Exception {
         StatusBarFlutterActivity page = openSettingsPage();
+        CloudAccountServer server = CloudAccountServer.start();
+        AppSettingInfo settings = AppInfoManager.getInstant().getAppInfo();
+        settings.setAppPlatformServerIP(server.address());
+        AppInfoManager.getInstant().saveAppInfo(settings);
         Map<?, ?> upload = (Map<?, ?>) call("sdk_upload_log", null);
-        assertEquals("no log server here", false, upload.get("code"));
+        server.stop();
+        assertEquals(true, upload.get("code"));
+        List<String> zipped = server.logs().values().iterator().next();
+        assertTrue(zipped.toString(), zipped.get(0).startsWith("log_"));
         assertFalse(((String) ((Map<?, ?>) call("sdk_getuuid", null)).get("result")).isEmpty());
         String qr = (String) ((Map<?, ?>) call("app_get_path_log", null)).get("imgPath");
         assertTrue(new File(qr).isFile());

@@ -184,6 +184,9 @@ public class MeTabTest {
         task.setName("1715000000000");
         assertEquals(0, PlaybackVideoPlayer.getInstant().downloadVideo(CommUtils.getInstant().getGson().toJson(task)));
         waitUntil(() -> new File(Util.downloadVideo, "1715000000000.mp4").isFile());
+        TextView count = home.findViewById(R.id.download_video_layout_num_tv);
+        AppStart.currentController().pause().resume();   // the tab shows again: the count follows the list
+        assertEquals("1", count.getText().toString());
 
         tap(home, R.id.download_video_layout);
         DownloadActivity downloads = (DownloadActivity) AppStart.followStarts();
@@ -211,6 +214,9 @@ public class MeTabTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, DownVideoManager.getInstant().getDownLoadNum(Util.devicePath + "/DownloadInfo.json"));
+        downloads.finish();
+        AppStart.followStarts();
+        assertEquals("0", count.getText().toString());
     }
 
     // job 4: settings, help (Flutter or web page) and the account row

@@ -7,6 +7,8 @@ import com.misania.apk.AppStart;
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.stubs.AlarmPushServer;
 import com.misania.apk.utils.AppTokenSPUtils;
+import com.misania.apk.utils.CommUtils;
+import com.misania.apk.utils.UIUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -70,5 +73,23 @@ public class PushServiceTest {
 
         server = AlarmPushServer.begin(port);
         PushTests.waitFor(() -> AppTokenSPUtils.getUDID() != null && server.isConnected(AppTokenSPUtils.getUDID()), 10000, "connected");
+    }
+
+    /** Android restarts the sticky service in a new process, no screen shown since: an alarm is notified, naming what it is. */
+    @Test
+    public void aColdStartedServiceNotifiesTheAlarm() throws Exception {
+        AppStart.reset();
+        Field app = CommUtils.class.getDeclaredField("instant");
+        app.setAccessible(true);
+        app.set(null, null);   // the app-wide state of a new process
+        server = AlarmPushServer.begin();
+        PushServerSetting.setUrl(server.url());
+        service = Robolectric.buildService(WebSocketClientService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        PushTests.waitFor(() -> AppTokenSPUtils.getUDID() != null && server.isConnected(AppTokenSPUtils.getUDID()), 10000, "connected");
+
+        assertTrue(server.pushAlarm(AppTokenSPUtils.getUDID(), "Alarm", "SN-Gate", "Gate", "Cam 1", 1, 2, 1, "2024/05/01 10:00:05"));
+        PushTests.waitFor(() -> PushTests.notifications().size() == 1, 5000, "notification");
+        assertEquals("Gate Cam 1: " + UIUtils.getAlarmName(1, 2), PushTests.text(PushTests.notifications().get(0)));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.misania.apk.cloud.CloudTests.args;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 13 job 4: a push switch that fails is queued, retried every 5 s while Home is shown, and kept when Home stops. */
@@ -41,19 +42,30 @@ public class PushSwitchTest {
         }
     }
 
-    @Test
-    public void aFailedSwitchIsRetriedUntilTheDeviceTakesIt() throws Exception {
-        // the user left Home and came back: Home stopped and resumed its retry queue
+    /** The user leaves Home and comes back: Home stops (keeping its retry queue) and resumes it. */
+    private static void leaveAndReturn() {
         AppStart.currentController().pause().stop();
         AppStart.currentController().restart().start().resume();
         AppStart.idle();
+    }
+
+    @Test
+    public void aFailedSwitchIsRetriedUntilTheDeviceTakesIt() throws Exception {
         // device 2 is not there (yet): switching its push off fails and is queued
         String reply = (String) CloudTests.raw("sdk_device_alarm_switch", args("deviceID", "2", "open", 0));
         assertTrue(reply, new JSONObject(reply).getInt("code") != 0);
+        leaveAndReturn();
 
         // it appears (a new device pushes to the app), and the queued switch reaches it on a retry
         DeviceManagerJni.getInstant().addShareDevice(CloudTests.device("", "Yard", "10.0.0.6"));
         PushTests.waitFor(() -> pushState("2").equals("0/1"), 12000, "the queued switch reached device 2");
+
+        // nothing is left to retry: the user's push on stays on when Home comes back
+        leaveAndReturn();
+        CloudTests.raw("sdk_device_alarm_switch", args("deviceID", "2", "open", 1));
+        leaveAndReturn();
+        Thread.sleep(500);
+        assertEquals("1/0", pushState("2"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the launcher icon leads through the gate (off by default) and the splash to Home's Devices tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,20 @@ public class StartTest {
         assertTrue(AlarmsFragment.getInstant().isHidden());
         assertTrue(MeFragment.getInstant().isHidden());
         assertFalse(home.isFinishing());
+    }
+
+    /** Back twice leaves the app; started again in the same process, Home binds the push service as the first time. */
+    @Test
+    public void aSecondStartBindsPushAgain() {
+        HomeActivity home = AppStart.launchTo(HomeActivity.class);
+        assertEquals(1, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        AppStart.followStarts();
+        assertEquals(0, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+
+        AppStart.launchTo(HomeActivity.class);
+        assertEquals(1, shadowOf(home.getApplication()).getBoundServiceConnections().size());
     }
 }

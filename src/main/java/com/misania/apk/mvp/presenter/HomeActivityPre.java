@@ -1515,7 +1515,7 @@ public class HomeActivityPre {
             client = null;
         }
 
-        serviceConnection = null;
+        // the presenter is app-wide: serviceConnection stays for the next HomeActivity's bind
         jWebSClientService = null;
 
     }

@@ -25,7 +25,8 @@ public class PickerOptions {
     public int textSizeSubmitCancel = 17;
     public float lineSpacingMultiplier = 1.6f;
     public int textColorCancel = 0xFF057DFF;
-    public int textColorConfirm = 0xFF057DFF;
+    /** OK shows on a fill in textColorCancel. */
+    public int textColorConfirm = Color.WHITE;
     public int textColorTitle = Color.BLACK;
     public int startYear = 1970;
     public int endYear = 2100;

@@ -51,10 +51,17 @@ public class TimePickerView {
         titleView = label(options.textContentTitle, options.textSizeTitle, options.textColorTitle);
         titleView.setGravity(Gravity.CENTER);
         submitView = label(options.textContentConfirm, options.textSizeSubmitCancel, options.textColorConfirm);
-        submitView.setPadding(pad, pad, pad, pad);
+        submitView.setPadding(pad, pad / 2, pad, pad / 2);
+        // OK is a filled button in the cancel colour, so a light OK text (the app's Content1) reads
+        android.graphics.drawable.GradientDrawable fill = new android.graphics.drawable.GradientDrawable();
+        fill.setColor(options.textColorCancel);
+        fill.setCornerRadius(dp(4));
+        submitView.setBackground(fill);
         top.addView(cancelView);
         top.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        top.addView(submitView);
+        LinearLayout.LayoutParams submitLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        submitLp.setMargins(pad, pad / 2, pad, pad / 2);
+        top.addView(submitView, submitLp);
         rootView.addView(top);
 
         LinearLayout wheelRow = new LinearLayout(context);
