@@ -420,7 +420,8 @@ public class INetSDK {
     public static boolean QueryDevState(long lLoginID, int nType, Object obj, int nChannel, int waittime) {
         Login l = LOGINS.get(lLoginID);
         if (l == null) return fail(FinalVar.NET_INVALID_HANDLE) != 0;
-        if (nType != FinalVar.SDK_DEVSTATE_PTZ_PRESET_LIST || !(obj instanceof NET_PTZ_PRESET_LIST)) return fail(0x80000007) != 0;
+        if (nType != FinalVar.SDK_DEVSTATE_PTZ_PRESET_LIST || !(obj instanceof NET_PTZ_PRESET_LIST)
+                || nChannel < 0 || nChannel >= l.device.channels) return fail(0x80000007) != 0;
         NET_PTZ_PRESET_LIST list = (NET_PTZ_PRESET_LIST) obj;
         TreeMap<Integer, String> presets = l.device.presets.get(nChannel);
         int n = 0;

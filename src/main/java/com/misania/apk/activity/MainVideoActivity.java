@@ -2881,6 +2881,13 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
     public void dahuaVideoStatus(int status, int windowIndex) {
         // Only status for the selected window updates the controls and removes the placeholder.
         if (windowIndex == mSelectedWindow) {
+            // Dahua sends no event 215: its window playing (13) asks for the abilities, closing or
+            // failing clears them, on the UI thread as the native events do
+            VideoPlayWindow window = getCurrentPlayWindow();
+            if (window != null && window.getDeviceInfo() != null) {
+                DeviceInfos info = window.getDeviceInfo();
+                runOnUiThread(() -> countDownGetDeviceAbility(info.getID(), info.getVideoChannelId(), status == 13 ? 215 : 101));
+            }
             if (main_video_middle_view != null) {
                 main_video_middle_view.setCurrentVideoStatus(status);
             }

@@ -1,5 +1,6 @@
 package com.misania.apk.alarms
 
+import android.os.Looper
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
@@ -297,7 +298,12 @@ object AlarmsRepository {
                 oldDataSource.add(0, addBean)
             else
                 Log2.i(TAG, "无法添加相同的报警")
-            dataSource.postValue(tranToGroupDataSource(oldDataSource))
+            // On the main thread the list is set at once, so the next alarm reads it (a posted value
+            // is not read back before it lands: alarms arriving together would replace each other)
+            if (Looper.myLooper() == Looper.getMainLooper())
+                dataSource.value = tranToGroupDataSource(oldDataSource)
+            else
+                dataSource.postValue(tranToGroupDataSource(oldDataSource))
             if (currentPlayAlarm.value != null) {
                 // The counter grows on every insert, so each posted value differs and observers
                 // react even when the same item is playing.

@@ -191,7 +191,42 @@ public class DahuaDeviceTest {
 
         assertEquals(0, window.openPTZ());
         assertEquals(0, window.movePTZ(1, 0, 0, 0));
-        assertTrue(device.getPtzCommands().contains("0:" + FinalVar.SDK_PTZ_RIGHT_CONTROL + ":stop"));
+        assertTrue(await(2000, () -> device.getPtzCommands().contains("0:" + FinalVar.SDK_PTZ_RIGHT_CONTROL + ":stop")));
+    }
+
+    @Test
+    public void ptzIsEnabledAndHeldZoomKeepsTheScreenResponsive() throws Exception {
+        String id = start("admin123");
+        awaitLogin(id);
+        open(id, false, null);
+        assertTrue("PTZ greyed", await(5000, () -> VideoPlayWindowSingleManager.getInstance().isPtzAbility()));
+        com.misania.apk.utils.EventBusUtils.setPTZRootEvent(1);   // the zoom bar
+        await(300, () -> false);
+        android.view.View add = AppStart.currentController().get().findViewById(com.misania.apk.R.id.ptzZoomIrisFocusAdd);
+        long t = android.os.SystemClock.uptimeMillis();
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        String stop = "0:" + FinalVar.SDK_PTZ_ZOOM_ADD_CONTROL + ":stop";
+        List<String> now = SimDevices.device(address, 37777).getPtzCommands();
+        assertEquals("0:" + FinalVar.SDK_PTZ_ZOOM_ADD_CONTROL + ":0,8,0", now.get(now.size() - 1));
+        assertTrue("the UI thread slept for the stop", !now.contains(stop));
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue("no stop", await(2000, () -> SimDevices.device(address, 37777).getPtzCommands().contains(stop)));
+    }
+
+    @Test
+    public void playbackResumesAfterPause() throws Exception {
+        String id = start("admin123");
+        awaitLogin(id);
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, -2);
+        VideoPlayWindow window = open(id, true, TIME.format(at.getTime()));
+        assertEquals(0, window.playbackPause());
+        await(500, () -> false);
+        long paused = framesShown();
+        await(500, () -> false);
+        assertEquals(paused, framesShown());
+        assertEquals(0, window.playbackResume());
+        assertTrue("still paused", await(3000, () -> framesShown() > paused));
     }
 
     @Test
@@ -231,6 +266,82 @@ public class DahuaDeviceTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void threeAlarmsTogetherGiveThreeRowsEachPlayingItsChannel() throws Exception {
+        SimDevices.provision("dahua-" + (nextDevice + 1) + ".cam.test", 37777, "admin", "admin123", 3);
+        String id = start("admin123");
+        awaitLogin(id);
+        home.findViewById(com.misania.apk.R.id.home_activity_bottom_alarm_bt_layout).performClick();
+        assertTrue("not listening", await(8000, () -> AlarmListenModule.getInstance().getIsInit()));
+        AlarmsRepository.INSTANCE.setFilter(false);
+        AlarmsRepository.INSTANCE.setTopAddNew(true);
+        assertTrue(await(8000, () -> SimDevices.raiseAlarm(address, 37777, 0, FinalVar.SDK_MOTION_ALARM_EX) > 0));
+        SimDevices.raiseAlarm(address, 37777, 1, FinalVar.SDK_MOTION_ALARM_EX);
+        SimDevices.raiseAlarm(address, 37777, 2, FinalVar.SDK_MOTION_ALARM_EX);
+        List<com.misania.apk.bean.home.AlarmsListBean> rows = new java.util.ArrayList<>();
+        assertTrue("not three rows: " + rows, await(5000, () -> {
+            rows.clear();
+            rows.addAll(rowsOf(id));
+            return rows.size() == 3;
+        }));
+        com.misania.apk.view.alarms.AlarmMainLayout alarms = com.misania.apk.fragment.AlarmsFragment.getInstant().alarmMainLayout;
+        com.misania.apk.view.alarms.AlarmVideoPlayWindow window = alarms.findViewById(com.misania.apk.R.id.alarm_main_layout_videoplay_window);
+        java.lang.reflect.Field state = window.getClass().getDeclaredField("playState");
+        state.setAccessible(true);
+        for (com.misania.apk.bean.home.AlarmsListBean alarm : rows) {
+            alarms.openVideo(alarm);
+            assertTrue("channel " + alarm.getSrc_id() + " does not play", await(5000, () -> window.getChannelId() == alarm.getSrc_id()
+                    && window.getRowId() == alarm.getRowId() && "openSuccess".equals(String.valueOf(state.get(window)))));
+        }
+    }
+
+    private static List<com.misania.apk.bean.home.AlarmsListBean> rowsOf(String id) {
+        List<com.misania.apk.bean.home.AlarmsListBean> rows = new java.util.ArrayList<>();
+        List<AlarmsGroup> all = AlarmsRepository.INSTANCE.getDataSource().getValue();
+        for (AlarmsGroup row : all == null ? new java.util.ArrayList<AlarmsGroup>() : all) {
+            if (row.getAlarmBean() != null && id.equals(row.getAlarmBean().getDevice_id())) rows.add(row.getAlarmBean());
+        }
+        return rows;
+    }
+
+    @Test
+    public void alarmSearchAnswersThePageAndLeavesTheAlarmsList() throws Exception {
+        AlarmsRepository.INSTANCE.setFilter(false);
+        AlarmsRepository.INSTANCE.setTopAddNew(true);
+        address = "dahua-" + (nextDevice + 1) + ".cam.test";
+        SimDevices.raiseAlarm(address, 37777, 0, FinalVar.SDK_MOTION_ALARM_EX);   // in the device's log only
+        SimDevices.raiseAlarm(address, 37777, 0, FinalVar.SDK_VIDEOLOST_ALARM_EX);
+        String id = start("admin123");
+        awaitLogin(id);
+        java.util.Map<String, Object> args = new java.util.HashMap<>();
+        args.put("devId", id);
+        args.put("channelId", -1);
+        args.put("majorType", -1);
+        args.put("minorType", -1);
+        args.put("platformType", 1);
+        args.put("dahuaFirstSearch", true);
+        args.put("startTime", TIME.format(new java.util.Date(System.currentTimeMillis() - 3600_000)));
+        args.put("endTime", TIME.format(new java.util.Date(System.currentTimeMillis() + 60_000)));
+        io.flutter.plugin.common.BinaryMessenger page = com.idlefish.flutterboost.FlutterBoost.instance().getEngine().getDartExecutor().getBinaryMessenger();
+        page.deliver("sv_sdk_method_channel", new io.flutter.plugin.common.MethodCall("sdk_alarm_search", args), new io.flutter.plugin.common.MethodChannel.Result() {
+            @Override public void success(Object result) { }
+            @Override public void error(String code, String message, Object details) { }
+            @Override public void notImplemented() { }
+        });
+        String[] found = new String[1];
+        assertTrue("the page got nothing", await(3000, () -> {
+            for (io.flutter.plugin.common.BinaryMessenger.Message m : page.sent("sv_sdk_method_channel")) {
+                if (m.call.method.equals("sdk_alarm_search")) found[0] = (String) ((java.util.Map<?, ?>) m.call.arguments).get("result");
+            }
+            return found[0] != null;
+        }));
+        JSONArray entries = new JSONArray(found[0]);
+        assertEquals(2, entries.length());
+        assertEquals(id, entries.getJSONObject(0).getString("device_id"));
+        await(500, () -> false);
+        assertEquals("rows added to the Alarms list", 0, rowsOf(id).size());
     }
 
     @Test

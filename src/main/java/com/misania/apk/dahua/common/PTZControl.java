@@ -1,6 +1,8 @@
 package com.misania.apk.dahua.common;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.company.NetSDK.FinalVar;
 import com.company.NetSDK.INetSDK;
@@ -17,7 +19,10 @@ import org.json.JSONObject;
  * parameters.
  */
 public class PTZControl {
-    /** A direction step lasts this long before the stop is sent (the window has no stop for Dahua). */
+    /**
+     * A step lasts this long before the stop is sent (the window has no stop for Dahua). The stop
+     * is scheduled, so a step returns at once: held buttons repeat a step every 100 ms on the UI thread.
+     */
     private static final long STEP_MS = 300;
     private static final int MAX_PRESETS = 256;
 
@@ -42,11 +47,12 @@ public class PTZControl {
             size = Math.abs(y);
         }
         byte speed = (byte) Math.max(1, Math.min(8, Math.round(size * 8)));
-        if (!INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, false)) {
-            return false;
-        }
-        sleep();
-        return INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, true);
+        return step(loginHandle, channelId, command, speed);
+    }
+
+    /** 1 when the channel answers its PTZ preset list (a channel without PTZ refuses it), else 0. */
+    public int getPtzAbility(long loginHandle, int channelId) {
+        return INetSDK.QueryDevState(loginHandle, FinalVar.SDK_DEVSTATE_PTZ_PRESET_LIST, new NET_PTZ_PRESET_LIST(MAX_PRESETS), channelId, 3000) ? 1 : 0;
     }
 
     /** One zoom-in step at the given speed. */
@@ -135,15 +141,7 @@ public class PTZControl {
         if (!INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, false)) {
             return false;
         }
-        sleep();
-        return INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, true);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(STEP_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, true), STEP_MS);
+        return true;
     }
 }

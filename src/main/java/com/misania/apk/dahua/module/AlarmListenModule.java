@@ -1,5 +1,7 @@
 package com.misania.apk.dahua.module;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.company.NetSDK.CB_fMessageCallBack;
@@ -12,20 +14,26 @@ import com.misania.apk.bean.home.ChannelInfo;
 import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.dahua.deviceManager.DahuaDeviceManager;
 import com.misania.apk.manager.AppActivityManager;
+import com.misania.apk.manager.FlutterChannelManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 大华报警监听: listens to the alarms of logged-in Dahua devices through NetSDK's message callback
  * and hands each one, in the alarm JSON the native SDK uses (device_id, src_id, major_type,
  * minor_type, date, time, ..., platformType 1), to HomeActivity.CCallJavaAlarmInfo like the
- * native SDK's own alarms.
+ * native SDK's own alarms, on the main thread. Each alarm has its own rowId, above the native
+ * store's (so the list's load-more cursor, its smallest rowId, stays with the native rows).
  */
 public class AlarmListenModule {
     private static final String TAG = "AlarmListenModule";
@@ -33,6 +41,7 @@ public class AlarmListenModule {
     private volatile boolean isInit = false;
     /** Alarm log entries already handed on by a device search ("deviceId|channel|time|type"). */
     private final java.util.Set<String> searched = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+    private static final AtomicInteger rowIds = new AtomicInteger(1 << 30);
 
     public static AlarmListenModule getInstance() {
         if (instance == null) {
@@ -75,9 +84,10 @@ public class AlarmListenModule {
 
     /**
      * Searches the device's alarm log of [startTime, endTime] ("yyyy-MM-dd HH:mm:ss") on a channel
-     * (-1 = all) and of a major type (-1 = all). Entries not handed on yet go the way of live
-     * alarms; isFirst starts the search over. Returns how many were handed on, -1 when the device
-     * is not logged in.
+     * (-1 = all) and of a major type (-1 = all). Entries not handed on yet go to the Flutter search
+     * page (after its call's reply, as the call "sdk_alarm_search" with {code 0, result: JSON array}
+     * on its channel); isFirst starts the search over. Returns how many were handed on, -1 when the
+     * device is not logged in.
      */
     public int getAlarmSearchFromDevice(String deviceId, int channelId, String startTime, String endTime, int majorType, boolean isFirst) {
         long loginHandle = DahuaDeviceManager.getInstance().getLoginHandleByDeviceId(deviceId);
@@ -98,7 +108,7 @@ public class AlarmListenModule {
         }
         NET_ALARM_LOG_ITEM[] items = new NET_ALARM_LOG_ITEM[1024];
         int count = INetSDK.QueryAlarmLog(loginHandle, channelId, start, end, items, 5000);
-        int handed = 0;
+        JSONArray found = new JSONArray();
         for (int i = 0; i < count; i++) {
             NET_ALARM_LOG_ITEM item = items[i];
             int[] type = alarmType(item.nAlarmType);
@@ -107,11 +117,19 @@ public class AlarmListenModule {
             }
             String key = deviceId + "|" + item.nChannel + "|" + item.stuTime + "|" + item.nAlarmType;
             if (searched.add(key)) {
-                handOn(alarmJson(deviceInfos, item.nChannel, type, toDate(item.stuTime)));
-                handed++;
+                try {
+                    found.put(new JSONObject(alarmJson(deviceInfos, item.nChannel, type, toDate(item.stuTime))));
+                } catch (Exception e) {
+                    Log.i(TAG, "search entry " + key, e);
+                }
             }
         }
-        return handed;
+        Map<String, Object> value = new HashMap<>();
+        value.put("code", 0);
+        value.put("result", found.toString());
+        new Handler(Looper.getMainLooper()).post(() ->
+                FlutterChannelManager.getInstance().getFlutterMethodChannel("sv_sdk_method_channel").invokeMethod("sdk_alarm_search", value));
+        return found.length();
     }
 
     private final CB_fMessageCallBack messageCallBack = new CB_fMessageCallBack() {
@@ -161,6 +179,7 @@ public class AlarmListenModule {
                 }
             }
             JSONObject alarm = new JSONObject();
+            alarm.put("rowId", rowIds.incrementAndGet());
             alarm.put("device_id", deviceInfos.getID());
             alarm.put("src_id", channel);
             alarm.put("src_type", 0);
@@ -175,7 +194,8 @@ public class AlarmListenModule {
             alarm.put("channelNickname", channelName);
             alarm.put("uuid", deviceInfos.getUUID() == null ? "" : deviceInfos.getUUID());
             alarm.put("read", 0);
-            alarm.put("sourceName", "");
+            // the alarm list reads channel 0 of a camera (device_type 1) from here, not from src_id 0
+            alarm.put("sourceName", "CameraId=" + channel);
             alarm.put("platformType", 1);
             alarm.put("info", "");
             return alarm.toString();
@@ -184,16 +204,19 @@ public class AlarmListenModule {
         }
     }
 
+    /** On the main thread, so each alarm is in the list before the next one is added (AlarmsRepository.addNowAlarm). */
     private static void handOn(String alarmJson) {
         if (alarmJson.isEmpty()) {
             return;
         }
-        HomeActivity home = AppActivityManager.getInstance().getActivity(HomeActivity.class);
-        if (home != null) {
-            home.CCallJavaAlarmInfo(alarmJson);
-        } else {
-            Log.i(TAG, "no Home for alarm " + alarmJson);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            HomeActivity home = AppActivityManager.getInstance().getActivity(HomeActivity.class);
+            if (home != null) {
+                home.CCallJavaAlarmInfo(alarmJson);
+            } else {
+                Log.i(TAG, "no Home for alarm " + alarmJson);
+            }
+        });
     }
 
     private static NET_TIME netTime(Date date) {

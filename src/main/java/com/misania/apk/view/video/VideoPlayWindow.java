@@ -1403,6 +1403,9 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
             video_play_window_camera_tv.setText(getDeviceChannelName());
         });
         Log.i("VIDEO_TAG", "----playbackResume windowId: " + getVideoWindowId() + " ,p_nChannelID： " + getDeviceInfo().getVideoChannelId() + " ,当前线程名: " + Thread.currentThread().getName());
+        if (mDeviceInfo.getPlatformType() == 1) {
+            return playBackModule.play(true);
+        }
         return PlaybackVideoPlayer.getInstant().resume(mDeviceInfo.getID(), mDeviceInfo.getVideoChannelId());
     }
 
@@ -3105,6 +3108,9 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
     }
 
     public int getPtzReq() {
+        if (mDeviceInfo.getPlatformType() == 1) {
+            return new PTZControl().getPtzAbility(mDeviceInfo.getLoginHandle(), mDeviceInfo.getVideoChannelId());
+        }
         return LiveVideoPlayer.getInstant().getPtzReq(mDeviceInfo.getID(), mDeviceInfo.getVideoChannelId());
     }
 
