@@ -274,6 +274,7 @@ public class DahuaDeviceTest {
         String id = start("admin123");
         awaitLogin(id);
         home.findViewById(com.misania.apk.R.id.home_activity_bottom_alarm_bt_layout).performClick();
+        await(1000, () -> false);   // the tab loads its list
         assertTrue("not listening", await(8000, () -> AlarmListenModule.getInstance().getIsInit()));
         AlarmsRepository.INSTANCE.setFilter(false);
         AlarmsRepository.INSTANCE.setTopAddNew(true);
@@ -283,7 +284,7 @@ public class DahuaDeviceTest {
         List<com.misania.apk.bean.home.AlarmsListBean> rows = new java.util.ArrayList<>();
         assertTrue("not three rows: " + rows, await(5000, () -> {
             rows.clear();
-            rows.addAll(rowsOf(id));
+            rows.addAll(rowsOf(address));
             return rows.size() == 3;
         }));
         com.misania.apk.view.alarms.AlarmMainLayout alarms = com.misania.apk.fragment.AlarmsFragment.getInstant().alarmMainLayout;
@@ -297,11 +298,12 @@ public class DahuaDeviceTest {
         }
     }
 
-    private static List<com.misania.apk.bean.home.AlarmsListBean> rowsOf(String id) {
+    /** The Alarms list's rows of the device at this address. */
+    private static List<com.misania.apk.bean.home.AlarmsListBean> rowsOf(String address) {
         List<com.misania.apk.bean.home.AlarmsListBean> rows = new java.util.ArrayList<>();
         List<AlarmsGroup> all = AlarmsRepository.INSTANCE.getDataSource().getValue();
         for (AlarmsGroup row : all == null ? new java.util.ArrayList<AlarmsGroup>() : all) {
-            if (row.getAlarmBean() != null && id.equals(row.getAlarmBean().getDevice_id())) rows.add(row.getAlarmBean());
+            if (row.getAlarmBean() != null && address.equals(row.getAlarmBean().getIp())) rows.add(row.getAlarmBean());
         }
         return rows;
     }
@@ -341,7 +343,7 @@ public class DahuaDeviceTest {
         assertEquals(2, entries.length());
         assertEquals(id, entries.getJSONObject(0).getString("device_id"));
         await(500, () -> false);
-        assertEquals("rows added to the Alarms list", 0, rowsOf(id).size());
+        assertEquals("rows added to the Alarms list", 0, rowsOf(address).size());
     }
 
     @Test
