@@ -327,18 +327,13 @@ public class DahuaDeviceTest {
         args.put("startTime", TIME.format(new java.util.Date(System.currentTimeMillis() - 3600_000)));
         args.put("endTime", TIME.format(new java.util.Date(System.currentTimeMillis() + 60_000)));
         io.flutter.plugin.common.BinaryMessenger page = com.idlefish.flutterboost.FlutterBoost.instance().getEngine().getDartExecutor().getBinaryMessenger();
+        String[] found = new String[1];
         page.deliver("sv_sdk_method_channel", new io.flutter.plugin.common.MethodCall("sdk_alarm_search", args), new io.flutter.plugin.common.MethodChannel.Result() {
-            @Override public void success(Object result) { }
+            @Override public void success(Object result) { found[0] = (String) ((java.util.Map<?, ?>) result).get("result"); }
             @Override public void error(String code, String message, Object details) { }
             @Override public void notImplemented() { }
         });
-        String[] found = new String[1];
-        assertTrue("the page got nothing", await(3000, () -> {
-            for (io.flutter.plugin.common.BinaryMessenger.Message m : page.sent("sv_sdk_method_channel")) {
-                if (m.call.method.equals("sdk_alarm_search")) found[0] = (String) ((java.util.Map<?, ?>) m.call.arguments).get("result");
-            }
-            return found[0] != null;
-        }));
+        assertTrue("the page got nothing", await(3000, () -> found[0] != null));
         JSONArray entries = new JSONArray(found[0]);
         assertEquals(2, entries.length());
         assertEquals(id, entries.getJSONObject(0).getString("device_id"));

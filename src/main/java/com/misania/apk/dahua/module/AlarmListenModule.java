@@ -14,7 +14,6 @@ import com.misania.apk.bean.home.ChannelInfo;
 import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.dahua.deviceManager.DahuaDeviceManager;
 import com.misania.apk.manager.AppActivityManager;
-import com.misania.apk.manager.FlutterChannelManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,10 +21,8 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -84,16 +81,15 @@ public class AlarmListenModule {
 
     /**
      * Searches the device's alarm log of [startTime, endTime] ("yyyy-MM-dd HH:mm:ss") on a channel
-     * (-1 = all) and of a major type (-1 = all). Entries not handed on yet go to the Flutter search
-     * page (after its call's reply, as the call "sdk_alarm_search" with {code 0, result: JSON array}
-     * on its channel); isFirst starts the search over. Returns how many were handed on, -1 when the
-     * device is not logged in.
+     * (-1 = all) and of a major type (-1 = all). Returns the entries not handed on yet, as the JSON
+     * array the Flutter search page takes ("[]" when the device is not logged in); isFirst starts the
+     * search over.
      */
-    public int getAlarmSearchFromDevice(String deviceId, int channelId, String startTime, String endTime, int majorType, boolean isFirst) {
+    public String getAlarmSearchFromDevice(String deviceId, int channelId, String startTime, String endTime, int majorType, boolean isFirst) {
         long loginHandle = DahuaDeviceManager.getInstance().getLoginHandleByDeviceId(deviceId);
         DeviceInfos deviceInfos = DahuaDeviceManager.getInstance().getDeviceInfoByLoginHandle(loginHandle);
         if (loginHandle == 0 || deviceInfos == null) {
-            return -1;
+            return "[]";
         }
         if (isFirst) {
             searched.clear();
@@ -104,7 +100,7 @@ public class AlarmListenModule {
             start = netTime(format.parse(startTime));
             end = netTime(format.parse(endTime));
         } catch (Exception e) {
-            return -1;
+            return "[]";
         }
         NET_ALARM_LOG_ITEM[] items = new NET_ALARM_LOG_ITEM[1024];
         int count = INetSDK.QueryAlarmLog(loginHandle, channelId, start, end, items, 5000);
@@ -124,12 +120,7 @@ public class AlarmListenModule {
                 }
             }
         }
-        Map<String, Object> value = new HashMap<>();
-        value.put("code", 0);
-        value.put("result", found.toString());
-        new Handler(Looper.getMainLooper()).post(() ->
-                FlutterChannelManager.getInstance().getFlutterMethodChannel("sv_sdk_method_channel").invokeMethod("sdk_alarm_search", value));
-        return found.length();
+        return found.toString();
     }
 
     private final CB_fMessageCallBack messageCallBack = new CB_fMessageCallBack() {

@@ -1255,7 +1255,7 @@ public class HomeActivityPre {
                                     if (platformType == 0) {
                                         resultJson = AlarmManager.getInstant().newGetAlarmSearchFromDevice(deviceID, channelID, startTime, endTime, majorType, minorType);
                                     } else {
-                                        AlarmListenModule.getInstance().getAlarmSearchFromDevice(deviceID, channelID, startTime, endTime, majorType, dahua_isFirst);
+                                        resultJson = AlarmListenModule.getInstance().getAlarmSearchFromDevice(deviceID, channelID, startTime, endTime, majorType, dahua_isFirst);
                                     }
 
                                     Map<String, Object> value = new HashMap<>();
