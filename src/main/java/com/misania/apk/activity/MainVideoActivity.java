@@ -583,6 +583,8 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                     }
                 }
             });
+            //打开时显示，5 秒后隐藏
+            DraggableEvent.INSTANCE.initState();
         }
     }
 
@@ -997,6 +999,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
             VideoPlayWindow videoPusherWindow = (VideoPlayWindow) main_video_scroll_view.getChildAt(i);
             if (videoPusherWindow != null && videoPusherWindow.isFocusWindow()) {
                 mSelectedWindow = i;
+                mPlayWindowSingleManager.setSelectedWindowIndex(mSelectedWindow);
                 judgeCurrentVideoLimit();
                 Log.i("CLICK_TAG", "当前选中的位置: " + mSelectedWindow);
                 break;

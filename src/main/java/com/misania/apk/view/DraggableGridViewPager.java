@@ -512,6 +512,8 @@ public class DraggableGridViewPager extends ViewGroup {
             mVelocityTracker = VelocityTracker.obtain();
         }
         mVelocityTracker.addMovement(ev);
+        // The detector sees the second finger too, so it cancels a pending long press (drag).
+        mGestureDetector.onTouchEvent(ev);
 
         // Two fingers: the window under the first finger does its own pinch zoom.
         if (ev.getPointerCount() >= 2 || mMultiTouch) {
@@ -527,8 +529,6 @@ public class DraggableGridViewPager extends ViewGroup {
             }
             return true;
         }
-
-        mGestureDetector.onTouchEvent(ev);
 
         if (mDragIndex >= 0) {
             onDragTouch(ev);

@@ -132,6 +132,7 @@ public class LiveVideoTest {
         assertSame(third, s.window(0));
         assertEquals(0, s.window(0).getVideoWindowId());
         assertEquals(2, s.window(2).getVideoWindowId());
+        assertSame("the tools act on the focused (dragged) window", first, MGR.getPlayWindow());
 
         // drag window 3 (bottom right) up onto the delete bar
         float[] d = s.cellCentre(3, 2);
@@ -277,23 +278,19 @@ public class LiveVideoTest {
     @Test
     public void pinchZoomAndControlsAutoHide() throws Exception {
         VideoScreen s = VideoScreen.open(1, 1);
-        // the controls first (a zoomed window keeps one-finger touches for panning): a tap hides
-        // them when shown and shows them when hidden, and they hide again 5 s later
+        // the controls show when the screen opens and hide 5 s later; a tap shows them, the next hides them
         View tools = s.view(R.id.video_vertical_tool_layout), counter = s.view(R.id.ttf_main_video_window_num);
-        float[] c = s.cellCentre(0, 1);
-        if (tools.getVisibility() != View.VISIBLE) s.tap(c[0], c[1]);
-        if (tools.getVisibility() == View.VISIBLE) {
-            s.tap(c[0], c[1]);    // a tap while shown hides at once
-        }
-        assertEquals(View.INVISIBLE, tools.getVisibility());
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        Thread.sleep(5300);
+        s.idle();
+        assertEquals("hidden 5 s after the screen opened", View.INVISIBLE, tools.getVisibility());
         assertEquals(View.GONE, counter.getVisibility());
+        float[] c = s.cellCentre(0, 1);
         s.tap(c[0], c[1]);
         assertEquals(View.VISIBLE, tools.getVisibility());
         assertEquals(View.VISIBLE, counter.getVisibility());
-        Thread.sleep(5300);
-        s.idle();
-        assertEquals("hidden 5 s later", View.INVISIBLE, tools.getVisibility());
-        assertEquals(View.GONE, counter.getVisibility());
+        s.tap(c[0], c[1]);
+        assertEquals(View.INVISIBLE, tools.getVisibility());
 
         s.pinch(70, 250, 10, 310);
         View label = s.view(s.selected(), R.id.scale_tv);
@@ -301,6 +298,20 @@ public class LiveVideoTest {
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("the label shows the zoom", String.format("%.1fX", zoom), text(label));
         assertTrue("the picture is zoomed: " + zoom, zoom > 1.2f);
+    }
+
+    /** A two-finger tap starts no drag afterwards: the delete bar stays down. */
+    @Test
+    public void twoFingerTouchStartsNoDrag() {
+        VideoScreen s = VideoScreen.open(4, 4);
+        float[] c = s.cellCentre(0, 2);
+        long t = SystemClock.uptimeMillis();
+        s.touch(MotionEvent.ACTION_DOWN, c[0], c[1], t);
+        s.fingers(MotionEvent.ACTION_POINTER_DOWN, c[0], c[0] + 40, c[1], t, t + 10);
+        s.fingers(MotionEvent.ACTION_POINTER_UP, c[0], c[0] + 40, c[1], t, t + 60);
+        s.touch(MotionEvent.ACTION_UP, c[0], c[1], t + 80);
+        s.later(800);
+        assertEquals(View.GONE, s.view(R.id.main_video_window_delete_layout).getVisibility());
     }
 
     /** Job 6: PTZ zoom buttons repeat while held, home position, wiper, abilities follow the window. */

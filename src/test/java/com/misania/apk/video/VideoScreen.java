@@ -169,21 +169,23 @@ final class VideoScreen {
     void pinch(float x0, float x1, float x2, float x3) {
         float y = grid().getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        props[0].id = 0;
-        props[1].id = 1;
-        props[0].toolType = props[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
         send(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        send(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props,
-                coords(x0, x1, y), 0, 0, 1f, 1f, 0, 0, 0, 0));
+        fingers(MotionEvent.ACTION_POINTER_DOWN, x0, x1, y, t, t + 10);
         for (int i = 1; i <= 10; i++) {
-            float l = x0 + (x2 - x0) * i / 10f, r = x1 + (x3 - x1) * i / 10f;
-            send(MotionEvent.obtain(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, props, coords(l, r, y), 0, 0, 1f, 1f, 0, 0, 0, 0));
+            fingers(MotionEvent.ACTION_MOVE, x0 + (x2 - x0) * i / 10f, x1 + (x3 - x1) * i / 10f, y, t, t + 10 + 20 * i);
         }
-        send(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props,
-                coords(x2, x3, y), 0, 0, 1f, 1f, 0, 0, 0, 0));
+        fingers(MotionEvent.ACTION_POINTER_UP, x2, x3, y, t, t + 240);
         send(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x2, y, 0));
         idle();
+    }
+
+    /** An event of both fingers (at x0 and x1, height y): MOVE, or the second finger's POINTER_DOWN/UP. */
+    void fingers(int action, float x0, float x1, float y, long down, long t) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        props[0].toolType = props[1].toolType = MotionEvent.TOOL_TYPE_FINGER;
+        if (action != MotionEvent.ACTION_MOVE) action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        send(MotionEvent.obtain(down, t, action, 2, props, coords(x0, x1, y), 0, 0, 1f, 1f, 0, 0, 0, 0));
     }
 
     private static MotionEvent.PointerCoords[] coords(float x0, float x1, float y) {
