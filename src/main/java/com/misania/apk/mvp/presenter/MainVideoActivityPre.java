@@ -505,6 +505,7 @@ public class MainVideoActivityPre {
                                                 if (time <= s_time && time <= e_time) {
                                                     isFind = false;
                                                     lastNum = j;
+                                                    break;
                                                 }
 
                                             }
@@ -819,13 +820,12 @@ public class MainVideoActivityPre {
                                                     break;
                                                 }
 
-                                                // Every segment that starts at or after the time
-                                                // overwrites lastNum, with no break. So lastNum ends
-                                                // at the highest such index in list order, or stays
-                                                // at the last index if there is none.
+                                                // The first segment that starts at or after the
+                                                // time is played, or the last if there is none.
                                                 if (time <= s_time && time <= e_time) {
                                                     isFind = false;
                                                     lastNum = j;
+                                                    break;
                                                 }
 
 

@@ -529,7 +529,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
 
                 switch (operatorToolBean.getID()) {
                     case 8://声音
-                        EventBusUtils.sendMiddleViewEvent(5);
+                        clickHorizontalAudio();
                         break;
                     case 11://录制
                         if (currentPlayWindow == null || currentPlayWindow.getVideoStatus() != 13) return false;
