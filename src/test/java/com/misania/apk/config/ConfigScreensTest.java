@@ -86,9 +86,12 @@ public class ConfigScreensTest {
         AppStart.reset();   // this test's storage: the app's paths point at it from here on
         write(new File(Util.devicePath, "DeviceList.json"), new JSONArray().put(device).toString());
         AppStart.launchTo(HomeActivity.class);
+        route("1", type);
+    }
 
+    private void route(String deviceID, int type) throws Exception {
         Map<String, Object> args = new HashMap<>();
-        args.put("deviceID", "1");
+        args.put("deviceID", deviceID);
         args.put("configSettingType", type);
         FlutterBoost.instance().getDelegate().pushNativeRoute(
                 new FlutterBoostRouteOptions.Builder().pageName("ConfigurationMaintenance").arguments(args).build());
@@ -155,6 +158,19 @@ public class ConfigScreensTest {
         assertEquals("1", device.getString("deviceID"));
         assertEquals(2, device.getJSONArray("channels").length());
         assertEquals("Yard-2", device.getJSONArray("channels").getJSONObject(1).getString("name"));
+    }
+
+    /** The page keeps its areas under the device it gets here (its script runs in no engine here). */
+    @Test
+    public void aSecondDevicesPageGetsThatDevice() throws Exception {
+        openPage(3);
+        page.onBackPressed();
+        assertTrue(AppStart.followStarts() instanceof HomeActivity);
+        route("2", 3);
+        assertEquals(ConfigurationMaintenanceActivity.PAGE + "?deviceID=2&type=3", lastPageCall());
+        JSONObject device = new JSONObject(bridge.getDevice());
+        assertEquals("2", device.getString("deviceID"));
+        assertEquals(0, device.getJSONArray("channels").length());
     }
 
     @Test

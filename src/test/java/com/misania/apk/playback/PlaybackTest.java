@@ -17,7 +17,10 @@ import com.misania.apk.activity.DownloadActivity;
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.MainVideoActivity;
 import com.misania.apk.bean.TimeStruct;
+import com.misania.apk.bean.custom.MenuItem;
+import com.misania.apk.bean.custom.PlayBackMenu;
 import com.misania.apk.calendar.MNCalendarVertical;
+import com.misania.apk.manager.CustomConfigureManager;
 import com.misania.apk.nativeFuntion.PlaybackVideoPlayer;
 import com.misania.apk.utils.EventBusUtils;
 import com.misania.apk.utils.PlayBackUtil;
@@ -48,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -189,6 +193,23 @@ public class PlaybackTest {
             }
         }
         return null;
+    }
+
+    /** Taps the tool id in the panel's list listId (shown from the shipped menu) as a user does. */
+    private void tap(int listId, List<MenuItem> menu, int id) throws Exception {
+        settle(600);   // past the double-tap guard
+        int at = 0;
+        while (menu.get(at).getId() != id) at++;
+        RecyclerView list = operator().findViewById(listId);
+        list.scrollToPosition(at);
+        layout(screen);
+        View row = list.findViewHolderForAdapterPosition(at).itemView, item = row.findViewById(R.id.item);
+        (item != null ? item : row).performClick();   // the landscape rows listen on their icon
+        settle(300);
+    }
+
+    private static PlayBackMenu.SubStyle menus() {
+        return CustomConfigureManager.getInstant().getPlayBackMenu().getSub_style();
     }
 
     /** The screens close with the test, so none gets a layout pass in the next one. */
@@ -343,6 +364,71 @@ public class PlaybackTest {
             VideoPlayWindow w = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
             return w != null && !w.getLiveOrPlayback() && w.getVideoStatus() == 13;
         }));
+    }
+
+    @Test
+    public void topRowReachesSpeedStepDateAndTheGrid() throws Exception {
+        openPlayback();
+        List<MenuItem> top = menus().getItemBottomMenus();
+        tap(R.id.operator_menu_rv, top, 5);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.play_back_speed_rv));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(R.id.operator_menu_rv, top, 7);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.playback_mnCalendarVertical));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(R.id.operator_menu_rv, top, 6);
+        assertTrue("no frame step", await(3000, () -> window.getVideoStatus() == 16));
+        tap(R.id.operator_menu_rv, top, 4);
+        assertEquals(View.VISIBLE, operator().findViewById(R.id.playbackMoreOperatorContent).getVisibility());
+    }
+
+    @Test
+    public void gridTogglesAudioAndReachesDownloadSyncAndFisheye() throws Exception {
+        openPlayback();
+        tap(R.id.operator_menu_rv, menus().getItemBottomMenus(), 4);
+        List<MenuItem> grid = menus().getItem_bottom_list();
+        tap(R.id.rvPlayBackMoreQuick, grid, 8);
+        assertTrue("no audio", await(3000, () -> window.getOpenAudioState()));
+        assertTrue("left playback", window.getLiveOrPlayback());
+        tap(R.id.rvPlayBackMoreQuick, grid, 25);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_start_bt));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(R.id.rvPlayBackMoreQuick, grid, 27);
+        assertNotNull("not async", item(operator().findViewById(R.id.rvPlayBackMoreQuick), "Async"));
+        tap(R.id.rvPlayBackMoreQuick, grid, 3);
+        assertTrue(VideoPlayWindowSingleManager.getInstance().getFishVertical(screen).getParent()
+                == operator().findViewById(R.id.playbackMoreOperatorContent));
+    }
+
+    @Test
+    public void landscapeRowsReachDownloadBehindMore() throws Exception {
+        openPlayback();
+        tap(R.id.operator_menu_rv, menus().getItemBottomMenus(), 16);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        android.content.res.Configuration land = new android.content.res.Configuration(screen.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        System.setProperty("robolectric.configurationChangeFix", "false");   // as VideoScreen.rotate
+        try {
+            AppStart.currentController().configurationChange(land);
+        } finally {
+            System.clearProperty("robolectric.configurationChangeFix");
+        }
+        tap(R.id.menus_rv, menus().getItemBottomLandMenus(), 4);
+        assertEquals(View.VISIBLE, operator().findViewById(R.id.menus_expand_rv).getVisibility());
+        tap(R.id.menus_expand_rv, menus().getItemBottomLandMenusMore(), 13);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_start_bt));
+    }
+
+    @Test
+    public void aDayWithoutRecordingPlaysTheNextDaysFirstSegment() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -31);   // the stand-in keeps the last 30 days
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        openAlarmPlayback(day.getTimeInMillis());
+        day.add(Calendar.DATE, 1);
+        long first = DAY.parse(DAY.format(day.getTime())).getTime();
+        assertTrue("played " + TIME.format(played()), Math.abs(played() - first) < 120_000);
     }
 
     /** Opens the download dialog the way the panel's download tool does. */
