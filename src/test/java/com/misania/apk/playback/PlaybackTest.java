@@ -405,19 +405,26 @@ public class PlaybackTest {
         openPlayback();
         tap(R.id.operator_menu_rv, menus().getItemBottomMenus(), 16);
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-        android.content.res.Configuration land = new android.content.res.Configuration(screen.getResources().getConfiguration());
-        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        System.setProperty("robolectric.configurationChangeFix", "false");   // as VideoScreen.rotate
-        try {
-            AppStart.currentController().configurationChange(land);
-        } finally {
-            System.clearProperty("robolectric.configurationChangeFix");
-        }
+        rotate("land");
         tap(R.id.menus_rv, menus().getItemBottomLandMenus(), 4);
         assertEquals(View.VISIBLE, operator().findViewById(R.id.menus_expand_rv).getVisibility());
         tap(R.id.menus_expand_rv, menus().getItemBottomLandMenusMore(), 13);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_start_bt));
+        ShadowDialog.getLatestDialog().dismiss();
+        rotate("port");   // the screens after this one start upright
+    }
+
+    /** The device turned, as VideoScreen.rotate turns it. */
+    private void rotate(String orientation) {
+        org.robolectric.RuntimeEnvironment.setQualifiers("+" + orientation);
+        android.content.res.Configuration config = new android.content.res.Configuration(screen.getResources().getConfiguration());
+        config.orientation = orientation.equals("land") ? 2 : 1;   // ORIENTATION_LANDSCAPE : _PORTRAIT
+        System.setProperty("robolectric.configurationChangeFix", "false");
+        try {
+            AppStart.currentController().configurationChange(config);
+        } finally {
+            System.clearProperty("robolectric.configurationChangeFix");
+        }
     }
 
     @Test
