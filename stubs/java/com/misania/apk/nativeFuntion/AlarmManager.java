@@ -3,7 +3,8 @@
  * database; this stand-in keeps them as a JSON array in a file beside the registered path
  * (<dbPath>.json), with increasing rowIds. raiseAlarm is a stored device raising an alarm: it is
  * stored and, unless the device's alarms are hidden, handed to HomeActivity.CCallJavaAlarmInfo on
- * the library's worker thread. Queries leave out devices whose notShowAlarmInfo is 1. */
+ * the library's worker thread. Queries leave out devices whose notShowAlarmInfo is 1. Each alarm
+ * keeps its read mark (0 unread, 1 read; setAlarmRead). */
 package com.misania.apk.nativeFuntion;
 
 import org.json.JSONArray;
@@ -113,6 +114,27 @@ public class AlarmManager {
         if (alarms.length() == n) return -1;
         save();
         return 0;
+    }
+
+    /** Marks the alarms of the rowIds ("[1,2,...]") read; returns how many were unread. */
+    public synchronized int setAlarmRead(String rowIds) {
+        int n = 0;
+        try {
+            JSONArray ids = new JSONArray(rowIds);
+            for (int i = 0; i < alarms.length(); i++) {
+                JSONObject a = alarms.getJSONObject(i);
+                for (int j = 0; j < ids.length(); j++) {
+                    if (a.optLong("rowId") == ids.optLong(j) && a.optInt("read") == 0) {
+                        a.put("read", 1);
+                        n++;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            android.util.Log.w(Sdk.TAG, e);
+        }
+        if (n > 0) save();
+        return n;
     }
 
     /** {"deviceId":"<id, or empty for all>","notShowAlarmInfo":0|1}: shows or hides the device's alarms. */

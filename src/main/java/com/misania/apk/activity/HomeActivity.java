@@ -71,6 +71,7 @@ import com.misania.apk.utils.JsonUtils;
 import com.misania.apk.utils.LoginUtils;
 import com.misania.apk.utils.ToastUtil;
 import com.misania.apk.utils.TouchTabAndPopLock;
+import com.misania.apk.utils.PermissionUtils;
 import com.misania.apk.utils.UIUtils;
 import com.misania.apk.utils.Util;
 import com.misania.apk.view.badgeview.QBadgeView;
@@ -804,9 +805,11 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 101 is forwarded to the device fragment; other codes are only logged.
+        // Request code 101 is forwarded to the device fragment; other codes go to the grant that asked.
         if (requestCode == 101) {
             DeviceManagerFragment.getInstant().onRequestPermissionsResult();
+        } else {
+            PermissionUtils.requestPermissionsResult(requestCode, grantResults);
         }
         Log.e(TAG, "onRequestPermissionsResult: " + requestCode);
 

@@ -24,10 +24,13 @@ import com.misania.apk.alarms.AlarmsRepository;
 import com.misania.apk.bean.home.AlarmsListBean;
 import com.misania.apk.manager.ColorManager;
 import com.misania.apk.mvp.view.OnAlarmsListener;
+import com.misania.apk.nativeFuntion.AlarmManager;
 import com.misania.apk.push.DevicePushControl;
 import com.misania.apk.view.alarms.AlarmMainLayout;
 import com.misania.apk.view.alarms.AlarmsFragmentAlarmListView;
 import com.misania.apk.view.alarms.AlarmsFragmentTopAppBar;
+
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -234,7 +237,8 @@ public class AlarmsFragment extends Fragment implements OnAlarmsListener {
     }
 
     /**
-     * Every alarm in the list counts as read: the unread dots go.
+     * Every alarm in the list counts as read: the unread dots go, and the alarm store keeps the
+     * marks for later loads.
      */
     public void setUnreadToRead() {
         if (alarmMainLayout == null) {
@@ -247,11 +251,14 @@ public class AlarmsFragment extends Fragment implements OnAlarmsListener {
                 if (groups == null || alarmMainLayout == null) {
                     return;
                 }
+                JSONArray rowIds = new JSONArray();
                 for (AlarmsGroup group : groups) {
                     if (group.getAlarmBean() != null) {
                         group.getAlarmBean().setRead(1);
+                        rowIds.put(group.getAlarmBean().getRowId());
                     }
                 }
+                AlarmManager.getInstant().setAlarmRead(rowIds.toString());
                 alarmMainLayout.setDataSource(groups);
             }
         });

@@ -313,6 +313,9 @@ public class AlarmsTabTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(UIUtils.getString(R.string.TK_NoAlarmMessage),
                 text(alarmLayout().getDataListView(), R.id.alarm_fragment_no_alarm_ui_tv));
+        layout();
+        View tv = empty.findViewById(R.id.alarm_fragment_no_alarm_ui_tv);
+        assertTrue(tv.getHeight() > 0 && tv.getTop() >= 0 && tv.getBottom() <= empty.getHeight());
     }
 
     // ---------------------------------------------------------------- job 2
@@ -433,6 +436,7 @@ public class AlarmsTabTest {
         waitUntil("tip shown", () -> tip.getVisibility() == View.VISIBLE);
         assertEquals(UIUtils.getString(R.string.TK_HaveNewMessageAlert), text(alarmLayout(), R.id.alarm_main_layout_tips_ui_warn_tv));
         assertEquals(1, alarmsShown().size());
+        assertEquals(255, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) tip.getBackground()).getColor()));
     }
 
     // ---------------------------------------------------------------- job 4
@@ -505,8 +509,14 @@ public class AlarmsTabTest {
         settle(600);
         assertEquals(View.VISIBLE, window.findViewById(R.id.alarm_video_play_window_live_bt_ui).getVisibility());
         tap(window.findViewById(R.id.alarm_video_play_window_live_bt_mic));
-        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        // granted: talk-back starts, the QR scanner stays shut
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        assertTrue(com.misania.apk.utils.AudioRecordUtils.getInstant().isRecording());
+        shadowOf(home).getNextStartedActivity(); // the permission dialog
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // back to the recording, retry, close
         tap(window.findViewById(R.id.alarm_video_play_window_live_bt_playback));
@@ -548,6 +558,8 @@ public class AlarmsTabTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(UIUtils.getString(R.string.TK_NoAlarmRecord) + "," + UIUtils.getString(R.string.TK_GotoLive),
                 ((TextView) tip).getText().toString());
+        layout();
+        assertEquals(UIUtils.dip2px(220), ((ViewGroup) window()).getChildAt(0).getHeight());
         tap(tip);
         settle(600);
         assertEquals(View.VISIBLE, window().findViewById(R.id.alarm_video_play_window_live_bt_ui).getVisibility());
@@ -680,5 +692,105 @@ public class AlarmsTabTest {
         waitUntil("device deleted", () -> reply[0] != null);
         assertNull(DeviceManager.getInstant().getDeviceInfoByDeviceID("9"));
         waitUntil("menu empty", () -> panelList(0).getAdapter().getItemCount() == 0);
+    }
+
+    /** A Flutter page's call on the SDK channel; returns its reply. */
+    private static Object sdk(String method, Object... kv) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) args.put((String) kv[i], kv[i + 1]);
+        final Object[] reply = {null};
+        com.idlefish.flutterboost.FlutterBoost.instance().getEngine().getDartExecutor().getBinaryMessenger()
+                .deliver("sv_sdk_method_channel", new io.flutter.plugin.common.MethodCall(method, args),
+                        new io.flutter.plugin.common.MethodChannel.Result() {
+                            @Override public void success(Object result) { reply[0] = result; }
+                            @Override public void error(String c, String m, Object d) { reply[0] = c; }
+                            @Override public void notImplemented() { reply[0] = "none"; }
+                        });
+        waitUntil(method + " answered", () -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static String menuItemName(int panel, int position) {
+        RecyclerView.ViewHolder h = panelList(panel).findViewHolderForAdapterPosition(position);
+        return text(h.itemView, R.id.alarm_menu_select_item_device_name);
+    }
+
+    @Test
+    public void addedDeviceCanBeFilteredOnAndADeletedOneLeavesTheMenu() throws Exception {
+        camera("7", "Front", "cam-front.local");
+        start();
+        List<?> added = (List<?>) sdk("sdk_addLocalDevice", "nickName", "Back", "address", "cam-back.local", "localPort", "80",
+                "user", "admin", "password", "pw", "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1);
+        String id = (String) ((List<?>) added.get(1)).get(1);
+        sdk("sdk_set_device_operate", "devId", id, "operate", false);
+        AlarmManager.getInstant().raiseAlarm("7", 1, 1, 2);
+        AlarmManager.getInstant().raiseAlarm(id, 1, 1, 2);
+        openAlarmsTab();
+        waitUntil("alarms listed", () -> alarmsShown().size() == 2);
+
+        tap(menuTab(0));
+        tick(0, 1);
+        tap(panelButton(0, R.id.alarm_menu_select_ok));
+        settle(500);
+        assertEquals(1, alarmsShown().size());
+        assertEquals(id, alarmsShown().get(0).getDevice_id());
+
+        sdk("sdk_delete_device", "devId", "7");
+        waitUntil("Front left the menu", () -> panelList(0).getAdapter().getItemCount() == 1);
+        layout();
+        assertEquals("Back", menuItemName(0, 0));
+    }
+
+    @Test
+    public void todaysAlarmRaisedOnAnotherTabIsInTheDateMenu() throws Exception {
+        JSONObject front = camera("1", "Front", "cam-front.local");
+        alarm(1, front, 1, 6, 24, day(1), "10:00:00", 1);
+        start();
+        AlarmManager.getInstant().raiseAlarm("1", 1, 1, 2);
+        waitUntil("badge counts", () -> home.getAlarmNumTextView().getBadgeNumber() == 1);
+        openAlarmsTab();
+        tap(menuTab(4));
+        layout();
+        assertEquals(2, panelList(2).getAdapter().getItemCount());
+        assertEquals(day(0), menuItemName(2, 0));
+    }
+
+    @Test
+    public void resetAfterAFilterPagesThroughEveryAlarm() throws Exception {
+        JSONObject front = camera("1", "Front", "cam-front.local");
+        for (int i = 1; i <= 40; i++) {
+            alarm(i, front, 1, i % 5 == 0 ? 6 : 1, i % 5 == 0 ? 24 : 2, day(1), String.format(Locale.US, "10:%02d:00", i), 1);
+        }
+        start();
+        openAlarmsTab();
+        tap(menuTab(2));
+        tick(1, 2); // perimeter
+        tap(panelButton(1, R.id.alarm_menu_select_ok));
+        waitUntil("filtered", () -> alarmsShown().size() == 8);
+        tap(menuTab(2));
+        tap(panelButton(1, R.id.alarm_menu_select_reset));
+        waitUntil("first page", () -> alarmsShown().size() == 30);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) alarmLayout().getDataListView()
+                .findViewById(R.id.alarm_fragment_alarms_list_ui_refresh)).autoLoadMore();
+        settle(1200);
+        assertEquals(40, alarmsShown().size());
+    }
+
+    @Test
+    public void readAlarmsStayReadAfterAReloadAndARestart() throws Exception {
+        JSONObject front = camera("1", "Front", "cam-front.local");
+        alarm(1, front, 1, 6, 24, day(1), "10:00:00", 0);
+        alarm(2, front, 1, 1, 2, day(1), "11:00:00", 0);
+        start();
+        openAlarmsTab();
+        assertEquals(0, alarmsShown().get(0).getRead());
+        for (int restart = 0; restart < 2; restart++) {
+            tap(home.findViewById(R.id.home_activity_bottom_device_bt_layout));
+            // a restart reads the alarm store from its file again
+            if (restart == 1) AlarmManager.getInstant().registerAlarmManager(Util.alarmDeviceFilePath + "/AlarmDevice.db", Util.AlarmImgPath);
+            openAlarmsTab();
+            waitUntil("reloaded", () -> alarmsShown().size() == 2);
+            for (AlarmsListBean a : alarmsShown()) assertEquals(1, a.getRead());
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.bean.home.DeviceInfos;
+import com.misania.apk.fragment.AlarmsFragment;
 import com.misania.apk.fragment.DeviceManagerFragment;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.manager.DeviceManager;
@@ -33,7 +34,7 @@ public class DeviceMethodCall {
     /**
      * sdk_set_device_operate {devId, operate}: tells the SDK whether the device is being set up on
      * a Flutter page. operate false ends the add flow: the device list on Home and in Flutter
-     * refreshes and the device's alarm push is switched on. Replies 0; when the push cannot be
+     * refreshes, the Alarms tab's device menu takes the device and its alarm push is switched on. Replies 0; when the push cannot be
      * switched on, the push error tip is shown and its OK replies 1 (the switch is retried by the
      * push queue).
      */
@@ -57,6 +58,7 @@ public class DeviceMethodCall {
         if (homeActivity != null) {
             DevicePushControl.refreshFlutterAddDevice(homeActivity);
         }
+        AlarmsFragment.getInstant().updateAlarmDeviceMenu(DeviceManager.getInstant().getDeviceIndex(deviceId), 0);
         boolean cloud = AppInfoManager.getInstant().getAppInfo().getUserType() == 3;
         int ret = NativeMethodCall.INSTANCE.openDevicePushAndShowState(0, deviceId, true, cloud);
         Log.i(TAG, "setDeviceOperateCall: push on " + deviceId + " = " + ret);

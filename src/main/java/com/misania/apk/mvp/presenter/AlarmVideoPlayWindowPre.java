@@ -798,7 +798,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
      */
     public void operationIntercom(Activity activity,int playType,PlayState playState){
         if( playType == 0 && (playState == PlayState.openSuccess ) ){
-            PermissionUtils.requestMultiPermissions(activity,mPermissionIntercom,requestPermissions);
+            PermissionUtils.requestMultiPermissions(activity,mPermissionIntercom,requestPermissions,PermissionUtils.CODE_RECORD_AUDIO);
         }
     }
 

@@ -284,7 +284,14 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
 
         deviceInfos = alarmMainLayoutPre.initDeviceMenu();
         alarmTypeMenus = alarmMainLayoutPre.initAlarmTypeMenu();
-        alarmDateMenus = alarmMainLayoutPre.initAlarmDateMenu();
+        if (alarmDateMenus == null) {
+            alarmDateMenus = alarmMainLayoutPre.initAlarmDateMenu();
+        } else {
+            // the date menu holds this list: the stored dates join it
+            for (AlarmDateMenu dateMenu : alarmMainLayoutPre.initAlarmDateMenu()) {
+                alarmMainLayoutPre.updateAlarmDate(alarmTimeMenuLayout, alarmDateMenus, dateMenu.getAlarmDate());
+            }
+        }
 
         if (havePlayData) {
             alarm_main_layout_videoplay_window.showAlarmVideoPlayWindow();
@@ -368,7 +375,6 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
 
                 receiveAlarm  = true;
 
-                AlarmsRepository.readDBDAlarmsData();
                 AlarmsRepository.scrollCurrentPlay();
                 // RESET ALL FILTER.
                 AlarmsRepository.resetAllFilter();
@@ -412,7 +418,7 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
         alarm_main_layout_menu.closeMenu();
 
         AlarmsRepository.resetAllFilter();
-        AlarmsRepository.readDBDAlarmsData();
+        resetAlarmAndRetrieve(true, 0, 0, true);
         this.receiveAlarm = true;
     }
 

@@ -253,8 +253,9 @@ public class AlarmVideoPlayWindow extends RelativeLayout implements View.OnClick
         alarm_video_play_window_live_bt_record_dot.setBackground(recordDotDrawable);
         alarm_video_play_window_playback_bt_record_dot.setBackground(recordDotDrawable);
 
-        // The layout is inflated without a parent and attached here as this view's only child.
-        addView(view);
+        // The layout is inflated without a parent and attached here as this view's only child,
+        // filling the window whatever its state shows.
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void initViewListener() {
