@@ -725,6 +725,7 @@ public class AlarmsTabTest {
         sdk("sdk_set_device_operate", "devId", id, "operate", false);
         AlarmManager.getInstant().raiseAlarm("7", 1, 1, 2);
         AlarmManager.getInstant().raiseAlarm(id, 1, 1, 2);
+        waitUntil("badge counts", () -> home.getAlarmNumTextView().getBadgeNumber() == 2);
         openAlarmsTab();
         waitUntil("alarms listed", () -> alarmsShown().size() == 2);
 

@@ -34,9 +34,9 @@ public class DeviceMethodCall {
     /**
      * sdk_set_device_operate {devId, operate}: tells the SDK whether the device is being set up on
      * a Flutter page. operate false ends the add flow: the device list on Home and in Flutter
-     * refreshes, the Alarms tab's device menu takes the device and its alarm push is switched on. Replies 0; when the push cannot be
-     * switched on, the push error tip is shown and its OK replies 1 (the switch is retried by the
-     * push queue).
+     * refreshes, the Alarms tab's device menu takes the device and its alarm push is switched on.
+     * Replies 0; when the push cannot be switched on, the push error tip is shown and its OK
+     * replies 1 (the switch is retried by the push queue).
      */
     public static void setDeviceOperateCall(MethodCall call, MethodChannel.Result result, HomeActivity homeActivity, HomeActivityInterface homeActivityInterface) {
         Map<?, ?> map = call.arguments instanceof Map ? (Map<?, ?>) call.arguments : null;
