@@ -133,7 +133,11 @@ public class INetSDK {
             return fail(0x80000002);   // NET_NETWORK_ERROR: nothing to connect to
         }
         String serial = "127.0.0.1".equals(ip) ? SimDevices.P2P_PORTS.get(in.nPort) : null;
-        SimDevices.Device d = serial != null ? SimDevices.p2pDevice(serial) : SimDevices.device(ip, in.nPort);
+        SimDevices.Device d = SimDevices.reach(ip, in.nPort, serial);
+        if (d == null) {
+            out.nError = 3;
+            return fail(0x80000002);   // NET_NETWORK_ERROR: nothing answers there
+        }
         int error = SimDevices.checkLogin(d, text(in.szUserName), text(in.szPassword));
         out.nError = error;
         if (error != 0) return fail(error == 2 ? FinalVar.NET_LOGIN_ERROR_USER : FinalVar.NET_LOGIN_ERROR_PASSWORD);

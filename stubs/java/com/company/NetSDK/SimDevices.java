@@ -1,7 +1,8 @@
 /* Stand-in for the Dahua devices that Dahua NetSDK (com.company.NetSDK) talks to, which can't be
- * had: the device end of the stand-in, not a NetSDK class. Every address answers as a Dahua
- * device (camera of one channel unless provisioned otherwise). A device that was never
- * provisioned takes the user and password of its first login; afterwards a different password
+ * had: the device end of the stand-in, not a NetSDK class. The devices that answer are the Dahua
+ * devices of the simulated network (com.misania.apk.stubs.SimNetwork, "sdk":"dahua": account,
+ * channels and their names) and those a run puts on it here (device / provision). A device without
+ * an account takes the user and password of its first login; afterwards a different password
  * is refused (nError 1), a different user too (nError 2), and the tenth wrong password in a row
  * locks it (nError 5). A device has recorded the last 30 days up to now, one file an hour. Its
  * camera pictures and clips are the JPEG/MP4 files the native SDK stand-in writes. Tests and the
@@ -35,6 +36,7 @@ public final class SimDevices {
         public final String key;
         String user, password;
         int channels = 1;
+        org.json.JSONObject sim;
         int wrongPasswords;
         final List<NET_ALARM_LOG_ITEM> alarmLog = Collections.synchronizedList(new ArrayList<>());
         final Map<Integer, TreeMap<Integer, String>> presets = new ConcurrentHashMap<>();
@@ -58,7 +60,7 @@ public final class SimDevices {
         }
 
         String channelName(int ch) {
-            return "Channel" + (ch + 1);
+            return sim == null ? "Channel" + (ch + 1) : com.misania.apk.stubs.SimNetwork.channelName(sim, ch, "Channel" + (ch + 1));
         }
     }
 
@@ -85,7 +87,27 @@ public final class SimDevices {
         return "p2p:" + serial;
     }
 
-    /** The device at address:port, made on first use. */
+    /**
+     * The device answering at address:port or, through the P2P service, with that serial: one put
+     * on the network here, else the simulated network's, else null (nothing answers).
+     */
+    static Device reach(String address, int port, String serial) {
+        String key = serial != null ? p2pKey(serial) : ipKey(address, port);
+        Device d = DEVICES.get(key);
+        org.json.JSONObject s = d != null ? null : com.misania.apk.stubs.SimNetwork.find("dahua", serial != null ? null : address, port, serial);
+        if (s == null) return d;
+        d = new Device(key);
+        d.sim = s;
+        if (s.has("user") && s.has("password")) {
+            d.user = s.optString("user");
+            d.password = s.optString("password");
+        }
+        d.channels = Math.max(1, s.optInt("channels", 1));
+        Device old = DEVICES.putIfAbsent(key, d);
+        return old != null ? old : d;
+    }
+
+    /** The device at address:port, put on the network on first use. */
     public static Device device(String address, int port) {
         return device(ipKey(address, port));
     }

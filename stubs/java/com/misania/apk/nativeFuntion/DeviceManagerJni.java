@@ -3,12 +3,17 @@
  * registered with (an array of DeviceInfos-shaped objects; IDs are given by the store), answers in
  * the reply formats the app parses, keeps per device/channel settings (general alarm rule,
  * day/night mode, lights) and reports device state through HomeActivity.CCallJavaDeviceInfo on its
- * worker thread. A stored device is online when it has an address or UID; it is one camera or
- * recorder with the channels its JSON gives (a channel with status 0 has no video). */
+ * worker thread. A stored device is online when a simulated native device (SimNetwork) answers at
+ * its address and port or P2P id and takes its user and password; it is one camera or recorder with
+ * the channels its JSON gives (a channel with status 0 has no video). A new device takes type,
+ * channels and encode from the simulated device it reaches. Devices the app gave to Dahua
+ * (platformType 1) are not reported. */
 package com.misania.apk.nativeFuntion;
 
 import android.util.Base64;
 import android.util.Log;
+
+import com.misania.apk.stubs.SimNetwork;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,17 +94,18 @@ public class DeviceManagerJni {
             JSONObject in = new JSONObject(json);
             JSONObject old = same(in);
             if (old != null) return old + "~1";
-            if (!online(in)) return json + "~-1";
+            if (in.optString("address").isEmpty() && in.optString("UUID").isEmpty()) return json + "~-1";
             return store(in) + "~0";
         } catch (Exception e) {
             return "";
         }
     }
 
-    /** "code~nick~errorCode": 0 = the added device answers. */
+    /** "code~nick~errorCode": 0 = the added device answers, 2 = it refuses the user or password. */
     public String JudgeAddDeviceIsOnline(String deviceJson) {
-        JSONObject d = find(idOf(deviceJson));
-        return d != null && online(d) ? "0~" + d.optString("nickName") + "~0" : "-1~~1";
+        JSONObject d = find(idOf(deviceJson)), s = d == null ? null : sim(d);
+        if (s != null && !online(d)) return "2~" + d.optString("nickName") + "~0";
+        return s != null ? "0~" + d.optString("nickName") + "~0" : "-1~~1";
     }
 
     /** "code~nick~deviceType" for a device whose port mapping finished. */
@@ -219,9 +225,22 @@ public class DeviceManagerJni {
         return d == null ? "" : d.optInt("deviceType", 1) + "~" + (channelOk(id, ch) ? 1 : 0);
     }
 
-    /** LAN search: the stand-in has no LAN, so it finds nothing. */
+    /** LAN search: {"devices":[{dev_id,addr,fw,type,port}]} of the simulated native devices on the LAN. */
     public String SearchDevice() {
-        return "{\"devices\":[]}";
+        JSONArray found = new JSONArray(), all = SimNetwork.devices();
+        try {
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject s = all.optJSONObject(i);
+                if (s == null || !"native".equals(s.optString("sdk")) || !s.optBoolean("lan")) continue;
+                int port = s.optInt("port", 80);
+                found.put(new JSONObject().put("dev_id", serial(s.optString("uid"), s.optString("address"), port))
+                        .put("addr", s.optString("address")).put("fw", s.optString("fw")).put("port", port)
+                        .put("type", s.optInt("type", s.optInt("channels", 1) > 1 ? 2 : 1)));
+            }
+        } catch (Exception e) {
+            Log.w(Sdk.TAG, e);
+        }
+        return "{\"devices\":" + found + "}";
     }
 
     // ---- share QR crypto: AES-128-CBC keyed by SHA-256 of the key string, random IV first ----
@@ -352,6 +371,12 @@ public class DeviceManagerJni {
         return false;
     }
 
+    /** The alarm outputs of the device: as its simulated device says, else one a channel. */
+    static int outputCount(String id) {
+        JSONObject d = device(id), s = d == null ? null : sim(d);
+        return s != null && s.has("outputs") ? s.optInt("outputs") : channelCount(id);
+    }
+
     static int channelCount(String id) {
         JSONObject d = device(id);
         JSONArray cs = d == null ? null : d.optJSONArray("channels");
@@ -362,12 +387,23 @@ public class DeviceManagerJni {
     private void report(String id) {
         Sdk.later(50, () -> {
             JSONObject d = device(id);
-            if (d != null) Sdk.callApp(Sdk.HOME, "CCallJavaDeviceInfo", false, d.toString());
+            if (d != null && d.optInt("platformType") != 1) Sdk.callApp(Sdk.HOME, "CCallJavaDeviceInfo", false, d.toString());
         });
     }
 
     private static boolean online(JSONObject d) {
-        return !d.optString("address").isEmpty() || !d.optString("UUID").isEmpty();
+        JSONObject s = sim(d);
+        return s != null && SimNetwork.accepts(s, d.optString("user"), d.optString("password"));
+    }
+
+    /** The simulated native device that the stored device reaches, or null. */
+    static JSONObject sim(JSONObject d) {
+        return SimNetwork.find("native", d.optString("address"), d.optInt("localPort"), d.optString("UUID"));
+    }
+
+    /** The serial a device tells: its P2P id, else one made from its address and port. */
+    private static String serial(String uid, String address, int port) {
+        return !uid.isEmpty() ? uid : Integer.toHexString((address + ":" + port).hashCode()).toUpperCase();
     }
 
     private static JSONArray withStatus(JSONArray a) {
@@ -445,7 +481,7 @@ public class DeviceManagerJni {
         return null;
     }
 
-    /** Stores a new device: an ID, its channels (channelNum, default one camera), names. */
+    /** Stores a new device: an ID, its channels and names, type and encode (from the simulated device, else one camera). */
     private JSONObject store(JSONObject in) throws Exception {
         JSONObject d = new JSONObject(in.toString());
         int max = 0;
@@ -458,19 +494,23 @@ public class DeviceManagerJni {
         String id = String.valueOf(max + 1);
         d.put("ID", id);
         if (d.optInt("platformType", -1) == -1) d.put("platformType", 0);
+        JSONObject s = sim(d);
         JSONArray cs = d.optJSONArray("channels");
         if (cs == null || cs.length() == 0) {
             cs = new JSONArray();
-            int n = Math.max(1, d.optInt("channelNum", 1));
+            int n = Math.max(1, s != null ? s.optInt("channels", 1) : d.optInt("channelNum", 1));
             for (int c = 1; c <= n; c++) {
-                cs.put(new JSONObject().put("ID", c).put("nickName", "CH" + c).put("status", 1).put("deviceId", id));
+                String name = s == null ? "CH" + c : SimNetwork.channelName(s, c - 1, "CH" + c);
+                cs.put(new JSONObject().put("ID", c).put("nickName", name).put("status", 1).put("deviceId", id));
             }
             d.put("channels", cs);
         }
         d.put("channelNum", cs.length());
-        if (!d.has("deviceType")) d.put("deviceType", cs.length() > 1 ? 2 : 1);
-        String serial = !d.optString("UUID").isEmpty() ? d.optString("UUID")
-                : Integer.toHexString((d.optString("address") + ":" + d.optInt("localPort")).hashCode()).toUpperCase();
+        if (!d.has("deviceType")) d.put("deviceType", s != null && s.has("type") ? s.optInt("type") : cs.length() > 1 ? 2 : 1);
+        int encode = s == null ? 1 : s.optInt("encode", 1);
+        if (d.optInt("liveVideoEncode") == 0) d.put("liveVideoEncode", encode);
+        if (d.optInt("playBackVideoEncode") == 0) d.put("playBackVideoEncode", encode);
+        String serial = serial(d.optString("UUID"), d.optString("address"), d.optInt("localPort"));
         if (d.optString("IDFromDevice").isEmpty()) d.put("IDFromDevice", serial);
         if (d.optString("deviceNameFromDevice").isEmpty()) d.put("deviceNameFromDevice", (cs.length() > 1 ? "NVR-" : "IPC-") + serial);
         for (String k : new String[]{"nickName", "address", "UUID", "user", "password", "phoneNum", "deviceStyle"}) {

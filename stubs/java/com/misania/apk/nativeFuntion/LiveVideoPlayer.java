@@ -1,6 +1,7 @@
 /* Stand-in for the live player of the camera vendor's native P2P SDK (libAndroidSDK.so,
  * com.misania.apk.nativeFuntion.LiveVideoPlayer). Opening, callbacks, capture and record are in
- * VideoPlayerBase (live events carry recordEvent 1). Audio, quality, intercom, PTZ and presets,
+ * VideoPlayerBase (live events carry recordEvent 1). Talk-back frames handed in (talkAudio) are kept
+ * per channel as the device would receive them. Audio, quality, intercom, PTZ and presets,
  * sensor parameters, IO outputs and fisheye settings answer for a stored channel with video and
  * keep what is set per device and channel. */
 package com.misania.apk.nativeFuntion;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 
 public class LiveVideoPlayer extends VideoPlayerBase {
     private static final LiveVideoPlayer INSTANCE = new LiveVideoPlayer();
+    private static final java.util.Map<String, Long> TALK = new java.util.concurrent.ConcurrentHashMap<>();
     private static final int[] SENSOR = {34, 2353, 2337, 2321};   // brightness, contrast, saturation, sharpness
 
     private LiveVideoPlayer() {
@@ -50,6 +52,18 @@ public class LiveVideoPlayer extends VideoPlayerBase {
         if (s == null) return -1;
         s.quality = quality;
         return 0;
+    }
+
+    /** A frame of talk-back speech (16-bit PCM) for the channel: 0, or -1 when the channel has no video. */
+    public int talkAudio(String id, int ch, short[] pcm, int length) {
+        if (ok(id, ch) != 0) return -1;
+        TALK.merge(id + "#" + ch, 2L * length, Long::sum);
+        return 0;
+    }
+
+    /** The talk-back bytes the channel received. */
+    public long getTalkBytes(String id, int ch) {
+        return TALK.getOrDefault(id + "#" + ch, 0L);
     }
 
     public int getIntercomCapability(String id, int ch) {
@@ -185,7 +199,7 @@ public class LiveVideoPlayer extends VideoPlayerBase {
 
     // ---- IO alarm outputs: one per channel of the device ----
     public int getDeviceAlarmNum(String id, int ch) {
-        return ok(id, ch) == 0 ? DeviceManagerJni.channelCount(id) : 0;
+        return ok(id, ch) == 0 ? DeviceManagerJni.outputCount(id) : 0;
     }
 
     public int controlAlarmOutPut(String id, int ch, int index, int state, int deviceType1) {

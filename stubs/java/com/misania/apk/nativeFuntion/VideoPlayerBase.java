@@ -2,7 +2,10 @@
  * (libAndroidSDK.so) have in common: a channel is registered with its surface, opened, reported to
  * the app (MainVideoActivity.notificationCallback for the main grid, HomeActivity.handleVideoState
  * for the alarms tab's window, target 1) on the library's worker thread, captured to a JPEG,
- * recorded to an MP4 and closed. The base of LiveVideoPlayer and PlaybackVideoPlayer. */
+ * recorded to an MP4 and closed. While channels are open, the data rate they send (frames of the
+ * channel's picture, 25 a second in HD, 10 in SD) is reported each second on the player's own thread
+ * (MainVideoActivity.upDataFlow, HomeActivity.upDataFlow for the alarms tab's window). The base of
+ * LiveVideoPlayer and PlaybackVideoPlayer. */
 package com.misania.apk.nativeFuntion;
 
 import android.view.Surface;
@@ -10,6 +13,8 @@ import android.view.Surface;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public abstract class VideoPlayerBase {
     /** One registered channel. Times in ms; the play position runs from base since anchor. */
@@ -47,6 +52,27 @@ public abstract class VideoPlayerBase {
 
     VideoPlayerBase(int recordEvent) {
         this.recordEvent = recordEvent;
+        Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "AndroidSDK-flow");
+            t.setDaemon(true);
+            return t;
+        }).scheduleAtFixedRate(this::reportFlow, 1, 1, TimeUnit.SECONDS);
+    }
+
+    private void reportFlow() {
+        long[] bytes = new long[2];
+        boolean[] open = new boolean[2];
+        for (Session s : sessions.values()) {
+            if (!s.open || s.paused || s.target < 0 || s.target > 1) continue;
+            open[s.target] = true;
+            bytes[s.target] += (long) Sdk.snapshot(s.id, s.ch).length * (s.quality == 1 ? 25 : 10);
+        }
+        if (open[0]) Sdk.callApp("com.misania.apk.activity.MainVideoActivity", "upDataFlow", false, kbs(bytes[0]));
+        if (open[1]) Sdk.callApp(Sdk.HOME, "upDataFlow", false, kbs(bytes[1]));
+    }
+
+    private static String kbs(long bytes) {
+        return String.format(java.util.Locale.US, "%.2fKB/s", bytes / 1024.0);
     }
 
     Session session(String id, int ch) {

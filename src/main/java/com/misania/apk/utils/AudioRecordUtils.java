@@ -7,12 +7,13 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.misania.apk.manager.AppActivityManager;
+import com.misania.apk.nativeFuntion.LiveVideoPlayer;
 
 import java.lang.reflect.Method;
 
 /**
  * Talk-back microphone: while recording for a device channel, 8 kHz mono 16-bit PCM is read from
- * the microphone on its own thread, frame by frame, for the device's talk channel. One channel at a
+ * the microphone on its own thread, frame by frame, and handed to the live player of that channel. One channel at a
  * time: starting another stops the first. getLevel() is the last frame's loudness (0..4).
  */
 public class AudioRecordUtils {
@@ -113,6 +114,7 @@ public class AudioRecordUtils {
                     Thread.sleep(20);
                     continue;
                 }
+                LiveVideoPlayer.getInstant().talkAudio(deviceId, channelId, frame, n);
                 double sum = 0;
                 for (int i = 0; i < n; i++) {
                     sum += (double) frame[i] * frame[i];

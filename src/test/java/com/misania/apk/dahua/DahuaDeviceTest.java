@@ -59,6 +59,7 @@ public class DahuaDeviceTest {
     /** Stores one Dahua IP camera (channel 0) with this password and starts the app to Home. */
     private String start(String password) throws Exception {
         address = "dahua-" + (++nextDevice) + ".cam.test";
+        SimDevices.device(address, 37777);   // on the network
         JSONObject device = new JSONObject().put("ID", "1").put("nickName", "Gate").put("address", address).put("localPort", 37777)
                 .put("netLinkType", 1).put("deviceType", 1).put("platformType", 1).put("UUID", "").put("user", "admin")
                 .put("password", password).put("IDFromDevice", "DH1").put("channelNum", 1).put("setAPPPush", 1)

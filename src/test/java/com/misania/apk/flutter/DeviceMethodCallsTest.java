@@ -1,12 +1,18 @@
 package com.misania.apk.flutter;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.misania.apk.AppStart;
+import com.misania.apk.R;
 import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.MainVideoActivity;
 import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.bean.home.GroupListBean;
+import com.misania.apk.fragment.DeviceManagerFragment;
 import com.misania.apk.manager.DeviceManager;
 import com.misania.apk.manager.GroupManager;
 import com.misania.apk.nativeFuntion.DeviceManagerJni;
@@ -88,11 +94,46 @@ public class DeviceMethodCallsTest {
         assertEquals(1, ((List<?>) call("sdk_addLocalDevice", addArgs("Gate 2", "", "GATEUID0123456789ABCD"))).get(0));
     }
 
+    // issue 22: the add page reaches simulated devices only, each with its own channels on Home
+    @Test
+    public void addedRecorderAndCameraShowTheirChannelsWhileUnknownOrWrongPasswordIsRefused() {
+        Map<String, Object> nvr = addArgs("Yard NVR", "192.168.1.30", "");
+        assertEquals(2, ((List<?>) call("sdk_addLocalDevice", nvr)).get(0));
+        call("sdk_cancel_add_device", null);
+        assertEquals(-1, ((List<?>) call("sdk_addLocalDevice", addArgs("Nowhere", "cam-nowhere.test", ""))).get(0));
+        call("sdk_cancel_add_device", null);
+        nvr.put("password", "lan-pw");
+        String id = (String) ((List<?>) ((List<?>) call("sdk_addLocalDevice", nvr)).get(1)).get(1);
+        Map<String, Object> cam = addArgs("Lan cam", "192.168.1.31", "");
+        cam.put("password", "lan-pw");
+        assertEquals(0, ((List<?>) call("sdk_addLocalDevice", cam)).get(0));
+        call("sdk_change_device_name", args("devId", id, "name", "Yard NVR"));
+        AppStart.idle();
+        assertEquals(3, channelsOnHome("Yard NVR"));
+        assertEquals(1, channelsOnHome("Lan cam"));
+    }
+
+    private static int channelsOnHome(String nick) {
+        RecyclerView list = DeviceManagerFragment.getInstant().getView().findViewById(R.id.rv_grid_device_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (nick.contentEquals(((TextView) card.findViewById(R.id.tv_new_channel_number_value)).getText())) {
+                RecyclerView.Adapter<?> channels = ((RecyclerView) card.findViewById(R.id.rv_new_channel_data)).getAdapter();
+                return channels == null ? 1 : channels.getItemCount();   // a camera's card is its one channel
+            }
+        }
+        return -1;
+    }
+
     // job 2
     @Test
     public void searchAndReadDevicesFromTheStore() throws Exception {
         String id = add("Hall", "cam-hall.local");
-        assertEquals(Arrays.asList(1, Arrays.asList()), call("sdk_search_device", null));
+        // the simulated devices on the LAN (issue 22)
+        List<?> lan = (List<?>) ((List<?>) call("sdk_search_device", null)).get(1);
+        assertEquals(2, lan.size());
+        assertEquals("192.168.1.30", ((Map<?, ?>) lan.get(0)).get("addr"));
+        assertEquals(2, ((Map<?, ?>) lan.get(0)).get("type"));
         JSONArray all = new JSONArray((String) ((List<?>) call("sdk_getAllDevice", null)).get(1));
         boolean found = false;
         for (int i = 0; i < all.length(); i++) found |= id.equals(all.getJSONObject(i).getString("ID"));

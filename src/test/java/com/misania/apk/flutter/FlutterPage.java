@@ -22,7 +22,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A Flutter page, as the tests drive it: its calls go to the handlers the app registered at start. */
-final class FlutterPage {
+public final class FlutterPage {
     static final String SDK = "sv_sdk_method_channel";
     static final String NATIVE = "sv_native_method_channel";
     static final String DATA = "sv_device_date_channel";
@@ -55,7 +55,7 @@ final class FlutterPage {
      * Starts the app to Home. Home binds the push service; the host hands out no binder of its own,
      * so the service's binder is given to it as Android would (no push server runs here).
      */
-    static HomeActivity home() {
+    public static HomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketClientService.class),
                 Robolectric.buildService(WebSocketClientService.class).get().onBind(new Intent()));
@@ -74,7 +74,7 @@ final class FlutterPage {
     }
 
     /** Calls method on the sdk channel and returns its reply value. */
-    static Object call(String method, Object arguments) {
+    public static Object call(String method, Object arguments) {
         Reply reply = send(SDK, method, arguments).await();
         if (reply.error != null) throw new AssertionError(method + ": " + reply.error);
         if (!reply.done) throw new AssertionError(method + ": no reply");

@@ -20,6 +20,7 @@ import com.misania.apk.dialog.AddToFavoriteDialog;
 import com.misania.apk.manager.AppActivityManager;
 import com.misania.apk.manager.AppInfoManager;
 import com.misania.apk.nativeFuntion.LimitsManager;
+import com.misania.apk.nativeFuntion.LiveVideoPlayer;
 import com.misania.apk.utils.EventBusUtils;
 import com.misania.apk.utils.Util;
 import com.misania.apk.view.video.VideoLiveHorizontalQuickTool;
@@ -238,6 +239,25 @@ public class LiveVideoTest {
         EventBusUtils.videoPlayLiveQuickEvent(3);
         s.waitFor("the quality changes", () -> s.selected().getVideoQuality() == 1);
         assertEquals(1, AppInfoManager.getInstant().getAppInfo().getCurrentStreamTypeID());
+    }
+
+    /** Issue 22: a camera just added toggles HD/SD, its rate label changes, talk-back reaches it. */
+    @Test
+    public void freshlyAddedCameraQualityRateAndTalkBack() {
+        VideoScreen s = VideoScreen.added();
+        TextView rate = s.view(R.id.video_vertical_flow);
+        String[] first = {""};
+        s.waitFor("a rate shows", () -> !(first[0] = text(rate)).isEmpty());
+        s.waitFor("the rate changes", () -> !text(rate).equals(first[0]));
+        assertTrue(text(rate), text(rate).matches("\\d+\\.\\d\\dKB/s"));
+
+        assertEquals(1, s.selected().getVideoQuality());
+        EventBusUtils.videoPlayLiveQuickEvent(3);
+        s.waitFor("SD", () -> s.selected().getVideoQuality() == 2);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        s.clickMiddleTool(2);
+        s.waitFor("talk-back frames arrive", () -> LiveVideoPlayer.getInstant().getTalkBytes(s.deviceId, 1) > 0);
     }
 
     /** Job 5: maximise in portrait, landscape full screen with its tool bars, back to portrait. */

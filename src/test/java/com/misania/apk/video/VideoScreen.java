@@ -16,6 +16,8 @@ import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.MainVideoActivity;
 import com.misania.apk.adapter.LiveCenterVerticalToolAdapter;
 import com.misania.apk.bean.home.DeviceInfos;
+import com.misania.apk.flutter.FlutterPage;
+import com.misania.apk.fragment.DeviceManagerFragment;
 import com.misania.apk.utils.Util;
 import com.misania.apk.view.DraggableGridViewPager;
 import com.misania.apk.view.video.MainVideoVerticalMiddleView;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -103,6 +106,30 @@ final class VideoScreen {
             return true;
         });
         return screen;
+    }
+
+    /** Opens live a camera just added through the add page (a simulated one), the rate label on. */
+    static VideoScreen added() {
+        FlutterPage.home();
+        FlutterPage.call("sdk_reset_alarm_noti", Map.of("alarm_noti_key", "videoFlowShow", "value", true));
+        List<?> reply = (List<?>) FlutterPage.call("sdk_addLocalDevice", Map.of("nickName", "Lan cam", "address", "192.168.1.31",
+                "localPort", "80", "user", "admin", "password", "lan-pw", "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1));
+        String id = (String) ((List<?>) reply.get(1)).get(1);
+        // the add page's last step lists it on Home, whose card plays it
+        FlutterPage.call("sdk_change_device_name", Map.of("devId", id, "name", "Lan cam"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));   // past the double-tap guard
+        idle();
+        RecyclerView cards = DeviceManagerFragment.getInstant().getView().findViewById(R.id.rv_grid_device_list);
+        cards.getChildAt(0).findViewById(R.id.ttf_gridding_device_play_tv).performClick();
+        idle();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the mobile-data prompt: go on
+        if (prompt != null && prompt.isShowing()) prompt.findViewById(R.id.tv_video_flow_sure).performClick();
+        Activity top = AppStart.followStarts();
+        assertTrue("the live screen opens, not " + top, top instanceof MainVideoActivity);
+        AppStart.currentController().windowFocusChanged(true);
+        VideoScreen s = new VideoScreen((MainVideoActivity) top, id, new ArrayList<>());
+        s.waitFor("the camera plays", () -> s.window(0).getVideoStatus() == 13 && !s.window(0).isOpeningVideo());
+        return s;
     }
 
     private static void writeStore(String json) {
