@@ -481,7 +481,7 @@ public class DeviceManagerJni {
         return null;
     }
 
-    /** Stores a new device: an ID, its channels and names, type and encode (from the simulated device, else one camera). */
+    /** Stores a new device: an ID, and from the simulated device it reaches its channels and names, type and encode. */
     private JSONObject store(JSONObject in) throws Exception {
         JSONObject d = new JSONObject(in.toString());
         int max = 0;
@@ -496,24 +496,24 @@ public class DeviceManagerJni {
         if (d.optInt("platformType", -1) == -1) d.put("platformType", 0);
         JSONObject s = sim(d);
         JSONArray cs = d.optJSONArray("channels");
-        if (cs == null || cs.length() == 0) {
+        if ((cs == null || cs.length() == 0) && s != null) {
             cs = new JSONArray();
-            int n = Math.max(1, s != null ? s.optInt("channels", 1) : d.optInt("channelNum", 1));
-            for (int c = 1; c <= n; c++) {
-                String name = s == null ? "CH" + c : SimNetwork.channelName(s, c - 1, "CH" + c);
-                cs.put(new JSONObject().put("ID", c).put("nickName", name).put("status", 1).put("deviceId", id));
+            for (int c = 1; c <= Math.max(1, s.optInt("channels", 1)); c++) {
+                cs.put(new JSONObject().put("ID", c).put("nickName", SimNetwork.channelName(s, c - 1, "CH" + c)).put("status", 1).put("deviceId", id));
             }
             d.put("channels", cs);
         }
-        d.put("channelNum", cs.length());
-        if (!d.has("deviceType")) d.put("deviceType", s != null && s.has("type") ? s.optInt("type") : cs.length() > 1 ? 2 : 1);
         int encode = s == null ? 1 : s.optInt("encode", 1);
         if (d.optInt("liveVideoEncode") == 0) d.put("liveVideoEncode", encode);
         if (d.optInt("playBackVideoEncode") == 0) d.put("playBackVideoEncode", encode);
-        String serial = serial(d.optString("UUID"), d.optString("address"), d.optInt("localPort"));
-        if (d.optString("IDFromDevice").isEmpty()) d.put("IDFromDevice", serial);
-        if (d.optString("deviceNameFromDevice").isEmpty()) d.put("deviceNameFromDevice", (cs.length() > 1 ? "NVR-" : "IPC-") + serial);
-        for (String k : new String[]{"nickName", "address", "UUID", "user", "password", "phoneNum", "deviceStyle"}) {
+        if (cs != null) {   // what the device told; a device that did not answer told nothing
+            d.put("channelNum", cs.length());
+            if (!d.has("deviceType")) d.put("deviceType", s != null && s.has("type") ? s.optInt("type") : cs.length() > 1 ? 2 : 1);
+            String serial = serial(d.optString("UUID"), d.optString("address"), d.optInt("localPort"));
+            if (d.optString("IDFromDevice").isEmpty()) d.put("IDFromDevice", serial);
+            if (d.optString("deviceNameFromDevice").isEmpty()) d.put("deviceNameFromDevice", (cs.length() > 1 ? "NVR-" : "IPC-") + serial);
+        }
+        for (String k : new String[]{"nickName", "address", "UUID", "user", "password", "phoneNum", "deviceStyle", "IDFromDevice", "deviceNameFromDevice"}) {
             if (!d.has(k)) d.put(k, "");
         }
         if (!d.has("setAPPPush")) d.put("setAPPPush", 1);

@@ -2,8 +2,9 @@
  * (libAndroidSDK.so) have in common: a channel is registered with its surface, opened, reported to
  * the app (MainVideoActivity.notificationCallback for the main grid, HomeActivity.handleVideoState
  * for the alarms tab's window, target 1) on the library's worker thread, captured to a JPEG,
- * recorded to an MP4 and closed. While channels are open, the data rate they send (frames of the
- * channel's picture, 25 a second in HD, 10 in SD) is reported each second on the player's own thread
+ * recorded to an MP4 and closed. While channels are open, the data rate they send (25 frames a second
+ * in HD, 10 in SD: the channel's whole picture every 2 s, an eighth of it for the frames between) is
+ * reported each second on the player's own thread
  * (MainVideoActivity.upDataFlow, HomeActivity.upDataFlow for the alarms tab's window). The base of
  * LiveVideoPlayer and PlaybackVideoPlayer. */
 package com.misania.apk.nativeFuntion;
@@ -27,7 +28,7 @@ public abstract class VideoPlayerBase {
         float speed = 1f;
         long base, anchor;
         File record;
-        long recordStart;
+        long recordStart, frames;
         String snapDir;
 
         Session(String id, int ch, int target, Surface surface) {
@@ -65,7 +66,8 @@ public abstract class VideoPlayerBase {
         for (Session s : sessions.values()) {
             if (!s.open || s.paused || s.target < 0 || s.target > 1) continue;
             open[s.target] = true;
-            bytes[s.target] += (long) Sdk.snapshot(s.id, s.ch).length * (s.quality == 1 ? 25 : 10);
+            int fps = s.quality == 1 ? 25 : 10, full = Sdk.snapshot(s.id, s.ch).length;
+            for (int f = 0; f < fps; f++) bytes[s.target] += s.frames++ % (2 * fps) == 0 ? full : full / 8;
         }
         if (open[0]) Sdk.callApp("com.misania.apk.activity.MainVideoActivity", "upDataFlow", false, kbs(bytes[0]));
         if (open[1]) Sdk.callApp(Sdk.HOME, "upDataFlow", false, kbs(bytes[1]));

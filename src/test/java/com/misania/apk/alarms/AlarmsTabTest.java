@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -288,10 +289,17 @@ public class AlarmsTabTest {
         assertEquals(day(1), text(row(3), R.id.alarm_item_section));
         assertEquals(day(2), text(row(17), R.id.alarm_item_section));
 
-        // pulling up: the 5 older alarms follow, then an empty page says there is no more
+        // a finger pulls up at the list's end: the 5 older alarms follow, then an empty page says there is no more
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh =
                 alarmLayout().getDataListView().findViewById(R.id.alarm_fragment_alarms_list_ui_refresh);
-        refresh.autoLoadMore();
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        settle(300);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, action, x, y - Math.min(i, 10) * 40, 0));
+        }
         settle(1200);
         assertEquals(35, alarmsShown().size());
         assertEquals(1, alarmsShown().get(34).getRowId());

@@ -15,6 +15,7 @@ import com.misania.apk.bean.TimeStruct;
 import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.dahua.deviceManager.DahuaDeviceManager;
 import com.misania.apk.dahua.module.AlarmListenModule;
+import com.misania.apk.flutter.FlutterPage;
 import com.misania.apk.manager.DeviceManager;
 import com.misania.apk.utils.PlayBackUtil;
 import com.misania.apk.utils.Util;
@@ -34,8 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -232,6 +235,50 @@ public class DahuaDeviceTest {
             }
             return false;
         }));
+    }
+
+    private static Map<String, Object> args(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static List<?> add(String nick, String address, String password) {
+        return (List<?>) FlutterPage.call("sdk_addLocalDevice", args("nickName", nick, "address", address, "localPort", "37777",
+                "user", "admin", "password", password, "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1));
+    }
+
+    /** Issue 28: a camera and a recorder added through the add page log in through NetSDK and play; a wrong password is refused. */
+    @Test
+    public void addedThroughTheAddPageTheyLogInAndPlay() throws Exception {
+        AppStart.reset();
+        home = AppStart.launchTo(HomeActivity.class);
+        assertEquals(2, add("Gate", "dh-cam.test", "wrong").get(0));
+        FlutterPage.call("sdk_cancel_add_device", null);
+        List<?> cam = add("Gate", "dh-cam.test", "dh-pw"), nvr = add("Yard", "dh-nvr.test", "dh-pw");
+        assertEquals(0, cam.get(0));
+        assertEquals(0, nvr.get(0));
+        String camId = (String) ((List<?>) cam.get(1)).get(1), nvrId = (String) ((List<?>) nvr.get(1)).get(1);
+        awaitLogin(camId);
+        awaitLogin(nvrId);
+        assertEquals(1, stored(camId).getPlatformType());
+        assertTrue(await(3000, () -> stored(nvrId).getChannels() != null && stored(nvrId).getChannels().size() == 2));
+        open(camId, false, null);
+    }
+
+    /** Issue 28: the edit page corrects the password: it logs in, stays logged in and plays. */
+    @Test
+    public void aCorrectedPasswordLogsInAndPlays() throws Exception {
+        SimDevices.provision("dahua-" + (nextDevice + 1) + ".cam.test", 37777, "admin", "right-one", 1);
+        String id = start("wrong-one");
+        assertTrue(await(8000, () -> stored(id) != null && stored(id).getStatus() == 0));
+        FlutterPage.call("sdk_editDevice", args("isEditVideoEncode", false, "ID", id, "nickName", "Gate", "address", address,
+                "localPort", "37777", "user", "admin", "password", "right-one", "phoneNum", "", "netLinkType", 1, "UUID", "",
+                "deviceType", 1, "liveVideoEncode", 1, "playBackVideoEncode", 1));
+        awaitLogin(id);
+        Thread.sleep(300);   // past the native SDK's own report of its devices
+        awaitLogin(id);
+        open(id, false, null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.MainVideoActivity;
 import com.misania.apk.bean.TimeStruct;
 import com.misania.apk.calendar.MNCalendarVertical;
+import com.misania.apk.flutter.FlutterPage;
 import com.misania.apk.nativeFuntion.PlaybackVideoPlayer;
 import com.misania.apk.utils.EventBusUtils;
 import com.misania.apk.utils.PlayBackUtil;
@@ -243,6 +244,20 @@ public class PlaybackTest {
         operator().onClickFramePlay();
         assertTrue(await(3000, () -> window.getVideoStatus() == 16));
 
+        assertEquals(1, window.getVideoQuality());
+        operator().clickQuality();
+        assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));
+    }
+
+    /** Issue 22: a camera just added through the add page has its encode, so playback's HD/SD toggles. */
+    @Test
+    public void freshlyAddedCameraTogglesQuality() throws Exception {
+        AppStart.reset();
+        home = AppStart.launchTo(HomeActivity.class);
+        java.util.List<?> added = (java.util.List<?>) FlutterPage.call("sdk_addLocalDevice", Map.of("nickName", "Lan cam", "address", "192.168.1.31",
+                "localPort", "80", "user", "admin", "password", "lan-pw", "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1));
+        PlayBackUtil.onPreviewingVideo(home, (String) ((java.util.List<?>) added.get(1)).get(1), 1, TIME.format(System.currentTimeMillis() - 3600_000L));
+        awaitScreen();
         assertEquals(1, window.getVideoQuality());
         operator().clickQuality();
         assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));

@@ -243,7 +243,7 @@ public class LiveVideoTest {
 
     /** Issue 22: a camera just added toggles HD/SD, its rate label changes, talk-back reaches it. */
     @Test
-    public void freshlyAddedCameraQualityRateAndTalkBack() {
+    public void freshlyAddedCameraQualityRateAndTalkBack() throws Exception {
         VideoScreen s = VideoScreen.added();
         TextView rate = s.view(R.id.video_vertical_flow);
         String[] first = {""};

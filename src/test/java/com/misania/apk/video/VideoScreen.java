@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +110,7 @@ final class VideoScreen {
     }
 
     /** Opens live a camera just added through the add page (a simulated one), the rate label on. */
-    static VideoScreen added() {
+    static VideoScreen added() throws Exception {
         FlutterPage.home();
         FlutterPage.call("sdk_reset_alarm_noti", Map.of("alarm_noti_key", "videoFlowShow", "value", true));
         List<?> reply = (List<?>) FlutterPage.call("sdk_addLocalDevice", Map.of("nickName", "Lan cam", "address", "192.168.1.31",
@@ -117,10 +118,17 @@ final class VideoScreen {
         String id = (String) ((List<?>) reply.get(1)).get(1);
         // the add page's last step lists it on Home, whose card plays it
         FlutterPage.call("sdk_change_device_name", Map.of("devId", id, "name", "Lan cam"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));   // past the double-tap guard
+        java.lang.reflect.Field last = com.misania.apk.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);   // the double-tap guard: a tap of an earlier test is none of this one
         idle();
         RecyclerView cards = DeviceManagerFragment.getInstant().getView().findViewById(R.id.rv_grid_device_list);
-        cards.getChildAt(0).findViewById(R.id.ttf_gridding_device_play_tv).performClick();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if ("Lan cam".contentEquals(((TextView) card.findViewById(R.id.tv_new_channel_number_value)).getText())) {
+                card.findViewById(R.id.ttf_gridding_device_play_tv).performClick();
+            }
+        }
         idle();
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the mobile-data prompt: go on
         if (prompt != null && prompt.isShowing()) prompt.findViewById(R.id.tv_video_flow_sure).performClick();
