@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -38,8 +39,9 @@ class PushSubscribeQueue(
         scope.launch {
             while (true) {
                 try {
-                    // 获取队列中的任务并进行消费
-                    val item = queue.take()
+                    // 获取队列中的任务并进行消费 (the wait ends when stop cancels this consumer, so
+                    // no stopped consumer keeps an IO thread)
+                    val item = runInterruptible { queue.take() }
                     //失败的任务重新放回队列
                     if(!consumerCallBack.invoke(item)){
                         queue.add(item)
