@@ -217,6 +217,7 @@ public class PlaybackTest {
     @After
     public void closeScreens() {
         AppStart.reset();
+        AppStart.idle();   // the closed screens' players are closed before the next test opens its own
     }
 
     @Test
