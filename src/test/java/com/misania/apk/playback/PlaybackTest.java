@@ -410,7 +410,7 @@ public class PlaybackTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_start_bt));
         ShadowDialog.getLatestDialog().dismiss();
         tap(R.id.rvPlayBackMoreQuick, grid, 27);
-        assertNotNull("not async", item(operator().findViewById(R.id.rvPlayBackMoreQuick), "Async"));
+        assertNotNull("not async", item(operator().findViewById(R.id.rvPlayBackMoreQuick), screen.getString(R.string.TK_Async)));
         tap(R.id.rvPlayBackMoreQuick, grid, 3);
         assertTrue(VideoPlayWindowSingleManager.getInstance().getFishVertical(screen).getParent()
                 == operator().findViewById(R.id.playbackMoreOperatorContent));

@@ -53,12 +53,13 @@ public class PushNotificationTest {
         }, 5000, "foreground message read");
         assertEquals(0, PushTests.notifications().size());
         AppStart.currentController().pause();
-        assertTrue(server.pushAlarm(udid, "Motion at the gate", "SN-Gate", "Gate", "Cam 1", 2, 1, 1, "2024/05/01 10:00:05"));
+        assertTrue(server.pushAlarm(udid, "Motion at the gate", "SN-Gate", "Gate", "Cam 1", 1, 4, 1, "2024/05/01 10:00:05"));
         PushTests.waitFor(() -> PushTests.notifications().size() == 1, 5000, "notification");
 
         Notification n = PushTests.notifications().get(0);
         assertEquals("Motion at the gate", PushTests.title(n));
-        assertTrue(PushTests.text(n).length() > 0);
+        // issue 33: the alarm type reads as words, not as its key
+        assertEquals("Gate Cam 1: Video loss", PushTests.text(n));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("websocket.push.notification.click", tap.getAction());
         assertTrue(tap.getStringExtra("AlarmPushMessage").contains(",push_v2:"));
