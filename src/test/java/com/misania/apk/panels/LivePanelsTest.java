@@ -3,13 +3,17 @@ package com.misania.apk.panels;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,6 +27,7 @@ import com.misania.apk.view.CustomIndicatorView;
 import com.misania.apk.view.VerticalSeekBar;
 import com.misania.apk.view.video.IoControlVerticalPanel;
 import com.misania.apk.view.video.LightPanel;
+import com.misania.apk.view.video.VideoFishHorizontal;
 import com.misania.apk.view.video.VideoFishVertical;
 import com.misania.apk.view.video.VideoLiveHorizontalImage;
 import com.misania.apk.view.video.VideoLiveHorizontalQuickTool;
@@ -269,6 +274,35 @@ public class LivePanelsTest {
         RecyclerView top = s.operator().findViewById(R.id.operator_menu_rv);
         s.tap(top.findViewHolderForAdapterPosition(3).itemView); // 3: close all
         assertNull("close-all closes the image panel", s.shown(VideoLiveImagePanel.class));
+    }
+
+    /** Issue 31: the landscape fisheye panel's title and mode names read on it, each in full. */
+    @Test
+    public void landscapeFisheyeNamesReadInFull() {
+        LiveScreen s = screen(1);
+        s.rotate("land");
+        VideoLiveHorizontalQuickTool bar = s.mustShow(VideoLiveHorizontalQuickTool.class);
+        if (bar.getVisibility() != View.VISIBLE) s.tapVideo();
+        s.tap(((RecyclerView) bar.findViewById(R.id.menus_rv)).findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item)); // 4: more
+        s.tap(((RecyclerView) bar.findViewById(R.id.menus_expand_rv)).findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item)); // fisheye
+        assertNames(s.mustShow(VideoFishHorizontal.class));
+        s.rotate("port");
+    }
+
+    /** Each shown name under view reads on the background behind it (over the black video) and fits on one line. */
+    private static void assertNames(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNames(((ViewGroup) view).getChildAt(i));
+        } else if (view instanceof TextView && view.isShown()) {
+            TextView name = (TextView) view;
+            View behind = name;
+            while (!(behind.getBackground() instanceof ColorDrawable)) behind = (View) behind.getParent();
+            int backdrop = ColorUtils.compositeColors(((ColorDrawable) behind.getBackground()).getColor(), Color.BLACK);
+            assertTrue(name.getText() + " reads", ColorUtils.calculateContrast(name.getCurrentTextColor(), backdrop) >= 4.5);
+            assertEquals(name.getText() + " on one line", 1, name.getLineCount());
+            assertTrue(name.getText() + " in full", name.getPaint().measureText(name.getText().toString())
+                    <= name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight());
+        }
     }
 
     private static void assertNotEquals(String message, int unexpected, int actual) {

@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.misania.apk.AppStart;
 import com.misania.apk.R;
@@ -240,6 +244,30 @@ public class LiveVideoTest {
         EventBusUtils.videoPlayLiveQuickEvent(3);
         s.waitFor("the quality changes", () -> s.selected().getVideoQuality() == 1);
         assertEquals(1, AppInfoManager.getInstant().getAppInfo().getCurrentStreamTypeID());
+    }
+
+    /** Issue 31: the middle row's icons read on their circles while live plays, and show dimmed while paused. */
+    @Test
+    public void middleToolsReadWhilePlayingAndDimWhilePaused() {
+        VideoScreen s = VideoScreen.open(1, 1);
+        int[] playing = drawn(s, 1);   // snapshot
+        assertTrue("the icon reads on its circle", ColorUtils.calculateContrast(playing[0], playing[1]) >= 4.5);
+        EventBusUtils.videoPlayLiveQuickEvent(2);
+        s.later(100);
+        assertEquals(15, s.selected().getVideoStatus());
+        int[] paused = drawn(s, 1);
+        assertTrue("paused, it shows dimmed", ColorUtils.calculateContrast(paused[0], paused[1]) < ColorUtils.calculateContrast(playing[0], playing[1]));
+    }
+
+    /** The colours the middle tool's glyph and its circle are drawn in, with the icon's alpha, over the tool area. */
+    private static int[] drawn(VideoScreen s, int toolId) {
+        TextView icon = s.middleTool(toolId);
+        int alpha = Math.round(icon.getAlpha() * 255);
+        GradientDrawable circle = (GradientDrawable) icon.getBackground();
+        int area = ((GradientDrawable) ((View) MGR.getMiddleView(s.activity).getParent()).getBackground()).getColor().getDefaultColor();
+        int disc = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(circle.getColor().getDefaultColor(), circle.getAlpha() * alpha / 255), area);
+        int glyph = ColorUtils.setAlphaComponent(icon.getCurrentTextColor(), Color.alpha(icon.getCurrentTextColor()) * alpha / 255);
+        return new int[]{ColorUtils.compositeColors(glyph, disc), disc};
     }
 
     /** Issue 22: a camera just added toggles HD/SD, its rate label changes, talk-back reaches it. */

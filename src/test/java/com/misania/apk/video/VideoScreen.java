@@ -165,6 +165,12 @@ final class VideoScreen {
     /** Taps the middle tool bar's button with that ID (1 snapshot, 2 talk-back, 3 record). */
     void clickMiddleTool(int toolId) {
         later(600);
+        middleTool(toolId).performClick();
+        idle();
+    }
+
+    /** The middle tool bar's icon with that ID. */
+    TextView middleTool(int toolId) {
         MainVideoVerticalMiddleView middle = VideoPlayWindowSingleManager.getInstance().getMiddleView(activity);
         RecyclerView rv = middle.findViewById(R.id.live_center_vertical_tool_rv);
         LiveCenterVerticalToolAdapter adapter = (LiveCenterVerticalToolAdapter) rv.getAdapter();
@@ -175,9 +181,7 @@ final class VideoScreen {
         assertTrue("the middle tool bar has tool " + toolId, position >= 0);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertTrue("the middle tool " + toolId + " shows", holder != null);
-        View icon = holder.itemView.findViewById(R.id.item_icon);
-        icon.performClick();
-        idle();
+        return holder.itemView.findViewById(R.id.item_icon);
     }
 
     /** The device turned to orientation ("land" or "port"): the screen handles the change itself. */
