@@ -213,7 +213,13 @@ public class DahuaDeviceTest {
         List<String> now = SimDevices.device(address, 37777).getPtzCommands();
         assertEquals("0:" + FinalVar.SDK_PTZ_ZOOM_ADD_CONTROL + ":0,8,0", now.get(now.size() - 1));
         assertTrue("the UI thread slept for the stop", !now.contains(stop));
-        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // held 1.5 s (issue 31), the clock no faster than the steps: they go on, no stop until the finger lifts
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        List<String> held = SimDevices.device(address, 37777).getPtzCommands();
+        assertTrue("stopped while held " + held, held.size() > 5 && !held.contains(stop));
+        add.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue("no stop", await(2000, () -> SimDevices.device(address, 37777).getPtzCommands().contains(stop)));
     }
 

@@ -96,10 +96,15 @@ public class PlaybackTest {
 
     /** Home, then the Devices tab's Playback of the camera, until its window plays. */
     private void openPlayback() throws Exception {
+        openSelected(false);
+    }
+
+    /** Home, then the devices page's selection of the camera, live or playback, until its window plays. */
+    private void openSelected(boolean live) throws Exception {
         startHome();
         Map<String, Object> args = new HashMap<>();
         args.put("selectIds", new ArrayList<Object>(Collections.singletonList("1")));
-        args.put("isLive", false);
+        args.put("isLive", live);
         FlutterBoost.instance().getEngine().getDartExecutor().getBinaryMessenger()
                 .deliver("sv_sdk_method_channel", new MethodCall("sdk_playSelectDevices", args), new MethodChannel.Result() {
                     @Override public void success(Object result) { }
@@ -117,7 +122,7 @@ public class PlaybackTest {
         layout(screen);
         assertTrue("does not play", await(20000, () -> {
             window = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
-            return window != null && window.getVideoStatus() == 13 && year(window.getCurrentVideoTime()) > 1970;
+            return window != null && window.getVideoStatus() == 13 && (!window.getLiveOrPlayback() || year(window.getCurrentVideoTime()) > 1970);
         }));
     }
 
@@ -209,6 +214,24 @@ public class PlaybackTest {
         settle(300);
     }
 
+    /** The icon of the grid tool named name. */
+    private TextView toolIcon(String name) {
+        return ((View) item(operator().findViewById(R.id.rvPlayBackMoreQuick), name).getParent()).findViewById(R.id.toolIcon);
+    }
+
+    /** The icon of the first tool (back-to-live) of the centre row listId in middle. */
+    private TextView centreIcon(View middle, int listId) {
+        layout(screen);
+        return ((RecyclerView) middle.findViewById(listId)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon);
+    }
+
+    /** Whether the icon font has a glyph for the icon's text (an empty one draws nothing). */
+    private static boolean drawn(TextView icon) throws Exception {
+        String text = icon.getText().toString();
+        return !text.isEmpty() && java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+                icon.getContext().getAssets().open("fonts/icomoon.ttf")).canDisplayUpTo(text) == -1;
+    }
+
     private static PlayBackMenu.SubStyle menus() {
         return CustomConfigureManager.getInstant().getPlayBackMenu().getSub_style();
     }
@@ -280,6 +303,19 @@ public class PlaybackTest {
                 "localPort", "80", "user", "admin", "password", "lan-pw", "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1));
         PlayBackUtil.onPreviewingVideo(home, (String) ((java.util.List<?>) added.get(1)).get(1), 1, TIME.format(System.currentTimeMillis() - 3600_000L));
         awaitScreen();
+        assertEquals(1, window.getVideoQuality());
+        operator().clickQuality();
+        assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));
+    }
+
+    /** Issue 31: the windows the devices page opens, live and playback, have the camera's encode, so HD/SD toggles. */
+    @Test
+    public void selectedDevicesToggleQualityLiveAndInPlayback() throws Exception {
+        openSelected(true);
+        assertEquals(1, window.getVideoQuality());
+        EventBusUtils.videoPlayLiveQuickEvent(3);
+        assertTrue("no SD live", await(3000, () -> window.getVideoQuality() == 2));
+        openSelected(false);
         assertEquals(1, window.getVideoQuality());
         operator().clickQuality();
         assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));
@@ -375,6 +411,12 @@ public class PlaybackTest {
     @Test
     public void switchBackToLive() throws Exception {
         openPlayback();
+        // issue 31: the back-to-live tool (ID 0) of the centre row shows its icon, upright and turned
+        assertTrue("no icon upright", drawn(centreIcon(VideoPlayWindowSingleManager.getInstance().getMiddleView(screen), R.id.playback_center_vertical_tool_rv)));
+        tap(R.id.operator_menu_rv, menus().getItemBottomMenus(), 16);
+        rotate("land");
+        assertTrue("no icon turned", drawn(centreIcon(VideoPlayWindowSingleManager.getInstance().getLiveHorizontalMiddleView(screen), R.id.video_playback_tool_rv)));
+        rotate("port");
         EventBusUtils.sendMiddleViewEvent(5);
         assertTrue("still playback", await(5000, () -> {
             VideoPlayWindow w = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
@@ -410,7 +452,9 @@ public class PlaybackTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.download_start_bt));
         ShadowDialog.getLatestDialog().dismiss();
         tap(R.id.rvPlayBackMoreQuick, grid, 27);
-        assertNotNull("not async", item(operator().findViewById(R.id.rvPlayBackMoreQuick), "Async"));
+        assertTrue("no Async icon", drawn(toolIcon("Async")));
+        tap(R.id.rvPlayBackMoreQuick, grid, 27);   // issue 31: both states show an icon
+        assertTrue("no Sync icon", drawn(toolIcon("Sync")));
         tap(R.id.rvPlayBackMoreQuick, grid, 3);
         assertTrue(VideoPlayWindowSingleManager.getInstance().getFishVertical(screen).getParent()
                 == operator().findViewById(R.id.playbackMoreOperatorContent));

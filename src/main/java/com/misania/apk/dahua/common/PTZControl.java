@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class PTZControl {
     /**
-     * A step lasts this long before the stop is sent (the window has no stop for Dahua). The stop
+     * The stop is sent this long after the last step (the window has no stop for Dahua). The stop
      * is scheduled, so a step returns at once: held buttons repeat a step every 100 ms on the UI thread.
      */
     private static final long STEP_MS = 300;
@@ -137,11 +137,26 @@ public class PTZControl {
         }
     }
 
-    private static boolean step(long loginHandle, int channelId, int command, byte speed) {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pendingStop;
+    private int pendingCommand;
+
+    private boolean step(long loginHandle, int channelId, int command, byte speed) {
         if (!INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, false)) {
             return false;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(() -> INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, true), STEP_MS);
+        // The next step of a held button takes over the pending stop, so the stop goes once the
+        // steps end (the finger lifts); another command's pending stop goes at once.
+        if (pendingStop != null) {
+            handler.removeCallbacks(pendingStop);
+            if (pendingCommand != command) pendingStop.run();
+        }
+        pendingCommand = command;
+        pendingStop = () -> {
+            pendingStop = null;
+            INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, true);
+        };
+        handler.postDelayed(pendingStop, STEP_MS);
         return true;
     }
 }

@@ -437,6 +437,8 @@ object NativeMethodCall {
 					newInfo.isFaceDevice = info.isFaceDevice
 					newInfo.platformType = info.platformType
 					newInfo.loginHandle = info.loginHandle
+					newInfo.liveVideoEncode = info.liveVideoEncode
+					newInfo.playBackVideoEncode = info.playBackVideoEncode
 					var nickName = info.nickName
 					if (nickName == null || nickName.isEmpty()) {
 						// 昵称为空时，netLinkType=1 显示的时 address; 其它的都是uuid
