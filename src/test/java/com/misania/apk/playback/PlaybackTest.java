@@ -394,7 +394,7 @@ public class PlaybackTest {
         DownloadDialogDriver.open(operator());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.download_start_bt).performClick();
-        assertTrue("no toast", await(3000, () -> "Download task has added".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("no toast", await(3000, () -> screen.getString(R.string.TK_DownloadTaskHasAdded).equals(ShadowToast.getTextOfLatestToast())));
         File list = new File(Util.devicePath, "DownloadInfo.json");
         assertTrue("no finished task", await(5000, () -> {
             String text = list.exists() ? new String(java.nio.file.Files.readAllBytes(list.toPath()), StandardCharsets.UTF_8) : "";
