@@ -123,12 +123,14 @@ public class DeviceManagerJni {
         return 1;
     }
 
-    /** The stored device JSON, "1" when it exists already, "" when it is unreachable. */
+    /** The stored device JSON (one that does not answer is stored offline; its state is reported at once), "1" when it exists already. */
     public synchronized String addShareDevice(String json) {
         try {
             JSONObject in = new JSONObject(json);
             if (same(in) != null) return "1";
-            return online(in) ? store(in).toString() : "";
+            JSONObject d = store(in);
+            report(d.optString("ID"));
+            return d.toString();
         } catch (Exception e) {
             return "";
         }

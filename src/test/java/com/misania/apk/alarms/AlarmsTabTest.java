@@ -542,6 +542,36 @@ public class AlarmsTabTest {
         assertEquals(View.GONE, window.getVisibility());
     }
 
+    // issue 32: after a denial the talk label stays off; asked again and allowed, talk-back reaches the device
+    @Test
+    public void talkBackStartsWhenAllowedAfterADenial() throws Exception {
+        JSONObject front = camera("1", "Front", "cam-front.local");
+        String[] at = recentDateTime();
+        alarm(1, front, 1, 1, 2, at[0], at[1], 0);
+        start();
+        openAlarmsTab();
+        tap(row(1).findViewById(R.id.alarm_list_item_item_video_play));
+        tap(window().findViewById(R.id.alarm_video_play_window_live_bt_live));
+        settle(600);
+        TextView mic = window().findViewById(R.id.alarm_video_play_window_live_bt_mic);
+        tap(mic);
+        answerMicrophone(false);
+        assertEquals(UIUtils.getString(R.string.ttf_mic_off), mic.getText().toString());
+        tap(mic);
+        answerMicrophone(true);
+        assertEquals(UIUtils.getString(R.string.ttf_mic_on), mic.getText().toString());
+        waitUntil("talk-back reaches the device", () -> com.misania.apk.nativeFuntion.LiveVideoPlayer.getInstant().getTalkBytes("1", 1) > 0);
+    }
+
+    /** Answers the microphone question as Android does: the result of its permission screen. */
+    private void answerMicrophone(boolean allow) {
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.RECORD_AUDIO})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{allow ? 0 : -1}));
+        settle(200);
+    }
+
     private static String timeOf(PlaybackVideoPlayer player) {
         com.misania.apk.bean.TimeStruct t = player.getCurrentVideoTime("1", 1);
         return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", t.getYear(), t.getMonth(), t.getDay(), t.getHour(), t.getMinute(), t.getSecond());
@@ -748,6 +778,27 @@ public class AlarmsTabTest {
         waitUntil("Front left the menu", () -> panelList(0).getAdapter().getItemCount() == 1);
         layout();
         assertEquals("Back", menuItemName(0, 0));
+    }
+
+    // issue 32: the device menu follows Top on the Devices tab, so a later delete leaves exactly the other devices
+    @Test
+    public void afterTopThenADeleteTheDeviceMenuHoldsTheRemainingDevices() throws Exception {
+        camera("1", "Front", "cam-front.local");
+        camera("2", "Yard", "cam-yard.local");
+        camera("3", "Side", "cam-door.local");
+        start();
+        openAlarmsTab();
+        tap(home.findViewById(R.id.home_activity_bottom_device_bt_layout));
+        View tab = com.misania.apk.fragment.DeviceManagerFragment.getInstant().getView();
+        if (tab.findViewById(R.id.nsv_home_original_state).getVisibility() != View.VISIBLE) tap(tab.findViewById(R.id.ttf_home_switchover_tv));
+        tap(((RecyclerView) tab.findViewById(R.id.rv_device_list)).getChildAt(2).findViewById(R.id.ttf_device_menu_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_dialog_device_top));
+        sdk("sdk_delete_device", "devId", "1");
+        openAlarmsTab();
+        tap(menuTab(0));
+        waitUntil("Front left the menu", () -> panelList(0).getAdapter().getItemCount() == 2);
+        layout();
+        assertEquals(List.of("Side", "Yard"), List.of(menuItemName(0, 0), menuItemName(0, 1)));
     }
 
     @Test

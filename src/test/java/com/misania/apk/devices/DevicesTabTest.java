@@ -413,6 +413,21 @@ public class DevicesTabTest {
         assertEquals("Yard NVR", playsOnline(home, "Outside").getJSONObject(2).getString("nickName"));
     }
 
+    // issue 32: a favourite id names its device exactly ("12_1": device 12's channel 1); an id no device has makes no entry
+    @Test
+    public void aFavouriteIdNamesItsDeviceExactly() {
+        DevicesTab.start(DEVICES.substring(0, DEVICES.length() - 1) + ",{\"ID\":\"12\",\"nickName\":\"Porch\",\"address\":\"cam-porch.local\","
+                + "\"UUID\":\"\",\"localPort\":80,\"netLinkType\":1,\"platformType\":0,\"deviceType\":1}]", "[{\"ID\":\"1\",\"name\":\"Outside\",\"devices\":[]}]");
+        assertEquals(true, CloudTests.raw("sdk_addDeviceToFavorite", CloudTests.args("groupId", "1", "deviceIds", Arrays.asList("12_1", "21"))));
+        assertEquals("1", name(row(R.id.rv_grid_group_list, R.id.tv_new_group_name, "Outside"), R.id.tv_new_group_number));
+        DevicesTab.listMode();
+        click(row(R.id.rv_home_group_list, R.id.tv_group_name, "Outside").findViewById(R.id.ttf_group_spread_tv));
+        View entry = ((RecyclerView) row(R.id.rv_home_group_list, R.id.tv_group_name, "Outside").findViewById(R.id.rv_group_device)).getChildAt(0);
+        assertEquals("Porch", name(entry, R.id.tv_group_device_name));
+        GroupListBean.GroupBean stored = GroupManager.getInstant().getGroupInfoById("1").getDevices().get(0);
+        assertEquals("12_1", stored.getID() + "_" + stored.getChannelID());
+    }
+
     // issue 23: the id a Flutter page selects names the device and channel that play
     @Test
     public void selectedIdsPlayTheDevicesAndChannelsTheyName() throws Exception {

@@ -99,4 +99,14 @@ public class DeviceShareTest {
         assertEquals("pw9", byAddress("cam-locked.local").getPassword());
         assertNotNull(FlutterBoost.instance().getEngine());
     }
+
+    // issue 32: a shared device that does not answer lists offline, one that answers online at once
+    @Test
+    public void sharedDevicesListAsTheNetworkHoldsThem() {
+        HomeActivity home = FlutterPage.home();
+        String entries = "cam-gone.local,,admin,,pw,1,80*&*cam-guest.local,,viewer,,s3cret,1,8000";
+        scan(home, (String) ((List<?>) call("sdk_qrcode_share", args("qr_str", entries, "password", ""))).get(1));
+        assertEquals(0, byAddress("cam-gone.local").getStatus());
+        assertEquals(1, byAddress("cam-guest.local").getStatus());
+    }
 }

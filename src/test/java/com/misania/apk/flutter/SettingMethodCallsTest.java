@@ -145,6 +145,16 @@ public class SettingMethodCallsTest {
         assertEquals(Arrays.asList(7, 3, 12), call("get_video_menu_edite_ids", null));
     }
 
+    // issue 32: a refused save keeps nothing, so the next start reads the shipped ids again
+    @Test
+    public void aRefusedVideoMenuSaveChangesNothingAtTheNextStart() {
+        Object shipped = call("get_video_menu_edite_ids", null);
+        assertEquals(-1, call("sdk_save_video_menu_edite_ids", "abc"));
+        assertFalse(com.blankj.utilcode.util.SPStaticUtils.contains(com.misania.apk.flutter.utils.VideoMoreToolsEditUtils.KEY_MORE_TOOLS_EDIT));
+        CustomConfigureManager.getInstant().initCustomConfiguration(RuntimeEnvironment.getApplication(), "app_config.json");
+        assertEquals(shipped, call("get_video_menu_edite_ids", null));
+    }
+
     // job 5
     @Test
     public void nativeTimePickerAnswersTheChosenTime() {

@@ -203,7 +203,9 @@ public class DahuaDeviceManager implements DahuaSingleDevice.DahuaDeviceLoginLis
     @Override
     public void dahuaDeviceLoginFail(String deviceInfoString) {
         Log.i(TAG, "login fail: " + deviceInfoString);
-        report(deviceInfoString);
+        // a device the native SDK took (platformType 0, e.g. a share of unknown platform) keeps the state it reports
+        DeviceInfos held = DeviceManager.getInstant().getDeviceInfoByDeviceID(CommUtils.getInstant().getGson().fromJson(deviceInfoString, DeviceInfos.class).getID());
+        if (held == null || held.getPlatformType() != 0) report(deviceInfoString);
     }
 
     private static void report(String deviceInfoString) {

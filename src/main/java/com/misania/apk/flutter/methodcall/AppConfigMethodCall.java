@@ -50,7 +50,7 @@ public class AppConfigMethodCall {
      * The ids sent: a list, a JSON array text, or a map holding one of them under ids; numbers or
      * numeric strings. null when there is no list.
      */
-    static List<Integer> idsOf(Object arguments) {
+    public static List<Integer> idsOf(Object arguments) {
         Object value = arguments;
         if (arguments instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) arguments;

@@ -683,6 +683,8 @@ public class DeviceManagerFragmentPre {
                 int index = DeviceManager.getInstant().topDevice(deviceInfos.getID());
                 Log.e("vzlog", "vzlog_onClick: ip = " + deviceInfos.getAddress() + "  index = " + index);
                 mHomeFragmentInterface.topDevice(index, deviceInfos.getID());
+                // the Alarms tab's device menu takes the new order too
+                for (int i = 0; i <= index; i++) AlarmsFragment.getInstant().updateAlarmDeviceMenu(i, 0);
                 DeviceManagerJni.getInstant().topDevice(deviceInfos.getID());
             }
         });

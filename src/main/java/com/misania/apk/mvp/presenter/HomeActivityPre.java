@@ -1186,7 +1186,7 @@ public class HomeActivityPre {
                                         DeviceInfos resultDeviceInfos = null;
                                         for (int j = 0; j < deviceInfosList.size(); j++) {
                                             DeviceInfos deviceInfos = deviceInfosList.get(j);
-                                            if (deviceId.contains(deviceInfos.getID())) {
+                                            if (deviceId.split("_")[0].equals(deviceInfos.getID())) {
                                                 resultDeviceInfos = deviceInfos;
                                                 break;
                                             }
@@ -1418,7 +1418,8 @@ public class HomeActivityPre {
                             } else if (call.method.equals("sdk_save_video_menu_edite_ids")) {
                                 AppConfigMethodCall.saveLiveBottomBaseIds(call, result);
 
-                                VideoMoreToolsEditUtils.INSTANCE.saveMoreToolsEdit();
+                                if (AppConfigMethodCall.idsOf(call.arguments) != null)
+                                    VideoMoreToolsEditUtils.INSTANCE.saveMoreToolsEdit();
                             } else if (call.method.equals("sdk_modify_device_pwd")) { //修改密码
                                 DeviceMethodCall.modifyDevicePassword(homeActivity, call, result);
                             } else if (call.method.equals("sdk_upload_log")) {

@@ -1,8 +1,10 @@
 package com.misania.apk.view.alarms;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -36,6 +38,7 @@ import com.misania.apk.nativeFuntion.LiveVideoPlayer;
 import com.misania.apk.nativeFuntion.PlaybackVideoPlayer;
 import com.misania.apk.proxy.ThreadPoolProxy;
 import com.misania.apk.proxy.ThreadPoolProxyFactory;
+import com.misania.apk.utils.PermissionUtils;
 import com.misania.apk.utils.ToastUtil;
 import com.misania.apk.utils.UIUtils;
 import com.misania.apk.view.CustomTypefaceTextView;
@@ -318,6 +321,12 @@ public class AlarmVideoPlayWindow extends RelativeLayout implements View.OnClick
             case R.id.alarm_video_play_window_live_bt_mic: {
                 if (playState != PlayState.openSuccess) {
                     return;
+                }
+                // Talk-back turns on once the microphone is allowed: the tap comes again after the grant.
+                if (!isOpenIntercom && getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionUtils.requestMultiPermissions((Activity) contextWeakReference.get(), code -> onClick(v),
+                            new String[]{Manifest.permission.RECORD_AUDIO}, PermissionUtils.CODE_RECORD_AUDIO);
+                    break;
                 }
 
                 // The flag flips before the presenter call, and getIsOpenIntercomSign reports the
