@@ -460,7 +460,7 @@ public class AlarmsTabTest {
     }
 
     @Test
-    public void tappingAnAlarmPlaysItsRecordingAndTheWindowButtonsWork() throws Exception {
+    public void tappingAnAlarmPlaysItsClipAndTheWindowButtonsWork() throws Exception {
         JSONObject front = camera("1", "Front", "cam-front.local");
         String[] at = recentDateTime();
         alarm(1, front, 1, 1, 2, at[0], at[1], 0);
