@@ -797,6 +797,15 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The microphone that talk-back asked for (this screen's only request): talk-back starts once allowed.
+        if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            mPermissionIntercom.onPermissionGranted(requestCode);
+        }
+    }
+
+    @Override
     public void onGoBack() {
         // Result code 107 is set before the activity leaves.
         setResult(107);

@@ -224,8 +224,12 @@ public class LiveVideoTest {
         assertTrue("the microphone is asked for",
                 Arrays.asList(shadowOf(s.activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
         assertFalse(s.selected().getIsStartTalkBack());
+        // allowed on the permission screen: talk-back starts without another tap
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        s.clickMiddleTool(2);
+        shadowOf(s.activity).receiveResult(shadowOf(s.activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.RECORD_AUDIO})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0}));
+        s.idle();
         assertTrue("talk-back runs", s.selected().getIsStartTalkBack());
         s.waitFor("the mic level shows", () -> s.view(R.id.video_vertical_info_mic).getVisibility() == View.VISIBLE);
         s.clickMiddleTool(2);
