@@ -503,12 +503,18 @@ public class AlarmsTabTest {
                 text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.finish_record_or_capture_info));
         settle(3500);
 
-        // pause stops the play time, resume lets it run on
-        tap(window.findViewById(R.id.alarm_video_play_window_playback_bt_pause));
+        // pause stops the play time, resume lets it run on; the button shows play while paused, pause while playing
+        TextView pause = window.findViewById(R.id.alarm_video_play_window_playback_bt_pause);
+        String pauseShape = pause.getText().toString();
+        assertEquals(UIUtils.getString(R.string.ttf_toolbar_pause_s), pauseShape);
+        tap(pause);
+        assertEquals(UIUtils.getString(R.string.ttf_toolbar_pause_n), pause.getText().toString());
+        assertFalse(pauseShape.equals(pause.getText().toString()));
         String paused = timeOf(PlaybackVideoPlayer.getInstant());
         Thread.sleep(1100);
         assertEquals(paused, timeOf(PlaybackVideoPlayer.getInstant()));
-        tap(window.findViewById(R.id.alarm_video_play_window_playback_bt_pause));
+        tap(pause);
+        assertEquals(pauseShape, pause.getText().toString());
         Thread.sleep(1100);
         assertFalse(paused.equals(timeOf(PlaybackVideoPlayer.getInstant())));
 
@@ -534,6 +540,7 @@ public class AlarmsTabTest {
         settle(200);
         View fresh = window.findViewById(R.id.alarm_video_play_window_fresh);
         assertEquals(View.VISIBLE, fresh.getVisibility());
+        assertEquals(UIUtils.getString(R.string.ttf_toolbar_pause_n), pause.getText().toString());
         tap(fresh);
         settle(800);
         assertEquals(View.GONE, fresh.getVisibility());
