@@ -25,7 +25,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +371,11 @@ public final class AppStart {
         }
     }
 
+    /**
+     * Waits (at most 5 s) until the app's pool has run what it was given. The pool is swapped for
+     * one of the same size that counts its tasks, since an idle-looking pool may have just handed a
+     * task to a thread that has not started it yet.
+     */
     private static void waitForPool() {
         try {
             Class<?> f = Class.forName("com.misania.apk.proxy.ThreadPoolProxyFactory");
@@ -376,11 +384,37 @@ public final class AppStart {
             ex.setAccessible(true);
             ThreadPoolExecutor executor = (ThreadPoolExecutor) ex.get(proxy);
             long end = System.currentTimeMillis() + 5000;
-            while (executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())
+            while (executor != null && !(executor instanceof CountingPool) && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())
                     && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
+            if (!(executor instanceof CountingPool)) {
+                ex.set(proxy, new CountingPool());
+            }
+            while (CountingPool.PENDING.get() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
         } catch (ReflectiveOperationException | InterruptedException ignored) {
+        }
+    }
+
+    /** The app's normal pool (5 threads, unbounded queue, a refused task dropped) that counts the tasks not yet run. */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        static final AtomicInteger PENDING = new AtomicInteger();
+
+        CountingPool() {
+            super(5, 5, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), new ThreadPoolExecutor.DiscardPolicy());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            PENDING.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            PENDING.decrementAndGet();
         }
     }
 }

@@ -247,7 +247,7 @@ public class LivePanelsTest {
         s.waitFor("mode 11 is set", () -> "11".equals(s.nativeSetting("panoramic")));
         s.tap(modes.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item_tv)); // gyroscope
         s.waitFor("the gyroscope is on", () -> "1".equals(s.nativeSetting("gravity")));
-        assertFalse("the rotation sensor is listened to", shadowOf(sensors).getListeners().isEmpty());
+        s.waitFor("the rotation sensor is listened to", () -> !shadowOf(sensors).getListeners().isEmpty());
         s.tap(modes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tv));
         s.waitFor("the gyroscope is off", () -> "0".equals(s.nativeSetting("gravity")));
     }

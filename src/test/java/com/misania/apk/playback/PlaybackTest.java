@@ -238,9 +238,10 @@ public class PlaybackTest {
 
     /** The screens close with the test, so none gets a layout pass in the next one. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         AppStart.reset();
         AppStart.idle();   // the closed screens' players are closed before the next test opens its own
+        Thread.sleep(400);   // and the stand-in's reports of their opening (150, 300 ms on) come before it too
     }
 
     @Test
