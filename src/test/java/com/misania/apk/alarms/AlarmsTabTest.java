@@ -459,16 +459,21 @@ public class AlarmsTabTest {
         return new String[]{DAY.format(c.getTime()), TIME.format(c.getTime())};
     }
 
-    @Test
-    public void tappingAnAlarmPlaysItsClipAndTheWindowButtonsWork() throws Exception {
+    /** Home with an alarm of camera "Front" a few minutes ago, its Play tapped on the Alarms tab; the alarm's day and time. */
+    private String[] playRecentAlarmOfFront() throws Exception {
         JSONObject front = camera("1", "Front", "cam-front.local");
         String[] at = recentDateTime();
         alarm(1, front, 1, 1, 2, at[0], at[1], 0);
         start();
         openAlarmsTab();
-
-        // play: the window opens on the recording at the alarm's time
         tap(row(1).findViewById(R.id.alarm_list_item_item_video_play));
+        return at;
+    }
+
+    @Test
+    public void tappingAnAlarmPlaysItsClipAndTheWindowButtonsWork() throws Exception {
+        // play: the window opens on the recording at the alarm's time
+        String[] at = playRecentAlarmOfFront();
         settle(600);
         View window = window();
         assertEquals(View.VISIBLE, window.getVisibility());
@@ -552,12 +557,7 @@ public class AlarmsTabTest {
     // issue 32: after a denial the talk label stays off; asked again and allowed, talk-back reaches the device
     @Test
     public void talkBackStartsWhenAllowedAfterADenial() throws Exception {
-        JSONObject front = camera("1", "Front", "cam-front.local");
-        String[] at = recentDateTime();
-        alarm(1, front, 1, 1, 2, at[0], at[1], 0);
-        start();
-        openAlarmsTab();
-        tap(row(1).findViewById(R.id.alarm_list_item_item_video_play));
+        playRecentAlarmOfFront();
         tap(window().findViewById(R.id.alarm_video_play_window_live_bt_live));
         settle(600);
         TextView mic = window().findViewById(R.id.alarm_video_play_window_live_bt_mic);
