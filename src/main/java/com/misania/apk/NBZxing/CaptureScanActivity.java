@@ -169,7 +169,7 @@ public class CaptureScanActivity extends Activity implements Camera.PreviewCallb
         if (data.length < width * height) return;
         decoding = true;
         decoder.execute(() -> {
-            String text = decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+            String text = decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false), false);
             decoding = false;
             if (text != null) runOnUiThread(() -> deliver(text, 0));
         });
@@ -199,19 +199,24 @@ public class CaptureScanActivity extends Activity implements Camera.PreviewCallb
             int w = bitmap.getWidth(), h = bitmap.getHeight();
             int[] pixels = new int[w * h];
             bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            return decode(new RGBLuminanceSource(w, h, pixels));
+            RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
+            String text = decode(source, false);
+            // a picture that is only the code (a shared one): some codes' data looks like a finder
+            // pattern to the search, so it is read again as a bare code
+            return text != null ? text : decode(source, true);
         } catch (Exception e) {
             Log.w(TAG, "picture: " + e);
             return null;
         }
     }
 
-    /** The text of the QR code in the picture, or null when there is none. */
-    static String decode(LuminanceSource source) {
+    /** The text of the QR code in the picture (pure: nothing but the code), or null when there is none. */
+    static String decode(LuminanceSource source, boolean pure) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        if (pure) hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         MultiFormatReader reader = new MultiFormatReader();
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);

@@ -12,6 +12,8 @@ import com.misania.apk.activity.HomeActivity;
 import com.misania.apk.activity.StatusBarFlutterActivity;
 import com.misania.apk.bean.home.DeviceInfos;
 import com.misania.apk.manager.DeviceManager;
+import com.misania.apk.utils.RQcode;
+import com.misania.apk.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +110,16 @@ public class DeviceShareTest {
         scan(home, (String) ((List<?>) call("sdk_qrcode_share", args("qr_str", entries, "password", ""))).get(1));
         assertEquals(0, byAddress("cam-gone.local").getStatus());
         assertEquals(1, byAddress("cam-guest.local").getStatus());
+    }
+
+    // this code's data looks like a finder pattern to the usual search (about 1 shared code in 70):
+    // the picture is read again as a bare code
+    @Test
+    public void aSharedCodeThatMisleadsTheSearchIsStillRead() {
+        HomeActivity home = FlutterPage.home();
+        String shared = "share:0000&nZRwuvctBOc3pK1Ti3mho6pI0/H0Ow5b2hAjKBvEGwv4VQ6E89JrVoY4rMSwD+xW"; // cam-pure.local,,viewer,,pw,1,80
+        RQcode.encodeAsBitmap(shared, Util.RQPhotoPath, "misleading.jpg", 300, 300);
+        scan(home, Util.RQPhotoPath + "/misleading.jpg");
+        assertEquals("viewer", byAddress("cam-pure.local").getUser());
     }
 }
