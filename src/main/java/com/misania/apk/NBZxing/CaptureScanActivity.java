@@ -193,20 +193,28 @@ public class CaptureScanActivity extends Activity implements Camera.PreviewCallb
     }
 
     private String decodePicture(Uri uri) {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            if (bitmap == null) return null;
-            int w = bitmap.getWidth(), h = bitmap.getHeight();
-            int[] pixels = new int[w * h];
-            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-            RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
-            String text = decode(source, false);
-            // a picture that is only the code (a shared one): some codes' data looks like a finder
-            // pattern to the search, so it is read again as a bare code
-            return text != null ? text : decode(source, true);
-        } catch (Exception e) {
-            Log.w(TAG, "picture: " + e);
-            return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (true) {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                if (bitmap == null) return null;
+                int w = bitmap.getWidth(), h = bitmap.getHeight();
+                int[] pixels = new int[w * h];
+                bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+                bitmap.recycle();
+                RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
+                String text = decode(source, false);
+                // a picture that is only the code (a shared one): some codes' data looks like a finder
+                // pattern to the search, so it is read again as a bare code
+                return text != null ? text : decode(source, true);
+            } catch (OutOfMemoryError e) {
+                // too large for the heap: read it again at half the size
+                options.inSampleSize *= 2;
+            } catch (Exception e) {
+                Log.w(TAG, "picture: " + e);
+                return null;
+            }
         }
     }
 
