@@ -224,12 +224,21 @@ public class CordonActivity extends BaseActivity {
         CordonParam param = cordon_area_view.getCordonParam();
         param.orderNum = orderNum;
         CordonParam old = rule(orderNum);
+        int index = old != null ? rules.indexOf(old) : rules.size();
         if (old != null) {
-            rules.set(rules.indexOf(old), param);
+            rules.set(index, param);
         } else {
             rules.add(param);
         }
-        ToastUtil.showTextToast(UIUtils.getString(sendToPage() ? R.string.TK_SetSuccessfully : R.string.TK_ModifyFail));
+        boolean sent = sendToPage();
+        if (!sent) {
+            if (old != null) {
+                rules.set(index, old);
+            } else {
+                rules.remove(index);
+            }
+        }
+        ToastUtil.showTextToast(UIUtils.getString(sent ? R.string.TK_SetSuccessfully : R.string.TK_ModifyFail));
         showRule(orderNum);
     }
 
