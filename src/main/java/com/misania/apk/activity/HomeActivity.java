@@ -565,9 +565,8 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
         }
         LogUtils.iTag("push sdk", p_strAlarm);
         Log.e("devlog", "devlog_setAlarmsLists: alarms_data = " + p_strAlarm);
-        // A parse or storage failure is swallowed here, but the routing below still runs with the
-        // raw string. Sound, popup and badge can therefore fire for an alarm that was never
-        // stored.
+        // A parse or storage failure drops the alarm here, so no sound, popup or badge fires for
+        // an alarm that was never stored.
         try {
             AlarmsListBean currentMessagesInfo = JsonUtils.jsonToObject(p_strAlarm, AlarmsListBean.class);
             if (CustomConfigureManager.getInstant().getApp_type().equals(APPType.US63)) {
@@ -582,6 +581,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
             }
             AlarmsRepository.addNowAlarm(currentMessagesInfo);
         } catch (Exception e) {
+            return;
         }
         Activity topActivity = AppActivityManager.getInstance().getTopActivity();
         Activity activity = AppActivityManager.getInstance().getActivity(HomeActivity.class);
@@ -638,7 +638,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
                             // badge is hidden instead of counted.
                             QBadgeView qBadgeView = alarmTopActivity.getAlarmNumTextView();
                             if (qBadgeView != null && !qBadgeView.getIsHideo()) {
-                                alarmTopActivity.alarmNum = 1;
+                                alarmTopActivity.alarmNum = 0;
                                 alarmTopActivity.getAlarmNumTextView().hide(false);
                             }
                         }
