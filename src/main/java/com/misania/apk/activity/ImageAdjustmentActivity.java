@@ -449,11 +449,12 @@ public class ImageAdjustmentActivity extends BaseActivity implements SeekBar.OnS
             // The value goes to the device on a pool thread. The cached value changes only when
             // setSensorParam returns 0, so a later tab switch restores the last value the device
             // accepted.
+            int mode = mAdjustMode;
+            int i = seekBar.getProgress();
             ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-                int i = seekBar.getProgress();
-                int ret = videoPlayWindow.setSensorParam(mAdjustMode, i);
+                int ret = videoPlayWindow.setSensorParam(mode, i);
                 if (ret == 0) {
-                    switch (mAdjustMode) {
+                    switch (mode) {
                         case MODE_BRIGHTNESS:
                             brightnessValue = i;
                             break;
@@ -612,7 +613,9 @@ public class ImageAdjustmentActivity extends BaseActivity implements SeekBar.OnS
                             videoPlayWindow.playMaxConnection();
                         }
                     } else if (msgID == 200) {
-                        videoPlayWindow.videoNoLimit();
+                        if (videoPlayWindow != null) {
+                            videoPlayWindow.videoNoLimit();
+                        }
                     }
                 }
             });
