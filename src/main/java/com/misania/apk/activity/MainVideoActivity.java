@@ -783,8 +783,8 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         if (hasFocus && isOnPause || mIsFirstOpenVideo) {
             Log.i("VIDEO_TAG", "-----------onWindowFocusChanged hasFocus: " + hasFocus);
             // Playback is not restarted while the user has closed all channels.
-            if (VideoPlayWindowSingleManager.getInstance().isCloseAll()) return;
-            playVideo(false);
+            if (!VideoPlayWindowSingleManager.getInstance().isCloseAll()) playVideo(false);
+            isOnPause = false;
         }
         // Cleared after the first call, so onPageSelected stops ignoring page changes from here
         // on.
@@ -1196,7 +1196,11 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         // Type 1 menus keep the operator expanded. Type 0 moves the middle view back into the tool
         // area and restores the 3:4 weight split.
         if ((!mLiveOrPlayback && mViewModel.getLiveMenuUiType() == 1) || (mLiveOrPlayback && mViewModel.getPlaybackMenuUiType() == 1)) {
-            mLiveMoreQuickOperator.setOpen(true);
+            if (mLiveOrPlayback) {
+                mPlayBackMoreQuickOperator.setState(1);
+            } else {
+                mLiveMoreQuickOperator.setOpen(true);
+            }
         } else if ((!mLiveOrPlayback && mViewModel.getLiveMenuUiType() == 0) || (mLiveOrPlayback && mViewModel.getPlaybackMenuUiType() == 0)) {
             ViewGroup vgParent = (ViewGroup) main_video_middle_view.getParent();
             if (vgParent != null) {
@@ -2866,7 +2870,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         mainVideoActivityPre.stopVideo(main_video_scroll_view, mLiveOrPlayback ?
-                mPlaybackScreenMode : mLiveScreenMode, mLastSelectedWindow, mLiveOrPlayback, false);
+                mPlaybackScreenMode : mLiveScreenMode, mSelectedWindow, mLiveOrPlayback, false);
         mainVideoActivityPre.closAllDevice(mLiveOrPlayback);
     }
 
