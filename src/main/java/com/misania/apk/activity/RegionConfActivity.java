@@ -208,7 +208,7 @@ public class RegionConfActivity extends BaseActivity implements RegionConfInterf
             public void afterTextChanged(Editable s) {
                 // Only typing while the soft keyboard is up schedules a save. Removing the pending
                 // runnable first makes the save run once, 1000 ms after the last keystroke.
-                if(isShowKeyboard) {
+                if(isShowKeyboard && regionConfActivityPre.havLiveLimit(deviceInfoList, channelId)) {
                     mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable,1000);
                 }
@@ -614,13 +614,13 @@ public class RegionConfActivity extends BaseActivity implements RegionConfInterf
                 }
                 break;
             case R.id.region_privacy_masking_select_name_et :
-                // The flag is set before the privilege check, so typing starts the debounce even
-                // when the toast below is shown.
-                isShowKeyboard = true;
+                // The flag is set only after the privilege check, so without the privilege typing
+                // does not start the debounce.
                 if(!regionConfActivityPre.havLiveLimit(deviceInfoList, channelId)) {
                     ToastUtil.showTextToast(getString(R.string.TK_NOPrivilege));
                     return;
                 }
+                isShowKeyboard = true;
                 break;
             case R.id.region_delete :
                 if(!regionConfActivityPre.havLiveLimit(deviceInfoList, channelId)) {
