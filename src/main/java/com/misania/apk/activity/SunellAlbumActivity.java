@@ -260,6 +260,7 @@ public class SunellAlbumActivity extends BaseActivity {
             if (item.thumbPath != null) {
                 Glide.with(context).load(new File(item.thumbPath)).into(holder.img);
             } else {
+                Glide.with(context).clear(holder.img);
                 holder.img.setImageDrawable(null);
             }
             holder.video.setVisibility(item.video ? View.VISIBLE : View.GONE);
