@@ -14,7 +14,9 @@ import com.misania.apk.bean.OperatorToolRvViewBean;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Pages of operator tools. Each page hosts a nested RecyclerView whose layout manager and adapter
@@ -23,6 +25,7 @@ import java.util.List;
 public class AdapterForVideoLiveOperatorRootVP extends RecyclerView.Adapter<AdapterForVideoLiveOperatorRootVP.RvViewHolder> {
     private List<OperatorToolRvViewBean> mVList;
     private OnPageItemClick mPageItemClick;
+    private final Map<RecyclerView.LayoutManager, RecyclerView> mLayoutManagerOwners = new HashMap<>();
 
     public interface OnPageItemClick {
         boolean onPageItemClick(int pagePosition, int itemPosition);
@@ -58,8 +61,13 @@ public class AdapterForVideoLiveOperatorRootVP extends RecyclerView.Adapter<Adap
     @Override
     public void onBindViewHolder(@NonNull @NotNull RvViewHolder holder, int position) {
         // The bean's LayoutManager instance is set each bind. A LayoutManager can be attached to
-        // only one RecyclerView at a time.
-        holder.mRvView.setLayoutManager(mVList.get(position).getLayoutManager());
+        // only one RecyclerView at a time, so it is first taken off the RecyclerView that held it.
+        RecyclerView.LayoutManager layoutManager = mVList.get(position).getLayoutManager();
+        RecyclerView previousOwner = mLayoutManagerOwners.put(layoutManager, holder.mRvView);
+        if (previousOwner != null && previousOwner != holder.mRvView && previousOwner.getLayoutManager() == layoutManager) {
+            previousOwner.setLayoutManager(null);
+        }
+        holder.mRvView.setLayoutManager(layoutManager);
         holder.mRvView.setAdapter(mVList.get(position).getAdapter());
         ((AdapterForVideoMoreQuick) mVList.get(position).getAdapter()).setItemClick(new AdapterForVideoMoreQuick.ItemClick() {
             @Override
