@@ -76,6 +76,8 @@ public class AdapterForVideoMoreQuick extends RecyclerView.Adapter<AdapterForVid
             }
 
         } else if (toolBean.getID() == 12) {
+            holder.toolIcon_img.setVisibility(View.GONE);
+            holder.toolIcon.setVisibility(View.VISIBLE);
             StringBuilder stringBuilder = new StringBuilder();
             //获取选中情况
             if (toolBean.isIsSelected()) {
@@ -264,7 +266,8 @@ public class AdapterForVideoMoreQuick extends RecyclerView.Adapter<AdapterForVid
             if (!isPlayback && (toolBean.getID() == 6 || toolBean.getID() == 2
                 || toolBean.getID() == 10)) {
                 //播放中状态可用
-                if (mItemClick.getCurrentVideoStatus() == 13) {
+                if (mItemClick.getCurrentVideoStatus() == 13 && (toolBean.getID() != 10
+                    || mItemClick.getCurrentWindowTalkStatus() != -1)) {
                     holder.toolIcon.setAlpha(1f);
                     holder.toolName.setAlpha(1f);
                     holder.mLinearLayout.setClickable(true);
