@@ -120,6 +120,8 @@ public class AlarmMenuSelectItemAdapter<T> extends RecyclerView.Adapter{
                     myViewHolder.alarm_menu_select_item_device_icon.setText(UIUtils.getString(R.string.ttf_nvr_offline));
                 }
             }
+            myViewHolder.alarm_menu_select_item_expand.setText(UIUtils.getString(deviceInfo.isExpand() ? R.string.ttf_item_down : R.string.ttf_item_right));
+            myViewHolder.alarm_menu_select_item_channel_rv.setVisibility(deviceInfo.isExpand() ? View.VISIBLE : View.GONE);
             // Rows with channels get a new child adapter on every bind. It wraps the device's own
             // channel list, so toggles in the child write into these same ChannelInfo objects.
             if (deviceInfo.getChannels() != null && deviceInfo.getChannels().size() > 0) {
@@ -134,16 +136,39 @@ public class AlarmMenuSelectItemAdapter<T> extends RecyclerView.Adapter{
                     myViewHolder.alarm_menu_select_item_channel_rv.addItemDecoration(linearDividerDecoration);
                 }
                 myViewHolder.alarm_menu_select_item_channel_rv.setAdapter(adapter);
-                // Child callbacks: reset and partSelect clear the device flag and are passed on to
-                // the parent listener as they are. allSelect sets the flag and then recounts the
-                // whole list first.
+                // Child callbacks: reset and partSelect clear the device flag. partSelect is passed on
+                // to the parent listener as it is; reset reports part when another row still counts.
+                // allSelect sets the flag and then recounts the whole list first.
                 adapter.setAlarmMenuItemChannelListener(new AlarmMenuSelectItemChannelAdapter.AlarmMenuItemChannelListener() {
                     @Override
                     public void reset() {
                         deviceInfo.setSelect(false);
                         myViewHolder.alarm_menu_select_item_device_select.setText(UIUtils.getString(R.string.ttf_item_checkbox_n));
                         if(listener != null) {
-                            listener.reset();
+                            boolean anySelect = false;
+                            for(T object : AlarmMenuSelectItemAdapter.this.list){
+                                if(object instanceof DeviceInfos){
+                                    DeviceInfos info = (DeviceInfos) object;
+                                    anySelect = info.isSelect();
+                                    if(info.getChannels() != null){
+                                        for(ChannelInfo channel : info.getChannels()){
+                                            anySelect |= channel.isAlarmMenuSelect();
+                                        }
+                                    }
+                                }else if(object instanceof AlarmTypeMenu){
+                                    anySelect = ((AlarmTypeMenu) object).isSelect();
+                                }else if(object instanceof AlarmDateMenu){
+                                    anySelect = ((AlarmDateMenu) object).isSelect();
+                                }
+                                if(anySelect){
+                                    break;
+                                }
+                            }
+                            if(anySelect){
+                                listener.partSelect();
+                            }else{
+                                listener.reset();
+                            }
                         }
                     }
 
@@ -194,6 +219,8 @@ public class AlarmMenuSelectItemAdapter<T> extends RecyclerView.Adapter{
                         }
                     }
                 });
+            } else {
+                myViewHolder.alarm_menu_select_item_channel_rv.setAdapter(null);
             }
         }else{
             myViewHolder.alarm_menu_select_item_expand.setVisibility(View.INVISIBLE);
