@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.misania.apk.R;
 import com.misania.apk.base.APPType;
 import com.misania.apk.bean.home.DeviceInfos;
@@ -66,6 +67,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         final DeviceInfos deviceInfos = this.deviceInfos.get(position);
 
+        // a thumbnail still loading for this row's previous device must not land here
+        Glide.with(context).clear(holder.iv_device_item_pic);
         if (deviceInfos.getDeviceType() == 1) {
             if (AppInfoManager.getInstant().getAppInfo().getWhetherDisplayThumbnail()) {
                 // The cached thumbnail path is the icon directory plus the device ID plus
@@ -223,6 +226,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
         });
         // Swipe settings are reapplied on every bind because holders are reused.
         holder.smv_home_device_data.setIos(false).setLeftSwipe(true);
+        // Drop any nested adapter left from a previous bind of this holder.
+        holder.rv_channel_data.setAdapter(null);
 
         if (deviceInfos.getChannels() != null) {
             if (deviceInfos.getChannels().size() > 1) {
