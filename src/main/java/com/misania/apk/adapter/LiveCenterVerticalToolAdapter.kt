@@ -136,10 +136,12 @@ class LiveCenterVerticalToolAdapter(val isLandscape : Boolean): RecyclerView.Ada
                     holder.itemIcon.isClickable = false
                     holder.itemIcon.alpha = 0.4f
                     holder.itemIv.alpha = 0.4f
+                    holder.itemIv.isClickable = false
                 }else{
                     holder.itemIcon.isClickable = true
                     holder.itemIcon.alpha = 1f
                     holder.itemIv.alpha = 1f
+                    holder.itemIv.isClickable = true
                 }
                 holder.itemIv.visible()
                 holder.itemIcon.gone()
@@ -150,6 +152,8 @@ class LiveCenterVerticalToolAdapter(val isLandscape : Boolean): RecyclerView.Ada
                 }
             }
             else -> {
+                holder.itemIcon.isClickable = true
+                holder.itemIcon.alpha = 1f
                 item.iconName?.let {
                     holder.itemIcon.text = getTTfIcon(it)
                 }
