@@ -165,7 +165,7 @@ class LiveHorizontalBottomMenuAdapter(val mContext: Context) : RecyclerView.Adap
     private fun setFishEye(holder: LiveBottomMenuHolder, bean: MenuItem) {
         bean.img?.let { holder.itemName.text = getTTfIcon(it) }
 
-        if (VideoPlayWindowSingleManager.getInstance().playWindow.videoStatus == 13) {
+        if (VideoPlayWindowSingleManager.getInstance().playWindow?.videoStatus == 13) {
             holder.itemName.alpha = 1.0f
             holder.itemName.isClickable = true
         } else {
@@ -260,7 +260,7 @@ class LiveHorizontalBottomMenuAdapter(val mContext: Context) : RecyclerView.Adap
 
     //图标处理
     private fun setVideoStream(holder: LiveBottomMenuHolder, bean: MenuItem) {
-        val videoQuality = VideoPlayWindowSingleManager.getInstance().playWindow.videoQuality
+        val videoQuality = VideoPlayWindowSingleManager.getInstance().playWindow?.videoQuality
 
         if (videoQuality == 1) {
             if (bean.select_img.isEmpty()) {
@@ -279,7 +279,7 @@ class LiveHorizontalBottomMenuAdapter(val mContext: Context) : RecyclerView.Adap
 
     //图标处理
     private fun setAudio(holder: LiveBottomMenuHolder, bean: MenuItem) {
-        val openAudioState = VideoPlayWindowSingleManager.getInstance().playWindow.openAudioState
+        val openAudioState = VideoPlayWindowSingleManager.getInstance().playWindow?.openAudioState == true
         if (openAudioState) {
             if (bean.select_img.isEmpty()) {
                 holder.itemName.text = UIUtils.getString(R.string.ttf_audio_on)
@@ -295,7 +295,7 @@ class LiveHorizontalBottomMenuAdapter(val mContext: Context) : RecyclerView.Adap
         }
 
         val playWindow = VideoPlayWindowSingleManager.getInstance().playWindow
-        if (playWindow.videoStatus == 13) {
+        if (playWindow?.videoStatus == 13) {
             holder.itemName.alpha = 1.0f
             holder.itemName.isClickable = true
         } else {
