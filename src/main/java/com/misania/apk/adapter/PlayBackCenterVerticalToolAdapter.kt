@@ -129,6 +129,7 @@ class PlayBackCenterVerticalToolAdapter(val isLandscape: Boolean) :
         holder.itemIv.gone()
         holder.itemIcon.visible()
         holder.itemIcon.isClickable = true
+        holder.itemIv.isClickable = true
         holder.itemIcon.alpha = 1f
         holder.itemIv.alpha = 1f
         when (item.ID) {
@@ -147,6 +148,7 @@ class PlayBackCenterVerticalToolAdapter(val isLandscape: Boolean) :
             3 -> {
                 if (mVideoStatus != 13 || speedIsProhibit) {
                     holder.itemIcon.isClickable = false
+                    holder.itemIv.isClickable = false
                     holder.itemIcon.alpha = 0.4f
                     holder.itemIv.alpha = 0.4f
                 }
