@@ -234,7 +234,7 @@ class AlarmsGroupAdapter(val context: Context) :
                                     alarmsGroup.dataString!!,
                                     TimeUtils.FRIEND_TIME_YYYY_MM_DD
                                 )
-                            ) "Today" else TimeUtils.friendTimeFormat(
+                            ) StringUtils.getString(R.string.TK_Today) else TimeUtils.friendTimeFormat(
                                 alarmsGroup.dataString,
                                 TimeUtils.FRIEND_TIME_YYYY_MM_DD
                             )
