@@ -248,6 +248,10 @@ object AlarmsRepository {
 
     @JvmStatic
     fun addAlarm(addBean: AlarmsListBean, showReed: Boolean = false) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            scope.launch(Dispatchers.Main) { addAlarm(addBean, showReed) }
+            return
+        }
         synchronized(this) {
             val currentDataSource = dataSource.value
             val oldDataSource = arrayListOf<AlarmsListBean>()
@@ -260,7 +264,7 @@ object AlarmsRepository {
                     oldDataSource.add(bean)
                 }
             }
-            dataSource.postValue(tranToGroupDataSource(oldDataSource))
+            dataSource.value = tranToGroupDataSource(oldDataSource)
         }
     }
 
@@ -318,8 +322,8 @@ object AlarmsRepository {
         synchronized(this) {
             delBean?.run {
                 scope.launch(Dispatchers.IO) {
-                    // The list is read on the IO thread, and the filtered result is posted
-                    // afterwards. An alarm added in between is lost when this result is posted.
+                    // The list is read on the IO thread to find the rows to drop; they are taken
+                    // out of the current list on the main thread afterwards.
                     val currentDataSource = dataSource.value
                     val oldDataSource = arrayListOf<AlarmsListBean>()
                     currentDataSource?.forEach { dataList ->
@@ -346,7 +350,10 @@ object AlarmsRepository {
                             )
                     Log2.i(TAG, "deleteAlarmItem：rect=$rect,del=${delBean.date}")
                     launch(Dispatchers.Main) {
-                        dataSource.postValue(tranToGroupDataSource(oldDataSource))
+                        val removedBeans = currentDataSource?.mapNotNull { it.alarmBean }
+                            ?.filter { bean -> oldDataSource.none { it === bean } } ?: listOf()
+                        dataSource.value = tranToGroupDataSource(
+                            tranToOldDataSource().filter { bean -> removedBeans.none { it === bean } })
                         alarmView.closePlayBusiness()
                     }
                 }
