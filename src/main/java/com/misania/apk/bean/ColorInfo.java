@@ -349,7 +349,7 @@ public class ColorInfo {
 
     public String getText3() {
         if (isOpenNightMode){
-            return "#"+Text3;
+            return "#"+Text_3;
         }else {
             return "#"+Text3;
         }
