@@ -142,14 +142,18 @@ public class PTZControl {
     private int pendingCommand;
 
     private boolean step(long loginHandle, int channelId, int command, byte speed) {
+        // Another command's pending stop goes at once, before this start.
+        if (pendingStop != null && pendingCommand != command) {
+            handler.removeCallbacks(pendingStop);
+            pendingStop.run();
+        }
         if (!INetSDK.SDKPTZControl(loginHandle, channelId, command, (byte) 0, speed, (byte) 0, false)) {
             return false;
         }
         // The next step of a held button takes over the pending stop, so the stop goes once the
-        // steps end (the finger lifts); another command's pending stop goes at once.
+        // steps end (the finger lifts).
         if (pendingStop != null) {
             handler.removeCallbacks(pendingStop);
-            if (pendingCommand != command) pendingStop.run();
         }
         pendingCommand = command;
         pendingStop = () -> {
