@@ -279,6 +279,8 @@ public class DahuaSingleDevice {
                 if (deviceLoginListener != null) {
                     deviceLoginListener.dahuaDeviceLoginFail(deviceInfo);
                 }
+            } else {
+                loginStatus = 1;
             }
         } else {
             login();
@@ -347,7 +349,7 @@ public class DahuaSingleDevice {
                 mLoginModule = new P2PLoginModule();
             }
             wholeLoginResult = ((P2PLoginModule) mLoginModule).login(mAddress, mPort, mUsername, mPassword, outparam);
-            if (mLoginHandle != 0) {
+            if (Long.parseLong(wholeLoginResult.split("~")[0]) != 0) {
                 int p2pPort = ((P2PLoginModule) mLoginModule).getP2pPort();
                 mDahuaDeviceInfo.setRemotePort(p2pPort);
             } else {
