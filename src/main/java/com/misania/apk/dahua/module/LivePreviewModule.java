@@ -110,6 +110,8 @@ public class LivePreviewModule
         Log.e("devlog","devlog__mRealHandle  = "+mRealHandle+"  channel = "+channelId+"  mLoginHandle = "+mLoginHandle);
 		if (mRealHandle == 0)
 		{
+			IPlaySDK.PLAYReleasePort(mPlayPort);
+			mPlayPort = 0;
 			return false;
 		}
 
@@ -119,6 +121,9 @@ public class LivePreviewModule
 		{
             Log.e("devlog","devlog__prePlay: fail  ");
 			INetSDK.StopRealPlayEx(mRealHandle);
+			mRealHandle = 0;
+			IPlaySDK.PLAYReleasePort(mPlayPort);
+			mPlayPort = 0;
 			return false;
 		}
 
@@ -138,8 +143,11 @@ public class LivePreviewModule
 						// record port first.
 						if (RAW_AUDIO_VIDEO_MIX_DATA == dwDataType)
 						{
-							if(isRecord){
-								IPlaySDK.PLAYInputData(mRecordPort, pBuffer, pBuffer.length);
+							synchronized (mRecordLock)
+							{
+								if(isRecord){
+									IPlaySDK.PLAYInputData(mRecordPort, pBuffer, pBuffer.length);
+								}
 							}
 							IPlaySDK.PLAYInputData(mPlayPort, pBuffer, pBuffer.length);
 						}
@@ -154,6 +162,7 @@ public class LivePreviewModule
 	}
 
 	private boolean isRecord=false;
+	private final Object mRecordLock = new Object();
 	/**
 	 * Stops preview in this order: optional thumbnail while the port still decodes, audio,
 	 * playback, stream, real play, then port release.
@@ -376,14 +385,24 @@ public class LivePreviewModule
 		// play
 		ret = IPlaySDK.PLAYPlay(mRecordPort, (SurfaceView) null);
 		if (ret==0){
+			IPlaySDK.PLAYCloseStream(mRecordPort);
+			IPlaySDK.PLAYReleasePort(mRecordPort);
+			mRecordPort=0;
 			return -1;
 		}
 		ret = IPlaySDK.PLAYStartDataRecord(mRecordPort, path, 5, null, 0L);
 		if (ret==0){
+			IPlaySDK.PLAYStop(mRecordPort);
+			IPlaySDK.PLAYCloseStream(mRecordPort);
+			IPlaySDK.PLAYReleasePort(mRecordPort);
+			mRecordPort=0;
 			return -1;
 		}
         // Set only after every step succeeds, so data never reaches a half-opened record port.
-        isRecord=true;
+        synchronized (mRecordLock)
+        {
+            isRecord=true;
+        }
 		return 0;
 	}
 
@@ -392,10 +411,13 @@ public class LivePreviewModule
 	 */
 	public void stopRecord()
 	{
-        // Cleared first so the callback stops feeding the port before it is released. With no live
-        // stream, the port is left as is.
-        isRecord=false;
-		if (mRealHandle == 0)
+        // Cleared first so the callback stops feeding the port before it is released. With no
+        // record port, there is nothing to release.
+        synchronized (mRecordLock)
+        {
+            isRecord=false;
+        }
+		if (mRecordPort == 0)
 		{
 			return;
 		}
