@@ -118,13 +118,13 @@ public class IPlaySDK {
         return 1;
     }
 
-    /** PLAY_CMD_GetTime writes the time of the last frame into buf (24 bytes); 0 before any frame. */
+    /** PLAY_CMD_GetTime writes the time of the last frame into buf (6 little-endian ints); 0 before any frame. */
     public static int PLAYQueryInfo(int nPort, int cmdType, byte[] buf, int buflen, Integer returnlen) {
         Port p = PORTS.get(nPort);
         int[] t = p == null ? null : p.time;
         if (cmdType != PLAY_CMD_GetTime || t == null || buf == null || buflen < 24) return 0;
         for (int i = 0; i < 6; i++) {
-            for (int b = 0; b < 4; b++) buf[i * 4 + b] = (byte) (t[i] >> (24 - 8 * b));
+            for (int b = 0; b < 4; b++) buf[i * 4 + b] = (byte) (t[i] >> (8 * b));
         }
         return 1;
     }

@@ -271,7 +271,7 @@ public class PlayBackModule {
             int[] v = new int[6];
             for (int i = 0; i < 6; i++) {
                 for (int b = 0; b < 4; b++) {
-                    v[i] = (v[i] << 8) | (buf[i * 4 + b] & 0xFF);
+                    v[i] = (v[i] << 8) | (buf[i * 4 + 3 - b] & 0xFF);
                 }
             }
             time.setYear(v[0]);
