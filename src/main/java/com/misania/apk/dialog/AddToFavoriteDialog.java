@@ -138,7 +138,7 @@ public class AddToFavoriteDialog extends BaseBottomDialog {
             // New groups are appended after the existing rows, which keeps the local entry at
             // index 0.
             mGroupInfoLists.add(event.getGroupListBean());
-            mAdapter.notifyItemChanged(mGroupInfoLists.size());
+            mAdapter.notifyItemInserted(mGroupInfoLists.size() - 1);
             //通知flutter侧
             EventBusUtils.sendDeviceToFlutterEvent(1);
             HttpRequest.getInstance().onCollectSyncDevToCloud();
