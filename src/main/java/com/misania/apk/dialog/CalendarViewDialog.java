@@ -266,8 +266,8 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
             @Override
             public void onClick(View view) {
                 VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
-                if (showTimePicker && playWindow != null) {
-                    String videoPlayTime = playWindow.getPlayTime();
+                String videoPlayTime = showTimePicker && playWindow != null ? playWindow.getPlayTime() : null;
+                if (videoPlayTime != null && videoPlayTime.length() > 0) {
                     // Play time is split on the first space and its date part is kept, so the
                     // player must report "yyyy-MM-dd HH:mm:ss". The time shown in tv_select_time
                     // replaces the player's own time before parsing with simpleDateFormat.
@@ -382,7 +382,7 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
                     year_month = currentYear + "-" + currentMonth;
                 } else {
                     try {
-                        currentDate = simpleDateFormat.parse(videoPlayTime);
+                        currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(videoPlayTime);
                         instance = Calendar.getInstance();
                         instance.setTime(currentDate);
                         currentYearMonth = sdf_year_month.format(currentDate);
@@ -422,9 +422,8 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
                     playback_mnCalendarVertical.showMonthPlusOne(playback_mnCalendarVertical.getItemCount());
 
                     // The time picker and label follow the play time only when it has a second,
-                    // space-separated part. If that part does not parse, the label keeps its old
-                    // text and the picker is set to the current time, because timeDate stays new
-                    // Date().
+                    // space-separated part. If that part does not parse, the label and the picker
+                    // both keep their old values.
                     if (videoPlayTime != null && videoPlayTime.contains(" ")){
                         String[] split = videoPlayTime.split(" ");
 
@@ -434,12 +433,12 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
                                 timeDate.setTime(sdf_hh_mm_ss.parse(split[1].trim()).getTime());
                                 hour_minutes_seconds = split[1].trim();
                                 tv_select_time.setText(hour_minutes_seconds);
+                                Calendar timeCalendar = Calendar.getInstance();
+                                timeCalendar.setTime(timeDate);
+                                mTimeView.setCalendar(timeCalendar);
                             } catch (ParseException e) {
                                 Log.e(TAG, "initData: ");
                             }
-                            Calendar timeCalendar = Calendar.getInstance();
-                            timeCalendar.setTime(timeDate);
-                            mTimeView.setCalendar(timeCalendar);
                         }
 
                     }
@@ -544,7 +543,7 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
 
 
         if (showTimePicker) {
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) timeViewRoot.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mTimeView.getLayoutParams();
             LinearLayout.LayoutParams bottomBtnParams = (LinearLayout.LayoutParams) playback_calendar_bottom_bt_layout.getLayoutParams();
 
             // In landscape the picker takes the screen height minus two button rows, two top
@@ -613,19 +612,20 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
                                         RecordDateList recordDateList = gson.fromJson(dateRecordList, RecordDateList.class);
                                         if (recordDateList != null) {
                                             List<String> data = recordDateList.getData();
-                                            // A response whose data is null returns here, before
-                                            // the calendar is moved. The header set above then
-                                            // shows the new month while the grid still shows the
-                                            // old one.
-                                            if (data == null) return;
-                                            if (MainVideoActivity.recordDateList == null) {
+                                            // A response whose data is null leaves the shared list
+                                            // as it is; the calendar is still moved to the month
+                                            // shown in the header.
+                                            if (data != null && (MainVideoActivity.recordDateList == null || MainVideoActivity.recordDateList.getData() == null)) {
                                                 MainVideoActivity.recordDateList = recordDateList;
-                                            } else {
-                                                // When a list already exists, the fetched dates are
-                                                // appended to it. Visiting the same month twice adds
-                                                // its dates twice, and switching months never drops
-                                                // the dates of months left behind.
-                                                MainVideoActivity.recordDateList.getData().addAll(data);
+                                            } else if (data != null) {
+                                                // When a list already exists, the fetched dates not
+                                                // yet in it are appended, and switching months never
+                                                // drops the dates of months left behind.
+                                                for (String recordDate : data) {
+                                                    if (!MainVideoActivity.recordDateList.getData().contains(recordDate)) {
+                                                        MainVideoActivity.recordDateList.getData().add(recordDate);
+                                                    }
+                                                }
                                             }
                                             playback_mnCalendarVertical.setCurrentCalendar(instance);
                                             playback_mnCalendarVertical.setMnCalendar_countMonth(1);
@@ -682,11 +682,14 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
                                         RecordDateList recordDateList = gson.fromJson(dateRecordList, RecordDateList.class);
                                         if (recordDateList != null) {
                                             List<String> data = recordDateList.getData();
-                                            if (data == null) return;
-                                            if (MainVideoActivity.recordDateList == null) {
+                                            if (data != null && (MainVideoActivity.recordDateList == null || MainVideoActivity.recordDateList.getData() == null)) {
                                                 MainVideoActivity.recordDateList = recordDateList;
-                                            } else {
-                                                MainVideoActivity.recordDateList.getData().addAll(data);
+                                            } else if (data != null) {
+                                                for (String recordDate : data) {
+                                                    if (!MainVideoActivity.recordDateList.getData().contains(recordDate)) {
+                                                        MainVideoActivity.recordDateList.getData().add(recordDate);
+                                                    }
+                                                }
                                             }
                                             playback_mnCalendarVertical.setCurrentCalendar(instance);
                                             playback_mnCalendarVertical.setMnCalendar_countMonth(1);
@@ -749,8 +752,8 @@ public class CalendarViewDialog extends BaseBottomDialog implements OnCalendarRa
         if (mCallBack != null) {
             VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
             if (showTimePicker) {
-                if (playWindow != null) {
-                    String videoPlayTime = playWindow.getPlayTime();
+                String videoPlayTime = playWindow != null ? playWindow.getPlayTime() : null;
+                if (videoPlayTime != null && videoPlayTime.length() > 0) {
                     String date = videoPlayTime.split(" ")[0] + " " + tv_select_time.getText().toString();
                     try {
                         mClickDate = simpleDateFormat.parse(date);
