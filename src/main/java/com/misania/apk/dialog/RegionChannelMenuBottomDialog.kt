@@ -96,6 +96,7 @@ class RegionChannelMenuBottomDialog(context: Context) :
         if (list != null && list.isNotEmpty()) {
             channelList.addAll(list)
         }
+        adapter?.notifyDataSetChanged()
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
