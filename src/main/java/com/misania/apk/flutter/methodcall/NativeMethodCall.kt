@@ -64,7 +64,7 @@ object NativeMethodCall {
 			val deviceId = argument["deviceId"] as String?
 			val generalAlarmRule =
 				DeviceManagerJni.getInstant().getGeneralAlarmRule(deviceId)
-			if (safeNativeString(generalAlarmRule)) {
+			if (safeNativeString(generalAlarmRule) && generalAlarmRule != "null") {
 				val arm = Gson().fromJson(generalAlarmRule, QuickArm::class.java)
 				val maps: HashMap<String, Any> = HashMap()
 				maps["code"] = 0
@@ -295,9 +295,13 @@ object NativeMethodCall {
 	@JvmStatic
 	fun uploadLog(methodCall: MethodCall, result: MethodChannel.Result) {
 		// 防止重复点击
-		if (ClickUtils.isFastDoubleClick(1000)) return
-		// In both early returns result is never answered.
+		if (ClickUtils.isFastDoubleClick(1000)) {
+			result.success(hashMapOf<String, Any>("code" to false))
+			return
+		}
+		// Both early returns answer result with code false.
 		if (activityIsDestroy()) {
+			result.success(hashMapOf<String, Any>("code" to false))
 			return
 		}
 		Log.e(TAG, "uploadLog: 111111")
@@ -323,6 +327,7 @@ object NativeMethodCall {
 		val arguments = methodCall.arguments as Map<*, *>
 		val imgPath = arguments["imgPath"] as String
 		TaShareManager.getInstance().openShare(ActivityUtils.getTopActivity(), imgPath)
+		result.success(null)
 	}
 
 	@JvmStatic
@@ -361,7 +366,7 @@ object NativeMethodCall {
 				if (systemManufacturer == "GOOGLE" || systemManufacturer == "google") {
 					var num = 0
 					// 谷歌设备上等待页面结束，最多 20 次
-					while (!mainVideoActivity.isDestroyed && mainVideoActivity.isFinishing && num < 20) {
+					while (!mainVideoActivity.isDestroyed && num < 20) {
 						delay(100)
 						num++
 					}
