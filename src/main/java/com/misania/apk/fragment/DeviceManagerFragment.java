@@ -774,6 +774,7 @@ public class DeviceManagerFragment extends Fragment implements DeviceManagerFrag
                 deviceManagerFragmentPre.notifyFavoritesItemChanged(dflmfv_linear_favorites.rv_home_group_list, groupList, deviceList.get(index));
             }
         } catch (Exception e) {
+            Log.e(TAG, "notifyDeviceListChanged: type = " + type + " index = " + index, e);
         }
     }
 
@@ -871,7 +872,7 @@ public class DeviceManagerFragment extends Fragment implements DeviceManagerFrag
         if (homeConfig != null && homeConfig.getAddDevice() != null) {
             String text = homeConfig.getAddDevice().getText();
             if (!TextUtils.isEmpty(text) && !AddDeviceIconSizeAdapter.isIcon(text)) {
-                ttf_home_add_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.sp_5));
+                ttf_home_add_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_5));
             }
 
         }
