@@ -390,9 +390,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     private void cloudAccountJump() {
 
-        // getCloudAccount() must be non-null here. Any non-zero ui_type opens the cloud web page
-        // directly; only 0 goes through the Flutter login and account routes.
-        boolean support = CustomConfigureManager.getInstant().getCloudAccount().getUi_type() != 0;
+        // getCloudAccount() may be null here. Any non-zero ui_type opens the cloud web page
+        // directly; only 0 or a missing config goes through the Flutter login and account routes.
+        CloudAccount cloudAccount = CustomConfigureManager.getInstant().getCloudAccount();
+        boolean support = cloudAccount != null && cloudAccount.getUi_type() != 0;
         if (support) {
             PublicWebActivity.launchActivity(getContext(), "https://cloud.example", cloud_account_layout_title_tv.getText().toString());
             return;
