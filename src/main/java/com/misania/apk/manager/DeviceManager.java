@@ -41,7 +41,7 @@ public class DeviceManager {
     private String newAddDeviceInfo = "";
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private static DeviceManager deviceManager;
+    private static volatile DeviceManager deviceManager;
 
     private DeviceManager() {
     }
@@ -61,8 +61,8 @@ public class DeviceManager {
     }
 
     /**
-     * The catch swallows every exception, so a failure skips the remaining steps, including the
-     * empty-list fallback. The Flutter post below still runs.
+     * A failure skips the remaining steps; the catch logs it and still applies the empty-list
+     * fallback. The Flutter post below still runs.
      */
     public void initDeviceManager() {
         String deviceNull = Util.deviceChannaleIconPath + "video_null_small_min.jpg";
@@ -129,6 +129,10 @@ public class DeviceManager {
                 deviceList = new ArrayList<DeviceInfos>();
             }
         } catch (Exception e) {
+            Log.e("devtrace", "devtrace_initDeviceManager failed", e);
+            if (deviceList == null) {
+                deviceList = new ArrayList<DeviceInfos>();
+            }
         }
 
         // Posted to the main looper because Flutter method channels are invoked on the platform
@@ -192,6 +196,10 @@ public class DeviceManager {
                 deviceList = new ArrayList<DeviceInfos>();
             }
         } catch (Exception e) {
+            Log.e("devtrace", "devtrace_initDeviceManagerConfig failed", e);
+            if (deviceList == null) {
+                deviceList = new ArrayList<DeviceInfos>();
+            }
         }
 
         mHandler.post(() -> {
@@ -247,12 +255,11 @@ public class DeviceManager {
                             List<ChannelInfo> deviceNewChannel = newDeviceInfos.getChannels();
                             if (deviceOldChannel != null && deviceNewChannel != null) {
                                 // Channels are compared by position, looping over the new list's
-                                // size. The old list must be at least as long as the new one, or
-                                // get(j) throws.
+                                // size. A channel missing from the old list counts as a change.
                                 int size = deviceNewChannel.size();
                                 for (int j = 0; j < size; j++) {
                                     int channelStatus = deviceNewChannel.get(j).getStatus();
-                                    if (deviceOldChannel.get(j).getStatus() != (channelStatus)) {
+                                    if (j >= deviceOldChannel.size() || deviceOldChannel.get(j).getStatus() != (channelStatus)) {
                                         updateIndex = i;
                                         newDeviceInfos.setClickSpread(oldDeviceInfos.isClickSpread());
                                         deviceList.set(i, newDeviceInfos);
@@ -457,15 +464,15 @@ public class DeviceManager {
                             deviceInfos.setDeviceType(0);
                             deviceList.add(deviceInfos);
 
-                            // These entries are added here, and the tail below adds them again
-                            // after the break. So on a Dahua success the result is [0, list, 0,
-                            // list], and both lists are the same object holding six entries.
+                            // These entries are added here and the result is returned at once,
+                            // so the tail below does not add them again.
                             deviceInfoList.add(strDeviceNickName);
                             deviceInfoList.add(deviceID);
                             deviceInfoList.add(errorCode);
 
                             resultList.add(0);
                             resultList.add(deviceInfoList);
+                            return resultList;
                         }
                     }
                 }
