@@ -85,8 +85,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
     private PopupWindow mPopupWindow;
     private boolean mIsShowRecordPopupWindow;
     /**
-     * Parses an alarm time built as date + " " + time and the segment start/end strings. It is
-     * also handed to the modules for their own formatting.
+     * Date-time formatter handed to the modules for their own formatting.
      */
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
@@ -100,6 +99,9 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
     private int platformType = -1;
 
     private long loginHandle = 0;
+
+    private long playBackLoginHandle = 0;
+    private long liveLoginHandle = 0;
 
     private LivePreviewModule livePreviewModule;
     private PlayBackModule playBackModule;
@@ -135,6 +137,17 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                     }
                 }
             });
+        }
+        alarmVideoPlayWindowInterface.updatePlayStateAndType(PlayState.notInitialized,playType);
+    }
+
+    private void closeAllDeviceNow(int playType) {
+        if (platformType == 0 && !(AppActivityManager.getInstance().getTopActivity() instanceof MainVideoActivity)) {
+            if (playType == 0) {
+                LiveVideoPlayer.getInstant().closeAllDevice();
+            } else {
+                PlaybackVideoPlayer.getInstant().closeAllDevice();
+            }
         }
         alarmVideoPlayWindowInterface.updatePlayStateAndType(PlayState.notInitialized,playType);
     }
@@ -327,6 +340,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                 // Local copy, so teardown and init can move the state without touching the
                 // caller's value.
                 PlayState state = playState;
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 // 先关闭之前的视频要播放的视频
                 if ((device_id.equals(newDevice_id) && channelId == newChannelId) && playType != newPlayType) {
@@ -341,8 +355,8 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                     }
-                    // closeAllDevice only queues its native teardown on the pool and returns.
-                    closeAllDevice(playType);
+                    // The native teardown runs here, before the new stream is registered.
+                    closeAllDeviceNow(playType);
                     state = PlayState.notInitialized;
                     try {
                         Thread.sleep(50);
@@ -359,7 +373,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                     }
-                    closeAllDevice(playType);
+                    closeAllDeviceNow(playType);
                     state = PlayState.notInitialized;
                     try {
                         Thread.sleep(50);
@@ -860,21 +874,23 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
     public void setDahuaPlayer(Context context, String deviceId,int platformType,long login_handle,int clearFlag) {
         if( platformType == 1 ) {
             if( clearFlag == 0 ) {
-                // The comparison uses the previous login handle, because the fields are only
-                // updated at the end. Only the module for this clearFlag is rebuilt.
-                if( livePreviewModule == null || this.loginHandle != login_handle ) {
+                // Each module is rebuilt when the login handle differs from the one it was built
+                // with. Only the module for this clearFlag is rebuilt.
+                if( livePreviewModule == null || liveLoginHandle != login_handle ) {
                     // 销毁旧的对象
                     if (livePreviewModule != null) {
                         livePreviewModule.stopVideo();
                     }
                     livePreviewModule = new LivePreviewModule(context, deviceId, this);
+                    liveLoginHandle = login_handle;
                 }
             }else{
-                if( playBackModule == null || this.loginHandle != login_handle ) {
+                if( playBackModule == null || playBackLoginHandle != login_handle ) {
                     if( playBackModule != null ) {
                         playBackModule.stopVideo();
                     }
                     playBackModule = new PlayBackModule(context , login_handle,this);
+                    playBackLoginHandle = login_handle;
                 }
             }
         }
