@@ -168,7 +168,8 @@ public class DeviceManagerFragmentPre {
                                         // The entry changes only when the channel at that index
                                         // carries the same ID as the entry, so a channel list in a
                                         // different order leaves the entry as it was.
-                                        if (groupBean.getDevices().get(j).getChannelID()==deviceListBean.getChannels().get(channelId).getID()){
+                                        if (channelId >= 0 && channelId < deviceListBean.getChannels().size()
+                                                && groupBean.getDevices().get(j).getChannelID()==deviceListBean.getChannels().get(channelId).getID()){
                                             groupBean.getDevices().get(j).setChannelNickName(deviceListBean.getChannels().get(channelId).getNickName());
                                             groupBean.getDevices().get(j).setDeviceNickName(SumDeviceUtils.INSTANCE.getDeviceName(deviceListBean));
                                             List<ChannelInfo> channelInfo = deviceListBean.getChannels();
@@ -835,9 +836,8 @@ public class DeviceManagerFragmentPre {
                         nickName = deviceInfo.getUUID();
                     }
                 }
-                // The device nickname is copied as stored, even when empty. Only the channel
-                // nickname gets the address or UUID fallback.
-                item.setNickName(deviceInfo.getNickName());
+                // An empty nickname falls back to the address or UUID, as for the channel.
+                item.setNickName(nickName);
                 item.setVideoChannelNickName(nickName);
                 item.setVideoChannelState(deviceInfo.getStatus());
 
