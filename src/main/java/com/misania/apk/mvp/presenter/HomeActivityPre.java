@@ -985,7 +985,7 @@ public class HomeActivityPre {
                                                     Log.e("homepre", "homepre_run: channels.size() = " + channels.size() + " groupBean.getChannelID() = " + groupDevice.getChannelID());
                                                     ChannelInfo deviceChannel;
                                                     if (device.getPlatformType() == 0) {
-                                                        deviceChannel = channels.get(groupDevice.getChannelID() - 1);
+                                                        deviceChannel = channels.get(Math.max(groupDevice.getChannelID(), 1) - 1);
                                                     } else {
                                                         deviceChannel = channels.get(groupDevice.getChannelID());
                                                     }
@@ -1308,6 +1308,7 @@ public class HomeActivityPre {
                                         value.put("code", 0);
                                         value.put("result", finalValue);
                                     } catch (JSONException e) {
+                                        value.put("code", -1);
                                     }
                                 } else {
                                     value.put("code", -1);
@@ -1453,6 +1454,7 @@ public class HomeActivityPre {
                         } else if (topActivity instanceof StatusBarFlutterActivity) {
                             topActivity.finish();
                         }
+                        result.success(null);
                     } else if (call.method.equals("native_qrcode_image")) {
                         Map<String, String> map = (Map<String, String>) call.arguments;
                         String imagePath = map.get("path");
@@ -1532,6 +1534,9 @@ public class HomeActivityPre {
                 Log.e("homepre", "homepre_processingQRCodes: 1 = " + link);
                 String shareInfos = DeviceManagerJni.getInstant().aesDecryption(linkList[linkList.length - 1], "SHARE_KEY_PLACEHOLDER");
                 Log.e("homepre", "homepre_processingQRCodes: 2");
+                if (shareInfos == null || shareInfos.isEmpty()) {
+                    return;
+                }
 
                 String devicesInfos[] = shareInfos.split("\\*&\\*");
 
@@ -2002,7 +2007,7 @@ public class HomeActivityPre {
                                 Log.e("homepre", "homepre_run: channels.size() = " + channels.size() + " groupBean.getChannelID() = " + groupDevice.getChannelID());
                                 ChannelInfo deviceChannel;
                                 if (device.getPlatformType() == 0) {
-                                    deviceChannel = channels.get(groupDevice.getChannelID() - 1);
+                                    deviceChannel = channels.get(Math.max(groupDevice.getChannelID(), 1) - 1);
                                 } else {
                                     deviceChannel = channels.get(groupDevice.getChannelID());
                                 }
@@ -2135,6 +2140,8 @@ public class HomeActivityPre {
         flowCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                appSettingInfo.setFirstOpenApp(!isFirstOpenApp);
+                AppInfoManager.getInstant().saveAppInfo(appSettingInfo);
                 deleteAlarmsDialog.dismiss();
 
             }
