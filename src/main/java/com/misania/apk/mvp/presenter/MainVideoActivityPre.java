@@ -69,6 +69,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +110,7 @@ public class MainVideoActivityPre {
      * only windows whose device is in the map are reopened or stopped. An empty map puts no limit
      * on which windows are touched.
      */
-    private Map<String, String> disConnDevice = new HashMap<>();
+    private Map<String, String> disConnDevice = Collections.synchronizedMap(new HashMap<>());
     //截图成功后显示的imageview
     private RoundedImageView finish_record_or_capture_img;
     //截图成功后显示的AppCompatTextView
@@ -600,6 +601,8 @@ public class MainVideoActivityPre {
             @Override
             public void run() {
                 try {
+                    // Same pattern as the field, kept per pass so parsing here does not share state with other threads.
+                    final SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // pPlayTime is the selected window's time, read once before the loop. The
                     // non-synchronized branch uses this value for every window, not each window's
                     // own time.
@@ -1166,9 +1169,9 @@ public class MainVideoActivityPre {
                             // which window it is in. The max-connection notice and toast appear
                             // only for the selected window.
                             playWindow.openFail();
-                            mainVideoActivityInterface.selecteWindowOpenFail();
                             playWindow.playMaxConnection();
                             if (playWindow.getVideoWindowId() == pSelecteWindow) {
+                                mainVideoActivityInterface.selecteWindowOpenFail();
                                 mainVideoActivityInterface.selecteWindowMaxConnection();
                                 ToastUtil.showTextToast(UIUtils.getString(R.string.TK_DeviceMaxConnect));
                             }
@@ -1259,7 +1262,7 @@ public class MainVideoActivityPre {
                     nickName = deviceInfos.getUUID();
                 }
             }
-            channelDevice.setNickName(deviceInfos.getNickName());
+            channelDevice.setNickName(nickName);
             channelDevice.setVideoChannelNickName(nickName);
             channelDevice.setVideoChannelState(deviceInfos.getStatus());
             channelList.add(channelDevice);
