@@ -43,21 +43,21 @@ public class ThreadPoolProxy {
     /**
      * 提交任务
      */
-    public Future submit(Runnable task) {
+    public synchronized Future submit(Runnable task) {
         // 首先，检测是否已经初始化线程池了
         initThreadPoolExecutor();
         // 调用线程池的submit方法
         return mExecutor.submit(task);
     }
 
-    public void execute(Runnable task) {
+    public synchronized void execute(Runnable task) {
         // 首先，检测是否已经初始化线程池了
         initThreadPoolExecutor();
         // 调用线程池的execute方法
         mExecutor.execute(task);
     }
 
-    public void remove(Runnable task) {
+    public synchronized void remove(Runnable task) {
         // 首先，检测是否已经初始化线程池了
         initThreadPoolExecutor();
         // 移除任务后关闭线程池
