@@ -75,6 +75,7 @@ object DevicePushControl {
     fun startWaitingDeviceOnlineJob(playItem: AlarmsListBean) {
         // A call made while a wait is running is dropped and keeps the earlier playItem.
         if (waitingOnLine) return
+        waitingOnLine = true
         this.playItem = playItem
         // Cancelling makes the scope unusable and sets it to null, so a fresh scope is built here
         // before launching again.
