@@ -125,8 +125,8 @@ object PushMessageJumpHandler {
 
             }
         } catch (e: RuntimeException) {
-            // Parse errors are rethrown wrapped, so they leave the coroutine uncaught.
-            throw RuntimeException(e)
+            // Parse errors are logged and the message is dropped.
+            Log2.i(TAG, "推送消息解析失败: $e")
         }
 
 
