@@ -44,7 +44,11 @@ class PushSubscribeQueue(
                     val item = runInterruptible { queue.take() }
                     //失败的任务重新放回队列
                     if(!consumerCallBack.invoke(item)){
-                        queue.add(item)
+                        synchronized(queue) {
+                            if(!queue.contains(item)){
+                                queue.add(item)
+                            }
+                        }
                     }
                     // 延迟重试
                     delay(retryDelayMillis)
@@ -67,10 +71,12 @@ class PushSubscribeQueue(
     fun addTask(task: Task) {
         // Task equality is deviceId only, so a new task replaces the queued one for that device
         // and moves to the tail.
-        if(queue.contains(task)){
-            queue.remove(task)
+        synchronized(queue) {
+            if(queue.contains(task)){
+                queue.remove(task)
+            }
+            queue.add(task)
         }
-        queue.add(task)
         Log2.i(TAG,"添加重试订阅："+task)
     }
 
