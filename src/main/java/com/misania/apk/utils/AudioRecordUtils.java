@@ -74,7 +74,7 @@ public class AudioRecordUtils {
 
     /**
      * Tells the screen that runs the talk-back (MainVideoActivity or HomeActivity's alarm window,
-     * the top activity) the mic level, "0".."4", through its upDataAudioDB(String), the callback
+     * the top activity) the mic level, 0 to 4 as text (with its fraction), through its upDataAudioDB(String), the callback
      * the talk library calls; null = talk-back closed.
      */
     private static void reportLevel(String db) {
@@ -107,8 +107,9 @@ public class AudioRecordUtils {
             audioRecord.startRecording();
             short[] frame = new short[160];
             long lastReport = 0;
+            long started = System.currentTimeMillis();
+            long samples = 0;
             while (recording && !Thread.currentThread().isInterrupted()) {
-                long frameStart = System.currentTimeMillis();
                 int n = audioRecord.read(frame, 0, frame.length);
                 if (n <= 0) {
                     Thread.sleep(20);
@@ -128,7 +129,8 @@ public class AudioRecordUtils {
                 }
                 // A frame is n samples of speech: keep to its pace when the microphone hands
                 // frames out faster.
-                long rest = n * 1000L / SAMPLE_RATE - (System.currentTimeMillis() - frameStart);
+                samples += n;
+                long rest = samples * 1000L / SAMPLE_RATE - (System.currentTimeMillis() - started);
                 if (rest > 0) {
                     Thread.sleep(rest);
                 }
@@ -137,6 +139,12 @@ public class AudioRecordUtils {
             Thread.currentThread().interrupt();
         } catch (Throwable t) {
             Log.w(TAG, "record: " + t);
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    recording = false;
+                    thread = null;
+                }
+            }
         } finally {
             if (audioRecord != null) {
                 try {
