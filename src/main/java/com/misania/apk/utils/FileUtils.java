@@ -120,6 +120,9 @@ public class FileUtils {
                             copy(in, os);
                             return uri.toString();
                         }
+                    } catch (IOException | RuntimeException e) {
+                        context.getContentResolver().delete(uri, null, null);
+                        throw e;
                     }
                 }
             }
