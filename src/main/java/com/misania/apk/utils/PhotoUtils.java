@@ -99,6 +99,9 @@ public class PhotoUtils {
                         return false;
                     }
                     copy(in, out);
+                } catch (Exception e) {
+                    resolver.delete(uri, null, null);
+                    return false;
                 }
                 return true;
             }
