@@ -59,7 +59,7 @@ public class PlayBackUtil {
         } else {
             // a device without channels is one window
             DeviceInfos window = copyOf(device);
-            window.setNickName(device.getNickName());
+            window.setNickName(deviceNickName);
             window.setVideoChannelId(device.getPlatformType() == 1 ? 0 : 1);
             window.setChannelNum(1);
             window.setVideoChannelNickName(deviceNickName);
