@@ -267,6 +267,7 @@ public class UIUtils {
             // dropped and nothing is shown.
             try {
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception ex) {
             }
