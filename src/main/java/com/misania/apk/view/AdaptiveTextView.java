@@ -52,9 +52,11 @@ public class AdaptiveTextView extends AppCompatTextView {
         int available = width - getPaddingLeft() - getPaddingRight();
         if (available <= 0 || baseSize <= 0) return;
         float size = baseSize;
+        float current = getTextSize();
         getPaint().setTextSize(size);
         float textWidth = getPaint().measureText(getText().toString());
+        getPaint().setTextSize(current);
         if (textWidth > available) size = Math.max(baseSize * 0.7f, baseSize * available / textWidth);
-        if (size != getTextSize()) super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        if (size != current) super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }
