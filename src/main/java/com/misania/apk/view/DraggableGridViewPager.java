@@ -484,6 +484,7 @@ public class DraggableGridViewPager extends ViewGroup {
             float dx = ev.getX() - mDownX;
             if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
                 mIsBeingDragged = true;
+                setScrollState(SCROLL_STATE_DRAGGING);
                 return true;
             }
         }
@@ -505,7 +506,10 @@ public class DraggableGridViewPager extends ViewGroup {
             mMultiTouch = false;
             mMultiTouchTarget = null;
             if (!mScroller.isFinished()) {
-                mScroller.abortAnimation();
+                mScroller.forceFinished(true);
+                mHandler.removeCallbacks(mScrollStep);
+                mIsBeingDragged = true;
+                setScrollState(SCROLL_STATE_DRAGGING);
             }
         }
         if (mVelocityTracker == null) {
