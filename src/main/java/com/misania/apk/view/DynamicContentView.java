@@ -52,6 +52,7 @@ public class DynamicContentView extends FrameLayout {
     private Context mContext = null;
     private float text_size;
     private int color;
+    private boolean hasTextColor = false;
     /**
      * -1 means there is no resource for setContentType to reapply.
      */
@@ -94,19 +95,22 @@ public class DynamicContentView extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicContentView);
             text = a.getString(2);
             text_size = a.getDimension(4, -1);
+            if (text_size != -1) {
+                text_size /= context.getResources().getDisplayMetrics().scaledDensity;
+            }
             color = a.getColor(3, -1);
+            hasTextColor = a.hasValue(3);
             image = a.getDrawable(1);
             // The default is NONE's ordinal, and setContentType is only called for other values,
             // so without this attribute no child is attached.
             int type = a.getInt(0, ContentType.NONE.ordinal());
+            // The font is loaded here, while the XML font path attribute can still be read.
+            iniTTF(context,a);
             if (text != null) {
-                // The font is loaded here only when XML gives text. Otherwise it is loaded on the
-                // first setContentType call.
-                iniTTF(context,a);
                 if (textView != null && text_size != -1) {
                     textView.setTextSize(text_size);
                 }
-                if (textView != null && color != -1) {
+                if (textView != null && hasTextColor) {
                     textView.setTextColor(color);
                 }
                 setText(text);
@@ -161,7 +165,10 @@ public class DynamicContentView extends FrameLayout {
         if (currentType == type) return;
 
         // 移除当前显示的视图
-        if (currentView != null) {
+        if (currentView == this) {
+            removeView(textView);
+            removeView(imageView);
+        } else if (currentView != null) {
             removeView(currentView);
         }
 
@@ -192,7 +199,7 @@ public class DynamicContentView extends FrameLayout {
         if (textView != null && text_size != -1) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, text_size);
         }
-        if (textView != null && color != -1) {
+        if (textView != null && hasTextColor) {
             textView.setTextColor(color);
         }
         if (text != null) {
@@ -227,6 +234,8 @@ public class DynamicContentView extends FrameLayout {
      */
     public void setTextColor(@ColorInt int color){
         if (textView == null) return;
+        this.color = color;
+        hasTextColor = true;
         textView.setTextColor(color);
     }
 
