@@ -291,9 +291,10 @@ public class ImagePanelSeekBar extends View {
             Bitmap thumbBitmap = getBitmapFromDrawable(thumbDrawable);
             int image_width = thumbBitmap.getWidth() * getMeasuredHeight() / thumbBitmap.getHeight();
             attentionPaint.setShadowLayer(5, 5, 5, Color.GRAY);
+            attentionPaint.setAlpha(255);
             // The bitmap is stretched to the full view height and centred horizontally on x.
             canvas.drawBitmap(thumbBitmap, null, new Rect((int) (x - image_width / 2), 0,
-                    (int) (x + image_width / 2), getMeasuredHeight()), null);
+                    (int) (x + image_width / 2), getMeasuredHeight()), attentionPaint);
             attentionPaint.setShadowLayer(0, 0, 0, 0);
         }
     }
