@@ -278,6 +278,7 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
     }
 
     private void initData() {
+        tabTextList.clear();
         tabTextList.add(UIUtils.getString(R.string.TK_Device));
         tabTextList.add(UIUtils.getString(R.string.TK_Type));
         tabTextList.add(UIUtils.getString(R.string.TK_Date));
@@ -352,7 +353,7 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
         receiveAlarm = false;
 
         int countText = 1;
-        if (AlarmsRepository.INSTANCE.getNewMessageCount() >= 99) {
+        if (AlarmsRepository.INSTANCE.getNewMessageCount() > 99) {
             alarm_main_layout_tips_ui_warn_tv.setText("99+ " + UIUtils.getString(R.string.TK_NewMessage));
         } else {
             countText = AlarmsRepository.INSTANCE.getNewMessageCount() != 0 ? AlarmsRepository.INSTANCE.getNewMessageCount() : 1;
@@ -574,6 +575,9 @@ public class AlarmMainLayout extends RelativeLayout implements AlarmMainLayoutIn
 
             String alarm_date = "";
             String[] split = payload.split("\"date\":\"");
+            if (split != null && split.length > 1) {
+                alarm_date = split[1].substring(0, 10);
+            }
             for (int i = 0, len = alarmDateMenus.size(); i < len; i++) {
                 if (payload.contains(alarmDateMenus.get(i).getAlarmDate())) {
                     bIsContain = true;
