@@ -310,6 +310,7 @@ public class AlarmMenuSelectLayout<T> extends RelativeLayout implements View.OnC
                     alarm_menu_select_all_select_expand.setText(UIUtils.getString(R.string.ttf_item_down));
                 }
                 break;
+            case R.id.alarm_menu_select_all_select_tv:
             case R.id.alarm_menu_select_all_select_iv:
                 // From all-selected this clears everything. From none or partial (0 or 2) it
                 // selects all.
