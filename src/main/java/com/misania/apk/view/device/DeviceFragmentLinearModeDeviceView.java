@@ -101,6 +101,7 @@ public class DeviceFragmentLinearModeDeviceView extends FrameLayout implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_device_data:
             case R.id.ttf_home_data_spread_tv:
                 // Drops rapid repeat taps, so a fold and an expand are not started back to back.
                 if (ClickUtils.isFastDoubleClick()) return;
