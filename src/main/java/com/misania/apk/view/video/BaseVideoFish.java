@@ -151,6 +151,7 @@ public abstract class BaseVideoFish extends BaseVideoPanel {
 
         // Restores the H submenu with HH highlighted as the look for the next time the panel
         // opens.
+        isModeH = true;
         fishModeHRoot.setVisibility(VISIBLE);
         fishModeH.setTextColor(selectedColor);
         fishModeHH.setTextColor(selectedColor);
