@@ -92,15 +92,15 @@ class LightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         binding.channelOn.setOnClickListener {
             // Same call as channelOff except for the second argument, 1 here and 0 there. Nothing
             // is sent when the selected bean has no params.
-            val bean = itemList.get(selectItemPosition)
+            val bean = itemList.getOrNull(selectItemPosition) ?: return@setOnClickListener
             bean.params?.let { LightUtils.operator(bean.type, 1, it.duration) }
         }
         binding.channelOff.setOnClickListener {
-            val bean = itemList.get(selectItemPosition)
+            val bean = itemList.getOrNull(selectItemPosition) ?: return@setOnClickListener
             bean.params?.let { LightUtils.operator(bean.type, 0, it.duration) }
         }
         binding.durationTv.setOnClickListener {
-            val bean = itemList.get(selectItemPosition)
+            val bean = itemList.getOrNull(selectItemPosition) ?: return@setOnClickListener
             // Cancels any earlier dialog so only one is open at a time.
             durationDialog?.cancel()
             durationDialog = LightDurationDialog(context)
