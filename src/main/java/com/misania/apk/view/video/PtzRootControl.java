@@ -34,6 +34,10 @@ class PtzRootControl {
     private final int normalColor;
     private final int selectedColor;
     private volatile boolean moving = false;
+    /** Orders each press's move and stop on the pool threads. */
+    private final Object ptzLock = new Object();
+    /** Count of direction presses, written on the UI thread. */
+    private volatile int press = 0;
 
     PtzRootControl(View root, boolean horizontal) {
         this.root = root;
@@ -87,10 +91,14 @@ class PtzRootControl {
                     if (playWindow == null || playWindow.getVideoStatus() != 13) return true;
                     PTZManager.getInstant().setIsPtzOver(false);
                     moving = true;
+                    int current = ++press;
                     ((TextView) v).setTextColor(selectedColor);
                     ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-                        openIfNeeded(playWindow);
-                        playWindow.movePTZ(x * SPEED, y * SPEED, 0, 0);
+                        synchronized (ptzLock) {
+                            if (!moving || current != press) return;
+                            openIfNeeded(playWindow);
+                            playWindow.movePTZ(x * SPEED, y * SPEED, 0, 0);
+                        }
                     });
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -110,7 +118,13 @@ class PtzRootControl {
         moving = false;
         ((TextView) arrow).setTextColor(normalColor);
         VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
-        if (playWindow != null) ThreadPoolProxyFactory.createNormalPoolProxy().execute(playWindow::stopPTZ);
+        int current = press;
+        if (playWindow != null) ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
+            synchronized (ptzLock) {
+                if (current != press && moving) return;
+                playWindow.stopPTZ();
+            }
+        });
     }
 
     private static void openIfNeeded(VideoPlayWindow playWindow) {
