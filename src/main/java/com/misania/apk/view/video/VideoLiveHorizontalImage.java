@@ -67,6 +67,9 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
      */
     public void initImagePanel() {
         VideoPlayWindow playWindow = mWindowSingleManager.getPlayWindow();
+        if (mInitImagePanelDisposable != null) {
+            mInitImagePanelDisposable.dispose();
+        }
         mInitImagePanelDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
             String sensorParamString = playWindow.getSensorParam();
             if (!TextUtils.isEmpty(sensorParamString)) {
@@ -104,7 +107,7 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
                     }
                     // 更新seekbar拖动通知
                     isNotifySeekBarChange = true;
-                });
+                }, throwable -> Log.e(TAG, "initImagePanel", throwable));
     }
 
     /**
@@ -167,6 +170,7 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
         this.mGradientDrawableNormal.setColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getText2()));
         // For FR01 the selected background is the normal one, so the selected item is marked only
         // by its text color.
+        resetColor();
         if (CustomConfigureManager.getInstant().getApp_type().equals(APPType.FR01)) {
             this.mGradientDrawableSelected = mGradientDrawableNormal;
             liveImagePanelBrightness.setTextColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getRed_color()));
@@ -183,7 +187,6 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
         // The seek bar starts at 50 with brightness selected, which matches the initial
         // mAdjustMode of 1.
         liveImagePanelSeekBar.setProgress(50);
-        resetColor();
         liveImagePanelBrightness.setBackground(mGradientDrawableSelected);
         liveImagePanelSeekBar.setOnSlideChangeListener(this);
     }
@@ -374,17 +377,18 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
     @Override
     public void onSlideStopTouch(View view, float progress) {
         // This converts back from seek bar progress to a value: progress 30 becomes 70. The value
-        // is captured now, but the mode is read when the pool task runs.
+        // and the mode are both captured now.
         int progress2 = 100 - (int) progress;
         final int value = progress2;
+        final int mode = mAdjustMode;
         VideoPlayWindow playWindow = mWindowSingleManager.getPlayWindow();
         if (playWindow != null) {
             ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-                int result = playWindow.setSensorParam(mAdjustMode, value);
+                int result = playWindow.setSensorParam(mode, value);
                 // The cached value and the vertical panel are updated only when the device accepts
                 // the write (result 0). A failed write leaves both unchanged.
                 if (result == 0) {
-                    switch (mAdjustMode) {
+                    switch (mode) {
                         case 1:
                             brightnessValue = value;
                             break;
@@ -400,7 +404,7 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
                     }
                     VideoLiveImagePanel liveImagePanel = VideoPlayWindowSingleManager.getInstance().getLiveImagePanel(mContext);
                     if (liveImagePanel != null) {
-                        liveImagePanel.setImagePanelProgress(mAdjustMode, value);
+                        liveImagePanel.setImagePanelProgress(mode, value);
                     }
                 }
             });
@@ -436,6 +440,9 @@ public class VideoLiveHorizontalImage extends BaseVideoHorizontalPanel implement
         super.onDetachedFromWindow();
         RightPanelEvent.INSTANCE.sendPanelOpen(true);
         EventBusUtils.sendPanelOperateEvent(1004);
+        if (mInitImagePanelDisposable != null) {
+            mInitImagePanelDisposable.dispose();
+        }
         brightnessValue = 50;
         acutenessValue = 50;
         saturationValue = 50;
