@@ -278,7 +278,7 @@ public class VideoLiveHorizontalMiddleView extends BaseVideoHorizontalPanel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoPlayStateEvent(VideoPlayStateEvent volumeEvent) {
         VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
-        if (playWindow.getVideoWindowId() == volumeEvent.getWindowId()) {
+        if (playWindow != null && playWindow.getVideoWindowId() == volumeEvent.getWindowId()) {
             updateOperatorViewStatus(playWindow);
         }
     }
