@@ -110,15 +110,19 @@ public class VideoLiveHorizontalPtzPresetPanel extends BaseVideoHorizontalPanel 
             showMode();
             return;
         }
+        final List<PresetList.MessageList> marked = new ArrayList<>();
+        for (Iterator<PresetList.MessageList> iter = messageList.iterator(); iter.hasNext(); ) {
+            PresetList.MessageList message = iter.next();
+            if (message.getIsDelete()) marked.add(message);
+        }
         ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-            for (Iterator<PresetList.MessageList> iter = messageList.iterator(); iter.hasNext(); ) {
-                PresetList.MessageList message = iter.next();
-                if (message.getIsDelete()) {
-                    playWindow.presetPTZDelete(message.getPresetId());
-                    iter.remove();
-                }
+            for (PresetList.MessageList message : marked) {
+                playWindow.presetPTZDelete(message.getPresetId());
             }
-            EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, GsonUtils.toJson(mWindowSingleManager.getPtzPresetList())));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                messageList.removeAll(marked);
+                EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, GsonUtils.toJson(mWindowSingleManager.getPtzPresetList())));
+            });
         });
     }
 
@@ -147,7 +151,8 @@ public class VideoLiveHorizontalPtzPresetPanel extends BaseVideoHorizontalPanel 
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, o.toString())));
+                .subscribe(o -> EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, o.toString())),
+                        throwable -> initAdapter());
     }
 
     @Override
