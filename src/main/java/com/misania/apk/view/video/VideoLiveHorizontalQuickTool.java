@@ -488,6 +488,9 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
     public void handleVideoRefreshState(VideoWindowStateRefreshEvent event) {
         setAudioState();
         VideoPlayWindow playWindow = mWindowSingleManager.getPlayWindow();
+        if (playWindow == null) {
+            return;
+        }
         setLiveHDState(playWindow.getVideoQuality());
         setLivePlayState(playWindow.getVideoStatus());
     }
@@ -863,6 +866,10 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
         // detach.
         removeAllPanel();
         removeCallbacks(hidden);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            DialogUtil.getInstance().hideLoadDialog();
+        }
     }
 
     /**
@@ -921,7 +928,8 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
 
                             @Override
                             public void onError(Throwable e) {
-
+                                DialogUtil.getInstance().hideLoadDialog();
+                                ToastUtil.showTextToast(UIUtils.getString(R.string.TK_CordonNotSupportFundation));
                             }
 
                             @Override
@@ -1082,7 +1090,8 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoPlayStateEvent(VideoPlayStateEvent videoPlayStateEvent) {
         // Only events for the window currently shown in this panel refresh the menus.
-        if (mWindowSingleManager.getPlayWindow().getVideoWindowId() == videoPlayStateEvent.getWindowId()) {
+        VideoPlayWindow playWindow = mWindowSingleManager.getPlayWindow();
+        if (playWindow != null && playWindow.getVideoWindowId() == videoPlayStateEvent.getWindowId()) {
             updateOperatorViewStatus();
             notifyAllMenuAdapter();
         }
