@@ -179,8 +179,8 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
                     acutenessValue = Integer.parseInt(substring);
                 }
             }
-        } catch (JSONException e) {
-            throw new RuntimeException(e);
+        } catch (JSONException | IndexOutOfBoundsException e) {
+            // An unreadable reply keeps the values parsed so far.
         }
     }
 
@@ -256,6 +256,10 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusUtils.unregister(this);
+        if (mInitImagePanelDisposable != null && !mInitImagePanelDisposable.isDisposed()) {
+            mInitImagePanelDisposable.dispose();
+        }
+        isNotifySeekBarChange = true;
         // Values return to the defaults so the next attach starts from them until the sensor is
         // read again. The seek bar itself is not changed here.
         brightnessValue = DEFAULT_VALUE;
@@ -498,14 +502,14 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
     public void onSlideStopTouch(View view, float progress) {
         VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
         if (playWindow != null) {
-            // The device write runs on a pool thread. mAdjustMode is read when the task runs, not
-            // when the touch stopped.
+            // The device write runs on a pool thread. The mode is taken when the touch stopped.
+            final int mode = mAdjustMode;
             ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-                int status = playWindow.setSensorParam(mAdjustMode, (int) progress);
+                int status = playWindow.setSensorParam(mode, (int) progress);
                 // The stored value and the horizontal panel change only when the write returns 0,
                 // so a failed write keeps the previous value.
                 if (status == 0) {
-                    switch (mAdjustMode) {
+                    switch (mode) {
                         case 1:
                             brightnessValue = (int) progress;
                             break;
@@ -521,7 +525,7 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
                     }
                     VideoLiveHorizontalImage horizontalImage = VideoPlayWindowSingleManager.getInstance().getHorizontalImage(mContext);
                     if (horizontalImage != null) {
-                        horizontalImage.setImagePanelProgress(mAdjustMode, (int) progress);
+                        horizontalImage.setImagePanelProgress(mode, (int) progress);
                     }
                 }
             });
