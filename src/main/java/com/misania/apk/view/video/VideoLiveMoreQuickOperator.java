@@ -395,6 +395,8 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
 
                             @Override
                             public void onError(Throwable e) {
+                                DialogUtil.getInstance().hideLoadDialog();
+                                ToastUtil.showTextToast(UIUtils.getString(R.string.TK_CordonNotSupportFundation));
                             }
 
                             @Override
@@ -433,6 +435,7 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
         EventBusUtils.videoPlayLiveQuickEvent(9);
         mLiveImagePanel = mSingleManager.getLiveImagePanel(mContext);
         mLiveImagePanel.setImagePanelListener(this);
+        removeViewPanel(mLiveImagePanel);
         mLiveImagePanel.initImagePanel();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -758,6 +761,10 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusUtils.unregister(this);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            DialogUtil.getInstance().hideLoadDialog();
+        }
         // Detaching always leaves the operator closed, without posting the close event that
         // defaultOperatorClose sends.
         setOpen(false);
@@ -921,19 +928,19 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
                             }
                         }
                     }
-                } else {
-                    if (mRvViews != null && mRvViews.size() > 0) {
-                        for (int i = 0; i < mRvViews.size(); i++) {
-                            List<OperatorToolBean> toolBeans = mRvViews.get(i).getToolBeans();
-                            for (int j = 0; j < toolBeans.size(); j++) {
-                                if (toolBeans.get(j).getID() == 11) {
-                                    OperatorToolBean operatorToolBean = toolBeans.get(j);
-                                    operatorToolBean.setIsSelected(event.getSelectType() == 1);
-                                    AdapterForVideoMoreQuick videoMoreQuickAdapter = (AdapterForVideoMoreQuick) mRvViews.get(i).getAdapter();
-                                    videoMoreQuickAdapter.setSelectRecord(event.getSelectType() == 1);
-                                    mRvViews.get(i).getAdapter().notifyItemChanged(j);
-                                    break;
-                                }
+                }
+            } else {
+                if (mRvViews != null && mRvViews.size() > 0) {
+                    for (int i = 0; i < mRvViews.size(); i++) {
+                        List<OperatorToolBean> toolBeans = mRvViews.get(i).getToolBeans();
+                        for (int j = 0; j < toolBeans.size(); j++) {
+                            if (toolBeans.get(j).getID() == 11) {
+                                OperatorToolBean operatorToolBean = toolBeans.get(j);
+                                operatorToolBean.setIsSelected(event.getSelectType() == 1);
+                                AdapterForVideoMoreQuick videoMoreQuickAdapter = (AdapterForVideoMoreQuick) mRvViews.get(i).getAdapter();
+                                videoMoreQuickAdapter.setSelectRecord(event.getSelectType() == 1);
+                                mRvViews.get(i).getAdapter().notifyItemChanged(j);
+                                break;
                             }
                         }
                     }
