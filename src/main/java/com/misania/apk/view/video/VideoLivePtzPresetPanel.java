@@ -130,21 +130,31 @@ public class VideoLivePtzPresetPanel extends BaseVideoPanel implements PresetLis
             mWindowSingleManager.setPtzPresetDeleteMode(false);//删除预置点
             List<PresetList.MessageList> messageList = mSingleManager.getPtzPresetList().getMessageList();
             if (messageList != null && messageList.size() > 0) {
+                // Marked entries are collected on the UI thread, where the adapter reads and
+                // toggles them.
+                final List<PresetList.MessageList> marked = new ArrayList<>();
+                for (PresetList.MessageList item : messageList) {
+                    if (item.getIsDelete()) {
+                        marked.add(item);
+                    }
+                }
                 // Device calls run on a pool thread. Each marked entry is dropped from the list
                 // whatever presetPTZDelete returns; the result is only logged.
                 ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> {
-                    // Entries are removed through the iterator; removing through the list inside
-                    // this loop would throw ConcurrentModificationException.
-                    for (ListIterator<PresetList.MessageList> iter = messageList.listIterator(); iter.hasNext(); ) {
+                    // The pool thread only walks the marked copy; the shared list is changed on
+                    // the UI thread below.
+                    for (ListIterator<PresetList.MessageList> iter = marked.listIterator(); iter.hasNext(); ) {
                         PresetList.MessageList messageLists = iter.next();
-                        if (messageLists.getIsDelete()) {
-                            final int removePreSetResult = playWindow.presetPTZDelete(messageLists.getPresetId());
-                            Log.i("PTZ_TAG", "预置点删除ret: " + removePreSetResult);
-                            iter.remove();
-                        }
+                        final int removePreSetResult = playWindow.presetPTZDelete(messageLists.getPresetId());
+                        Log.i("PTZ_TAG", "预置点删除ret: " + removePreSetResult);
                     }
-                    // Views may only be touched on the UI thread, so the label and title reset is
-                    // posted back.
+                    // The shared list is trimmed and republished as a 207 result on the main
+                    // thread, also when this panel was detached meanwhile (View.post would hold
+                    // it until re-attach); the label and title reset is posted to the panel.
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                        messageList.removeAll(marked);
+                        EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, GsonUtils.toJson(mSingleManager.getPtzPresetList())));
+                    });
                     post(() -> {//删除结束
                         livePTZPanelOperator.setText(mContext.getString(R.string.ttf_nav_select));
                         livePTZPresetPanelTitle.setText(UIUtils.getString(R.string.TK_Preset));
@@ -159,10 +169,6 @@ public class VideoLivePtzPresetPanel extends BaseVideoPanel implements PresetLis
                             }
                         }
                     });
-                    // The trimmed list is republished as a 207 result. handlePtzPresetData then
-                    // re-sorts it, stores it and rebuilds the adapter, with delete mode already
-                    // off.
-                    EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, GsonUtils.toJson(mSingleManager.getPtzPresetList())));
                 });
             } else {
                 // Nothing to delete: only the labels are restored, since delete mode was already
@@ -221,7 +227,8 @@ public class VideoLivePtzPresetPanel extends BaseVideoPanel implements PresetLis
             emitter.onNext(playWindow.getPtzPreset());
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(o -> EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, o.toString())));
+                observeOn(AndroidSchedulers.mainThread()).subscribe(o -> EventBusUtils.setPTZPresetEvent(new PTZPresetEvent(3, 207, o.toString())),
+                        throwable -> initAdapter());
     }
 
 
