@@ -89,7 +89,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,7 +153,17 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
      * Full timestamp format. Record segment strings, seekTime and the duplicate checks all rely on
      * this exact pattern.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     String hours;
     String minutes;
@@ -226,6 +238,12 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
 
     //隐藏操作面板
     private final Runnable hidden = () -> setOperatorViewGone();
+
+    //刷新清晰度图标
+    private final Runnable qualityNotifyRunnable = () -> {
+        findTypeInMenuNotifyChange(1);
+        findTypeInOpTopAdapterNotifyChange(1);
+    };
 
     //刷新各菜单适配器
     private Runnable notifyDataSetChangedRunnable = new Runnable() {
@@ -782,7 +800,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
         // Turning sync back on realigns all windows to the time last read by the refresh loop. If
         // no time has been read yet, synchronize logs and returns.
         if (isSynchronize) {
-            synchronize(currentVideoTime, true);
+            ThreadPoolProxyFactory.createNormalPoolProxy().execute(() -> synchronize(currentVideoTime, true));
         }
     }
 
@@ -1051,13 +1069,9 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
                     videoPlayWindow.setVideoQuality(lNewVideoQuality);
                 }
 
-                // Clears every pending post on mHandler, including a debounced seekTimeRunnable
-                // and any UI updates queued by synchronize.
-                mHandler.removeCallbacksAndMessages(null);
-                mHandler.post(() -> {
-                    findTypeInMenuNotifyChange(1);
-                    findTypeInOpTopAdapterNotifyChange(1);
-                });
+                // Clears only a pending quality icon refresh; other posts on mHandler are kept.
+                mHandler.removeCallbacks(qualityNotifyRunnable);
+                mHandler.post(qualityNotifyRunnable);
             }
         });
     }
@@ -1411,7 +1425,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
         if (mRecordTimeList == null)  return;
 
         if (playbackWindow.getVideoStatus() == 13) {
-            if (mRecordTimeList != null || mRecordTimeList.size() > 0) {
+            if (mRecordTimeList != null && mRecordTimeList.size() > 0) {
 
                 ThreadPoolProxyFactory.createNormalPoolProxy().execute(new Runnable() {
                     @Override
@@ -1583,7 +1597,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
                         String bFortoday = sdf.format(beforeCalendar.getTime());
                         beforeCalendar.add(Calendar.DAY_OF_MONTH, 2);
                         String afterToday = sdf.format(beforeCalendar.getTime());
-                        String dayRecordList = finalCurrentPlayWindow.getDayRecordList(selectTime);
+                        String dayRecordList = finalCurrentPlayWindow.getDayRecordList(choose_data);
                         String bDayRecordeList = finalCurrentPlayWindow.getDayRecordList(bFortoday);
                         String aDayRecordeList = finalCurrentPlayWindow.getDayRecordList(afterToday);
 
@@ -2092,7 +2106,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
             List<RecordData.Data> recordTimeSegmentList = finalRecordData.getData();
             // pStyleResult data is inserted in front and pNextResult data appended, so the
             // combined list stays chronological only if each day's list is.
-            if (styleRecordTimeSegmentList != null) {  //添加前一天的数据
+            if (styleRecordTimeSegmentList != null && finalRecordData != styleRecordData) {  //添加前一天的数据
                 recordTimeSegmentList.addAll(0, styleRecordTimeSegmentList);
             }
 
@@ -2103,16 +2117,14 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
                 }
             }
 
-            // The list is cleared and refilled in place, so the ScalePanel, which holds the same
-            // list, sees the new contents after the posted setRecordTime.
-            if (mRecordTimeList == null) {
-                mRecordTimeList = new ArrayList<>();
-            }
-            mRecordTimeList.clear();
-            setTimeStruct(mRecordTimeList, recordTimeSegmentList);
+            // A new list is filled here and swapped in on the main thread, so the ScalePanel gets
+            // the new contents with the posted setRecordTime.
+            List<RecordTimeSegment> newRecordTimeList = new ArrayList<>();
+            setTimeStruct(newRecordTimeList, recordTimeSegmentList);
             playbackScalePanel.post(new Runnable() {
                 @Override
                 public void run() {
+                    mRecordTimeList = newRecordTimeList;
                     playbackScalePanel.setRecordTime(mRecordTimeList);
                 }
             });
