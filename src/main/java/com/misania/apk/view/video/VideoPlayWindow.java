@@ -367,6 +367,7 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
         video_play_window_video_add.setVisibility(View.GONE);
         WeakReference<DeviceInfos> weakReference = new WeakReference<>(p_deviceInfo);
         mDeviceInfo = weakReference.get();
+        mIntercomCapability = -2;
 
         // A quality the user has set survives re-init. Only a window without a user choice takes
         // the device's encode defaults.
@@ -715,16 +716,18 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
         // Talk-back is stopped only for live streams of platform types other than 1. For platform
         // type 1 the talk flag is just cleared below.
         if (mDeviceInfo.getPlatformType()!=1) {
+            final String stopId = mDeviceInfo.getID();
+            final int stopChannel = mDeviceInfo.getVideoChannelId();
             if (!mLiveOrPlayback) {
                 if (mIsStartTalkBack) {
                     stopTalkBack();
                 }
                 // The native live stop runs on a pool thread, so the UI thread is not blocked. It
-                // reads mDeviceInfo when it runs, not when it is queued.
+                // uses the device ID and channel captured when it is queued.
                 ThreadPoolProxyFactory.createNormalPoolProxy().execute(new Runnable() {
                     @Override
                     public void run() {
-                        LiveVideoPlayer.getInstant().stopVideo(mDeviceInfo.getID(), mDeviceInfo.getVideoChannelId());
+                        LiveVideoPlayer.getInstant().stopVideo(stopId, stopChannel);
                     }
                 });
 
@@ -732,7 +735,7 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
                 ThreadPoolProxyFactory.createNormalPoolProxy().execute(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackVideoPlayer.getInstant().stopVideo(mDeviceInfo.getID(), mDeviceInfo.getVideoChannelId());
+                        PlaybackVideoPlayer.getInstant().stopVideo(stopId, stopChannel);
                     }
                 });
             }
@@ -944,7 +947,7 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
         }
 
         // -2 means not yet queried. For platform type 0 the answer is fetched once and cached, and
-        // nothing in this class resets it. Platform type 1 always reports 1. Other types return
+        // initPlayer resets it. Platform type 1 always reports 1. Other types return
         // the cached value or -2.
         if (mDeviceInfo.getPlatformType() == 0 && mIntercomCapability == -2) {
             mIntercomCapability = LiveVideoPlayer.getInstant().getIntercomCapability(mDeviceInfo.getID(), mDeviceInfo.getVideoChannelId());
@@ -1390,7 +1393,7 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
 
     public int playbackResume() {
 
-        if (!isValidDeviceInfo() && mIsRemoveWindow) {
+        if (!isValidDeviceInfo() || mIsRemoveWindow) {
             return -1;
         }
         setVideoState(13);
@@ -1706,7 +1709,7 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
         {
             if (p_nType==1)
             {
-                ptzControl.ptzControlApertureAddStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
+                boolean started = ptzControl.ptzControlApertureAddStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
                 try {
                     // The start/stop pair is 200 ms apart, and this sleep blocks the calling
                     // thread for that time. The same holds for the other aperture and focus steps.
@@ -1714,13 +1717,15 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
                 }catch (Exception e)
                 {}
                 ptzControl.ptzControlApertureAddStop(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId());
+                return started ? 0 : -1;
             }else  if (p_nType==-1) {
-                ptzControl.ptzControlApertureDecStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
+                boolean started = ptzControl.ptzControlApertureDecStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
                 try {
                     Thread.sleep(200);
                 }catch (Exception e)
                 {}
                 ptzControl.ptzControlApertureDecStop(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId());
+                return started ? 0 : -1;
             }
         }
         return -1;
@@ -1747,19 +1752,21 @@ public class VideoPlayWindow extends RelativeLayout implements View.OnClickListe
         {
             if (p_nType==1)
             {
-               ptzControl.ptzControlFocusAddStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
+               boolean started = ptzControl.ptzControlFocusAddStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
                 try {
                     Thread.sleep(200);
                 }catch (Exception e)
                 {}
                 ptzControl.ptzControlFocusAddStop(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId());
+                return started ? 0 : -1;
             }else  if (p_nType==-1) {
-                ptzControl.ptzControlFocusDecStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
+                boolean started = ptzControl.ptzControlFocusDecStart(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId(), (byte) 8);
                 try {
                     Thread.sleep(200);
                 }catch (Exception e)
                 {}
                 ptzControl.ptzControlFocusDecStop(mDeviceInfo.getLoginHandle(),mDeviceInfo.getVideoChannelId());
+                return started ? 0 : -1;
             }
         }
         return -1;
