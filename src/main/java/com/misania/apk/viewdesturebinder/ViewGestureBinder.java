@@ -102,7 +102,9 @@ public class ViewGestureBinder {
         inGroup.transform(matrix);
         scaleGestureDetector.onTouchEvent(inGroup);
         boolean multiTouch = event.getPointerCount() > 1 || isScaling;
-        if (!multiTouch) {
+        int action = event.getActionMasked();
+        if (!multiTouch || action == MotionEvent.ACTION_POINTER_DOWN
+                || action == MotionEvent.ACTION_POINTER_UP) {
             scrollGestureBinder.onTouchEvent(inGroup);
         }
         inGroup.recycle();
