@@ -300,6 +300,10 @@ public class RegionConfActivityPre {
         if (list == null || position < 0 || position >= list.size()) {
             return -1;
         }
+        // With the page gone nothing can be handed on, so the region is left as it was.
+        if (AppActivityManager.getInstance().getActivity(ConfigurationMaintenanceActivity.class) == null) {
+            return -1;
+        }
         ChnData chnData = list.get(position);
         chnData.setName(name);
         chnData.setEnable(enable);
