@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.misania.apk.R;
 import com.misania.apk.bean.home.ChannelInfo;
 import com.misania.apk.bean.home.DeviceInfos;
@@ -68,6 +69,7 @@ public class NewChannelDataAdapter extends RecyclerView.Adapter<NewChannelDataAd
             GlideUtils.load(context, channelPic, R.mipmap.video_null_small_min, holder.iv_new_channel_pic);
             holder.ttf_new_channel_pic_icon.setVisibility(View.GONE);
         } else {
+            Glide.with(context).clear(holder.iv_new_channel_pic);
             holder.iv_new_channel_pic.setImageResource(R.mipmap.video_null_small_min);
             holder.ttf_new_channel_pic_icon.setVisibility(View.VISIBLE);
         }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.misania.apk.R;
 import com.misania.apk.base.APPType;
 import com.misania.apk.bean.home.DeviceInfos;
@@ -97,6 +98,7 @@ public class NewDeviceListAdapter extends RecyclerView.Adapter<NewDeviceListAdap
 
             // With thumbnails disabled or the file absent, the placeholder image and the overlay
             // icon are shown.
+            Glide.with(context).clear(holder.iv_ipc_max_pic);
             if (AppInfoManager.getInstant().getAppInfo().getWhetherDisplayThumbnail()) {
                 String channelPic;
                 // The file suffix depends only on platform type. For ID "A1", platform 0 gives
