@@ -298,14 +298,18 @@ public class ConfigScreensTest {
         assertTrue("preview not stopped", await(3000, () -> window.getVideoStatus() == 15));
     }
 
-    @Test
-    public void changesAreRefusedWithoutTheLiveRight() throws Exception {
-        openPage(3);
+    private static void playbackRightOnly() throws Exception {
         File limits = new File(Util.devicePath, "limits-test.json");
         write(limits, "[{\"item_id\":\"1\",\"limit\":2}]");   // playback only
         LimitsManager.getInstant().setUserType(3);
         LimitsManager.getInstant().setAccType(2);
         LimitsManager.getInstant().readLimits(limits.getPath());
+    }
+
+    @Test
+    public void changesAreRefusedWithoutTheLiveRight() throws Exception {
+        openPage(3);
+        playbackRightOnly();
 
         bridge.openPrivacyMasking(1, "{\"chnData\":[]}");
         RegionConfActivity screen = (RegionConfActivity) next();
@@ -315,6 +319,22 @@ public class ConfigScreensTest {
         assertEquals("No privilege", ShadowToast.getTextOfLatestToast());
         assertEquals(0, adapter(screen).getChnDataList().size());
         assertEquals(before, lastPageCall());
+    }
+
+    @Test
+    public void aRenameTypedWithoutTheLiveRightIsNotSaved() throws Exception {
+        openPage(3);
+        playbackRightOnly();
+
+        bridge.openPrivacyMasking(1, "{\"chnData\":[{\"areaid\":1,\"name\":\"Door\",\"enable\":true,\"topx\":100,\"topy\":100,\"width\":1000,\"height\":800}]}");
+        RegionConfActivity screen = (RegionConfActivity) next();
+        String before = lastPageCall();
+        tap(screen, R.id.region_privacy_masking_select_name_et);
+        assertEquals("No privilege", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.region_privacy_masking_select_name_et)).setText("Back door");
+        await(1500, () -> false);
+        assertEquals(before, lastPageCall());
+        assertEquals("Door", adapter(screen).getChnDataList().get(0).getName());
     }
 
     @Test

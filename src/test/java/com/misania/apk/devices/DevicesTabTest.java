@@ -504,9 +504,7 @@ public class DevicesTabTest {
         JSONObject nvr = new JSONObject(DeviceManagerJni.getInstant().getDeviceInfoAndUpdate("2"));
         nvr.put("status", 0);
         nvr.getJSONArray("channels").getJSONObject(1).put("status", 0);
-        Thread sdk = new Thread(() -> home.CCallJavaDeviceInfo(nvr.toString()), "AndroidSDK");
-        sdk.start();
-        sdk.join();
+        fromSdk(home, nvr);
         waitFor("the NVR dimmed", () ->
                 row(R.id.rv_device_list, R.id.tv_device_name, "Yard NVR").findViewById(R.id.iv_device_item_pic).getAlpha() == 0.5f);
         GroupListBean.GroupBean drive = GroupManager.getInstant().getGroupInfoById("1").getDevices().get(1);
@@ -515,5 +513,32 @@ public class DevicesTabTest {
         Map<?, ?> change = (Map<?, ?>) DevicesTab.sentToFlutter("1003").get(DevicesTab.sentToFlutter("1003").size() - 1);
         assertEquals("2", change.get("deviceID"));
         assertEquals(0, change.get("deviceValue"));
+    }
+
+    @Test
+    public void anSdkUpdateWithMoreOrFewerChannelsIsTaken() throws Exception {
+        HomeActivity home = DevicesTab.start(DEVICES, GROUPS);
+        DevicesTab.listMode();
+        JSONObject nvr = new JSONObject(DeviceManagerJni.getInstant().getDeviceInfoAndUpdate("2"));
+        JSONArray channels = nvr.getJSONArray("channels");
+        channels.put(new JSONObject(channels.getJSONObject(3).toString()).put("ID", 5).put("nickName", "Shed"));
+        fromSdk(home, nvr);
+        assertEquals(5, DeviceManager.getInstant().getDeviceInfoByDeviceID("2").getChannels().size());
+
+        nvr.put("status", 0);
+        nvr.put("channels", new JSONArray().put(channels.getJSONObject(0)));   // the favourite's channel 2 is gone
+        fromSdk(home, nvr);
+        waitFor("the NVR dimmed", () ->
+                row(R.id.rv_device_list, R.id.tv_device_name, "Yard NVR").findViewById(R.id.iv_device_item_pic).getAlpha() == 0.5f);
+    }
+
+    /** Hands the device's state to Home as the SDK's thread does; what that thread throws fails the test. */
+    private static void fromSdk(HomeActivity home, JSONObject device) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread sdk = new Thread(() -> home.CCallJavaDeviceInfo(device.toString()), "AndroidSDK");
+        sdk.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        sdk.start();
+        sdk.join();
+        if (thrown[0] != null) throw new AssertionError("the SDK's thread threw", thrown[0]);
     }
 }

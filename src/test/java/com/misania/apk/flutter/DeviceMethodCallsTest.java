@@ -240,6 +240,17 @@ public class DeviceMethodCallsTest {
         assertNull(GroupManager.getInstant().getGroupInfoById(group.getID()));
     }
 
+    @Test
+    public void aFavouriteOfChannelZeroIsStoredAndListed() throws Exception {
+        String id = add("Terrace", "cam-terrace.local");
+        call("sdk_addNewFavorite", args("name", "Terrace"));
+        GroupListBean group = null;
+        for (GroupListBean g : GroupManager.getInstant().getGroupList()) if ("Terrace".equals(g.getName())) group = g;
+        assertEquals(true, call("sdk_addDeviceToFavorite", args("groupId", group.getID(), "deviceIds", Arrays.asList(id + "_0"))));
+        JSONArray favourites = new JSONArray((String) ((List<?>) call("sdk_getFavoritesDevice", null)).get(1));
+        assertEquals(id, favourites.getJSONObject(favourites.length() - 1).getJSONArray("channels").getJSONObject(0).getString("deviceId"));
+    }
+
     // job 9
     @Test
     public void playSelectedChannelsAndAlarmPlayback() {

@@ -224,6 +224,21 @@ public class LivePanelsTest {
     }
 
     @Test
+    public void toolsTappedAgainWhileTheirPanelShows() {
+        LiveScreen s = screen(1);
+        s.tapTool("Image");
+        VideoLiveImagePanel image = s.mustShow(VideoLiveImagePanel.class);
+        s.tapTool("Image");
+        assertEquals("the same panel shows again", image, s.mustShow(VideoLiveImagePanel.class));
+
+        s.tapTool("Lights");
+        s.waitFor("the lights are read and their panel shows", () -> s.shown(LightPanel.class) != null);
+        s.tapTool("Lights");
+        LiveScreen.idle();
+        s.tap(s.mustShow(LightPanel.class).findViewById(R.id.channel_on));
+    }
+
+    @Test
     public void fisheyeAndPanoramicModesAndTheGyroscope() {
         LiveScreen s = screen(1);
         SensorManager sensors = (SensorManager) s.activity.getSystemService(Context.SENSOR_SERVICE);
