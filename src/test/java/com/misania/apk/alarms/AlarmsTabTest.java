@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: Home's Alarms tab, reached from the start by tapping its tab; alarms come from the
+ * Home's Alarms tab, reached from the start by tapping its tab; alarms come from the
  * native alarm store (stand-in), stored before the start or raised by a stored device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -259,8 +259,6 @@ public class AlarmsTabTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    // ---------------------------------------------------------------- job 1
-
     @Test
     public void storedAlarmsShowByDayNewestFirstAndPullingUpLoadsOlderPages() throws Exception {
         JSONObject front = camera("1", "Front", "cam-front.local");
@@ -326,8 +324,6 @@ public class AlarmsTabTest {
         assertTrue(tv.getHeight() > 0 && tv.getTop() >= 0 && tv.getBottom() <= empty.getHeight());
     }
 
-    // ---------------------------------------------------------------- job 2
-
     @Test
     public void filtersByDeviceTypeAndDateAndResetShowsAllAgain() throws Exception {
         JSONObject front = camera("1", "Front", "cam-front.local");
@@ -376,8 +372,6 @@ public class AlarmsTabTest {
         assertEquals(UIUtils.getString(R.string.TK_Type), tabText(2));
         assertEquals(UIUtils.getString(R.string.TK_Date), tabText(4));
     }
-
-    // ---------------------------------------------------------------- job 3
 
     @Test
     public void newAlarmGoesOnTopAndOnAnotherTabPopsUpCountsAndVibrates() throws Exception {
@@ -446,8 +440,6 @@ public class AlarmsTabTest {
         assertEquals(1, alarmsShown().size());
         assertEquals(255, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) tip.getBackground()).getColor()));
     }
-
-    // ---------------------------------------------------------------- job 4
 
     /** An alarm a few minutes ago today (inside the stand-in's recordings). */
     private String[] recentDateTime() {
@@ -554,7 +546,7 @@ public class AlarmsTabTest {
         assertEquals(View.GONE, window.getVisibility());
     }
 
-    // issue 32: after a denial the talk label stays off; asked again and allowed, talk-back reaches the device
+    // after a denial the talk label stays off; asked again and allowed, talk-back reaches the device
     @Test
     public void talkBackStartsWhenAllowedAfterADenial() throws Exception {
         playRecentAlarmOfFront();
@@ -636,8 +628,6 @@ public class AlarmsTabTest {
         assertTrue(PlaybackVideoPlayer.getInstant().getCurrentVideoTime("1", 1).getYear() != 1970);
     }
 
-    // ---------------------------------------------------------------- job 5
-
     @Test
     public void moreSheetOpensFullScreenVideoAndDeletesTheAlarm() throws Exception {
         JSONObject front = camera("1", "Front", "cam-front.local");
@@ -668,8 +658,6 @@ public class AlarmsTabTest {
         assertEquals(1, left.length());
         assertEquals(1, left.getJSONObject(0).getInt("rowId"));
     }
-
-    // ---------------------------------------------------------------- job 6
 
     @Test
     public void leavingTheTabResetsClosesAndMarksReadAndSearchOpensItsPage() throws Exception {
@@ -787,7 +775,7 @@ public class AlarmsTabTest {
         assertEquals("Back", menuItemName(0, 0));
     }
 
-    // issue 32: the device menu follows Top on the Devices tab, so a later delete leaves exactly the other devices
+    // the device menu follows Top on the Devices tab, so a later delete leaves exactly the other devices
     @Test
     public void afterTopThenADeleteTheDeviceMenuHoldsTheRemainingDevices() throws Exception {
         camera("1", "Front", "cam-front.local");

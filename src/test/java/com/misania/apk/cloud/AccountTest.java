@@ -15,7 +15,7 @@ import static com.misania.apk.cloud.CloudTests.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12 job 3: register, verify codes, reset and modify the password, read and modify the e-mail. */
+/** Register, verify codes, reset and modify the password, read and modify the e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private CloudAccountServer server;

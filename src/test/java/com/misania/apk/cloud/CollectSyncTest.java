@@ -16,7 +16,7 @@ import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12 job 7: a device change queues a cloud sync for a cloud user, none for a local one. */
+/** A device change queues a cloud sync for a cloud user, none for a local one. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectSyncTest {
     private CloudAccountServer server;

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 12 job 6: Home's start with a stored cloud user checks its status on the server. */
+/** Home's start with a stored cloud user checks its status on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     private CloudAccountServer server;

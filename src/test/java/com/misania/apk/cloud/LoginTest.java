@@ -29,7 +29,7 @@ import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12 job 1: signing in from the cloud account page. */
+/** Signing in from the cloud account page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private CloudAccountServer server;

@@ -19,7 +19,7 @@ import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 12 job 2: log out, skip login, delete the account: back to the local user and devices. */
+/** Log out, skip login, delete the account: back to the local user and devices. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private CloudAccountServer server;

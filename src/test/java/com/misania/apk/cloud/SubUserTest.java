@@ -20,7 +20,7 @@ import static com.misania.apk.cloud.CloudTests.code;
 import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 12 job 4: the main account's sub-users: list, add, delete, modify password and info. */
+/** The main account's sub-users: list, add, delete, modify password and info. */
 @RunWith(RobolectricTestRunner.class)
 public class SubUserTest {
     private CloudAccountServer server;

@@ -24,7 +24,7 @@ import static com.misania.apk.cloud.CloudTests.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12 job 5: local devices up to the cloud (the merge prompt after login, the page's sync) and the cloud list down. */
+/** Local devices up to the cloud (the merge prompt after login, the page's sync) and the cloud list down. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private CloudAccountServer server;

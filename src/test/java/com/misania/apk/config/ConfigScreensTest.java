@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 18: the device settings page's native route "ConfigurationMaintenance" opens the web
+ * The device settings page's native route "ConfigurationMaintenance" opens the web
  * configuration page; its JavaScript bridge starts image adjustment, the motion / privacy region
  * editor and the cordon editor, whose results come back into the page; the device's values are
  * kept by the native stand-in.

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 19: Dahua devices (platform type 1, app_config DH support on) from the app's start, on the
+ * Dahua devices (platform type 1, app_config DH support on) from the app's start, on the
  * NetSDK/PlaySDK stand-in: a stored Dahua device is logged in and listed online, live view and
  * playback play, talk-back and PTZ reach the device, a clip download writes its file, the device's
  * alarm reaches the alarms list, and a wrong password leaves it offline.
@@ -213,7 +213,7 @@ public class DahuaDeviceTest {
         List<String> now = SimDevices.device(address, 37777).getPtzCommands();
         assertEquals("0:" + FinalVar.SDK_PTZ_ZOOM_ADD_CONTROL + ":0,8,0", now.get(now.size() - 1));
         assertTrue("the UI thread slept for the stop", !now.contains(stop));
-        // held 1.5 s (issue 31), the clock no faster than the steps: they go on, no stop until the finger lifts
+        // held 1.5 s, the clock no faster than the steps: they go on, no stop until the finger lifts
         for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -289,7 +289,7 @@ public class DahuaDeviceTest {
                 "user", "admin", "password", password, "phoneNum", "", "UUID", "", "netLinkType", 1, "deviceType", 1));
     }
 
-    /** Issue 28: a camera and a recorder added through the add page log in through NetSDK and play; a wrong password is refused. */
+    /** A camera and a recorder added through the add page log in through NetSDK and play; a wrong password is refused. */
     @Test
     public void addedThroughTheAddPageTheyLogInAndPlay() throws Exception {
         AppStart.reset();
@@ -307,7 +307,7 @@ public class DahuaDeviceTest {
         open(camId, false, null);
     }
 
-    /** Issue 28: the edit page corrects the password: it logs in, stays logged in and plays. */
+    /** The edit page corrects the password: it logs in, stays logged in and plays. */
     @Test
     public void aCorrectedPasswordLogsInAndPlays() throws Exception {
         SimDevices.provision("dahua-" + (nextDevice + 1) + ".cam.test", 37777, "admin", "right-one", 1);

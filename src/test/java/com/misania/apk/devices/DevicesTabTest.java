@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: Home's Devices tab, reached from the app's start, over the native stand-in's device store. */
+/** Home's Devices tab, reached from the app's start, over the native stand-in's device store. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTabTest {
 
@@ -83,7 +83,6 @@ public class DevicesTabTest {
         return i;
     }
 
-    // job 1
     @Test
     public void storedDevicesShowInCardAndListModeAndTheModeIsKept() {
         DevicesTab.start(DEVICES, "[]");
@@ -115,7 +114,7 @@ public class DevicesTabTest {
         assertFalse(AppInfoManager.getInstant().getAppInfo().isHomeOriginalState());
     }
 
-    // job 1: nothing stored
+    // nothing stored
     @Test
     public void anEmptyStoreShowsTheEmptyView() {
         DevicesTab.start("[]", "[]");
@@ -124,7 +123,6 @@ public class DevicesTabTest {
         assertEquals(View.GONE, visibility(R.id.fragment_device_manager_share_cv));
     }
 
-    // job 2
     @Test
     public void pullToRefreshRechecksWhoIsOnline() {
         DevicesTab.start(DEVICES, "[]");
@@ -142,7 +140,6 @@ public class DevicesTabTest {
         assertEquals(1f, row(R.id.rv_device_list, R.id.tv_device_name, "Front door").findViewById(R.id.iv_device_item_pic).getAlpha(), 0);
     }
 
-    // job 3
     @Test
     public void tappingADevicePlaysAllItsChannelsAndTappingAChannelPlaysThatOne() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, "[]");
@@ -170,7 +167,6 @@ public class DevicesTabTest {
         assertEquals(2, one.getIntExtra("selecteWindow", -1));
     }
 
-    // job 4
     @Test
     public void deviceMenuPlaysBackOpensSettingsAndMovesADeviceToTheTop() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, "[]");
@@ -199,7 +195,6 @@ public class DevicesTabTest {
         assertEquals("3", DeviceManager.getInstant().getDeviceList().get(0).getID());
     }
 
-    // job 5
     @Test
     public void deletingADeviceAsksThenRemovesItFromTheStoreTheListAndItsFavourites() throws Exception {
         DevicesTab.start(DEVICES, GROUPS);
@@ -217,7 +212,7 @@ public class DevicesTabTest {
         assertEquals("2", entrance.getJSONArray("devices").getJSONObject(0).getString("ID"));
     }
 
-    // job 5: the store refuses
+    // the store refuses
     @Test
     public void aDeleteTheStoreRefusesKeepsTheDeviceAndSaysSo() {
         DevicesTab.start(DEVICES, "[]");
@@ -232,7 +227,6 @@ public class DevicesTabTest {
         assertNotNull(DeviceManager.getInstant().getDeviceInfoByDeviceID("3"));
     }
 
-    // job 6
     @Test
     public void addDeviceMenuOpensItsPagesAndTheScannerResultReachesHome() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, "[]");
@@ -287,7 +281,6 @@ public class DevicesTabTest {
         return frame;
     }
 
-    // job 7
     @Test
     public void favouritesPlayDeleteAndOpenTheirPages() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, GROUPS);
@@ -342,7 +335,7 @@ public class DevicesTabTest {
         assertEquals("2", stored.getJSONObject(0).getJSONArray("devices").getJSONObject(0).getString("ID"));
     }
 
-    // job 7: from the video screen
+    // from the video screen
     @Test
     public void thePlayingChannelIsAddedToAFolderOrANewOneFromTheVideoScreen() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, GROUPS);
@@ -397,7 +390,7 @@ public class DevicesTabTest {
         return windows;
     }
 
-    // issue 23: favourites a Flutter page makes are counted on the card, show online and play
+    // favourites a Flutter page makes are counted on the card, show online and play
     @Test
     public void flutterFavouritesAreCountedShowOnlineAndPlayAlsoAfterARestart() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, "[{\"ID\":\"1\",\"name\":\"Outside\",\"devices\":[]}]");
@@ -413,7 +406,7 @@ public class DevicesTabTest {
         assertEquals("Yard NVR", playsOnline(home, "Outside").getJSONObject(2).getString("nickName"));
     }
 
-    // issue 32: a favourite id names its device exactly ("12_1": device 12's channel 1); an id no device has makes no entry
+    // a favourite id names its device exactly ("12_1": device 12's channel 1); an id no device has makes no entry
     @Test
     public void aFavouriteIdNamesItsDeviceExactly() {
         DevicesTab.start(DEVICES.substring(0, DEVICES.length() - 1) + ",{\"ID\":\"12\",\"nickName\":\"Porch\",\"address\":\"cam-porch.local\","
@@ -428,7 +421,7 @@ public class DevicesTabTest {
         assertEquals("12_1", stored.getID() + "_" + stored.getChannelID());
     }
 
-    // issue 23: the id a Flutter page selects names the device and channel that play
+    // the id a Flutter page selects names the device and channel that play
     @Test
     public void selectedIdsPlayTheDevicesAndChannelsTheyName() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES.substring(0, DEVICES.length() - 1) + ",{\"ID\":\"11\",\"nickName\":\"Porch\","
@@ -440,7 +433,7 @@ public class DevicesTabTest {
         assertEquals(List.of("1_1", "11_1", "2_1", "2_2"), Arrays.asList(played));
     }
 
-    // issue 23: a deleted device's push goes off before it goes, a later device with its id keeps its push
+    // a deleted device's push goes off before it goes, a later device with its id keeps its push
     @Test
     public void aDeletedDevicesPushGoesOffFirstAndALaterDeviceKeepsItsPush() throws Exception {
         DevicePushControl.INSTANCE.getPushSubscribeQueue().clearSubscribeQueue();
@@ -459,7 +452,7 @@ public class DevicesTabTest {
         }
     }
 
-    // issue 23: a rename from a Flutter page shows on Home
+    // a rename from a Flutter page shows on Home
     @Test
     public void aRenameShowsOnHome() {
         DevicesTab.start(DEVICES, "[]");
@@ -468,7 +461,6 @@ public class DevicesTabTest {
         assertEquals(List.of("Front door", "Back yard", "Garage"), texts(R.id.rv_device_list, R.id.tv_device_name));
     }
 
-    // job 8
     @Test
     public void sectionsFoldTheShareButtonAndTheFilesTileOpenTheirScreens() {
         HomeActivity home = DevicesTab.start(DEVICES, GROUPS);
@@ -496,7 +488,6 @@ public class DevicesTabTest {
         assertEquals(SunellAlbumActivity.class.getName(), album.getComponent().getClassName());
     }
 
-    // job 9
     @Test
     public void aStatusChangeFromTheSdkUpdatesTheRowAndItsFavourites() throws Exception {
         HomeActivity home = DevicesTab.start(DEVICES, GROUPS);

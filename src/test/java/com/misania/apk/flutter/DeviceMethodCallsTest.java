@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the device pages' calls, delivered to the handlers the app registered at start. */
+/** The device pages' calls, delivered to the handlers the app registered at start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMethodCallsTest {
     private HomeActivity home;
@@ -76,7 +76,6 @@ public class DeviceMethodCallsTest {
         return m;
     }
 
-    // job 1
     @Test
     public void addLocalDeviceByAddressOrP2PIdAndDuplicates() {
         List<?> reply = (List<?>) call("sdk_addLocalDevice", addArgs("Door", "cam-door.local", ""));
@@ -94,7 +93,7 @@ public class DeviceMethodCallsTest {
         assertEquals(1, ((List<?>) call("sdk_addLocalDevice", addArgs("Gate 2", "", "GATEUID0123456789ABCD"))).get(0));
     }
 
-    // issue 22: the add page reaches simulated devices only, each with its own channels on Home
+    // the add page reaches simulated devices only, each with its own channels on Home
     @Test
     public void addedRecorderAndCameraShowTheirChannelsWhileUnknownOrWrongPasswordIsRefused() {
         Map<String, Object> nvr = addArgs("Yard NVR", "192.168.1.30", "");
@@ -125,11 +124,10 @@ public class DeviceMethodCallsTest {
         return -1;
     }
 
-    // job 2
     @Test
     public void searchAndReadDevicesFromTheStore() throws Exception {
         String id = add("Hall", "cam-hall.local");
-        // the simulated devices on the LAN (issue 22)
+        // the simulated devices on the LAN
         List<?> lan = (List<?>) ((List<?>) call("sdk_search_device", null)).get(1);
         assertEquals(2, lan.size());
         assertEquals("192.168.1.30", ((Map<?, ?>) lan.get(0)).get("addr"));
@@ -142,7 +140,6 @@ public class DeviceMethodCallsTest {
         assertEquals("cam-hall.local", ((Map<?, ?>) one.get(1)).get("address"));
     }
 
-    // job 3
     @Test
     public void editAndRenameChangeTheStoredDevice() throws Exception {
         String id = add("Shed", "cam-shed.local");
@@ -166,7 +163,6 @@ public class DeviceMethodCallsTest {
         assertEquals("Porch", new JSONObject(DeviceManagerJni.getInstant().getDeviceInfoAndUpdate(id)).getString("nickName"));
     }
 
-    // job 4
     @Test
     public void deleteRemovesTheDeviceEverywhere() {
         String id = add("Attic", "cam-attic.local");
@@ -183,7 +179,6 @@ public class DeviceMethodCallsTest {
         assertEquals(-1, call("sdk_delete_device", args("devId", id)));
     }
 
-    // job 6
     @Test
     public void armingAndDayNightRulesGoThroughTheSdk() throws Exception {
         String id = add("Porch", "cam-porch.local");
@@ -202,7 +197,6 @@ public class DeviceMethodCallsTest {
         assertEquals(night, read.get("result"));
     }
 
-    // job 7
     @Test
     public void alarmSwitchSetsEachDevicesPush() throws Exception {
         String a = add("North", "cam-north.local");
@@ -219,7 +213,6 @@ public class DeviceMethodCallsTest {
         assertEquals(0, new JSONObject(DeviceManagerJni.getInstant().getDeviceInfoAndUpdate(b)).getInt("setAPPPush"));
     }
 
-    // job 8
     @Test
     public void favouritesFromFlutterChangeTheGroupStore() throws Exception {
         String id = add("Lobby", "cam-lobby.local");
@@ -251,7 +244,6 @@ public class DeviceMethodCallsTest {
         assertEquals(id, favourites.getJSONObject(favourites.length() - 1).getJSONArray("channels").getJSONObject(0).getString("deviceId"));
     }
 
-    // job 9
     @Test
     public void playSelectedChannelsAndAlarmPlayback() {
         // one device only
@@ -276,7 +268,6 @@ public class DeviceMethodCallsTest {
         assertEquals(MainVideoActivity.class.getName(), preview.getComponent().getClassName());
     }
 
-    // job 10
     @Test
     public void operateCancelAndPasswordOfTheAddFlow() throws Exception {
         String id = add("Porch", "cam-porch2.local");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11 job 5: a device shared as a QR code (sdk_qrcode_share) comes back intact when the code
+ * A device shared as a QR code (sdk_qrcode_share) comes back intact when the code
  * is scanned (share:0000, imported at once) or its password is given (share:0001, on the Flutter
  * password page).
  */
@@ -102,7 +102,7 @@ public class DeviceShareTest {
         assertNotNull(FlutterBoost.instance().getEngine());
     }
 
-    // issue 32: a shared device that does not answer lists offline, one that answers online at once
+    // a shared device that does not answer lists offline, one that answers online at once
     @Test
     public void sharedDevicesListAsTheNetworkHoldsThem() {
         HomeActivity home = FlutterPage.home();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the settings pages' calls, delivered to the handlers the app registered at start. */
+/** The settings pages' calls, delivered to the handlers the app registered at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMethodCallsTest {
     private HomeActivity home;
@@ -71,7 +71,6 @@ public class SettingMethodCallsTest {
         return (StatusBarFlutterActivity) AppStart.followStarts();
     }
 
-    // job 1
     @Test
     public void notificationSettingsAreReadAndKept() throws Exception {
         JSONObject noti = new JSONObject((String) ((List<?>) call("sdk_get_alarm_noti", null)).get(1));
@@ -87,7 +86,6 @@ public class SettingMethodCallsTest {
         assertFalse(AppInfoManager.getInstant().getAppInfo().getWhetherDisplayThumbnail());
     }
 
-    // job 2
     @Test
     public void languageSwitchesAfterTheDialogAsks() {
         assertEquals(0, ((List<?>) call("sdk_supported_languages_list", null)).get(0));
@@ -108,7 +106,6 @@ public class SettingMethodCallsTest {
         assertEquals("Geräte", ((TextView) home.findViewById(R.id.home_activity_bottom_device_bt_tv)).getText().toString());
     }
 
-    // job 3
     @Test
     public void cacheAppInfoThemeAndPermissions() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumbs/old.jpg");
@@ -131,7 +128,6 @@ public class SettingMethodCallsTest {
         assertEquals(1, call("sdk_get_system_promissory", args("key", "nightMode")));
     }
 
-    // job 4
     @Test
     public void videoMenuIdsAreReadAndKept() {
         assertTrue(((String) call("sdk_get_app_config", null)).contains("\"app_type\""));
@@ -145,7 +141,7 @@ public class SettingMethodCallsTest {
         assertEquals(Arrays.asList(7, 3, 12), call("get_video_menu_edite_ids", null));
     }
 
-    // issue 32: a refused save keeps nothing, so the next start reads the shipped ids again
+    // a refused save keeps nothing, so the next start reads the shipped ids again
     @Test
     public void aRefusedVideoMenuSaveChangesNothingAtTheNextStart() {
         Object shipped = call("get_video_menu_edite_ids", null);
@@ -155,7 +151,6 @@ public class SettingMethodCallsTest {
         assertEquals(shipped, call("get_video_menu_edite_ids", null));
     }
 
-    // job 5
     @Test
     public void nativeTimePickerAnswersTheChosenTime() {
         openSettingsPage();
@@ -177,7 +172,6 @@ public class SettingMethodCallsTest {
         assertEquals("2024-05-06 07:08:09", picked.await().value);
     }
 
-    // job 6
     @Test
     public void logsShareSaveAndDismiss() throws Exception {
         StatusBarFlutterActivity page = openSettingsPage();

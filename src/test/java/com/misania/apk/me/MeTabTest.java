@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: Home's Me tab and the screens its rows open. */
+/** Home's Me tab and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -107,7 +107,7 @@ public class MeTabTest {
         }
     }
 
-    // job 1: the rows, the account label from the stored user
+    // the rows, the account label from the stored user
     @Test
     public void tabShowsRowsAndAccountState() {
         HomeActivity home = openMeTab();
@@ -127,7 +127,7 @@ public class MeTabTest {
         assertEquals("alice@example.org", state.getText().toString());
     }
 
-    // job 2: the album lists what the app wrote, selects, previews, and its return refreshes the tab
+    // the album lists what the app wrote, selects, previews, and its return refreshes the tab
     @Test
     public void albumShowsCapturesAndReturnsToTab() throws Exception {
         HomeActivity home = openMeTab();
@@ -166,7 +166,7 @@ public class MeTabTest {
                 ((TextView) home.findViewById(R.id.download_video_layout_num_tv)).getText().toString());
     }
 
-    // job 3: the native download list with progress, restart and clear
+    // the native download list with progress, restart and clear
     @Test
     public void downloadsListRestartAndClear() throws Exception {
         HomeActivity home = openMeTab();
@@ -219,7 +219,7 @@ public class MeTabTest {
         assertEquals("0", count.getText().toString());
     }
 
-    // job 4: settings, help (Flutter or web page) and the account row
+    // settings, help (Flutter or web page) and the account row
     @Test
     public void settingsHelpAndAccountRowsOpenTheirPages() {
         HomeActivity home = openMeTab();

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: the live screen's tool panels, on the screen the Devices tab opens, with the native
+ * The live screen's tool panels, on the screen the Devices tab opens, with the native
  * stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -291,7 +291,7 @@ public class LivePanelsTest {
         assertNull("close-all closes the image panel", s.shown(VideoLiveImagePanel.class));
     }
 
-    /** Issue 31: the landscape fisheye panel's title and mode names read on it, each in full. */
+    /** The landscape fisheye panel's title and mode names read on it, each in full. */
     @Test
     public void landscapeFisheyeNamesReadInFull() {
         LiveScreen s = screen(1);

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 17: playback of a stored camera (native player stand-in, recordings of the last 30 days),
+ * Playback of a stored camera (native player stand-in, recordings of the last 30 days),
  * opened from the Devices tab's Playback (the Flutter page's sdk_playSelectDevices with isLive
  * false) or from an alarm, and driven through the playback operator panel and its dialogs.
  */
@@ -295,7 +295,7 @@ public class PlaybackTest {
         assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));
     }
 
-    /** Issue 22: a camera just added through the add page has its encode, so playback's HD/SD toggles. */
+    /** A camera just added through the add page has its encode, so playback's HD/SD toggles. */
     @Test
     public void freshlyAddedCameraTogglesQuality() throws Exception {
         AppStart.reset();
@@ -309,7 +309,7 @@ public class PlaybackTest {
         assertTrue("no SD", await(3000, () -> window.getVideoQuality() == 2));
     }
 
-    /** Issue 31: the windows the devices page opens, live and playback, have the camera's encode, so HD/SD toggles. */
+    /** The windows the devices page opens, live and playback, have the camera's encode, so HD/SD toggles. */
     @Test
     public void selectedDevicesToggleQualityLiveAndInPlayback() throws Exception {
         openSelected(true);
@@ -412,7 +412,7 @@ public class PlaybackTest {
     @Test
     public void switchBackToLive() throws Exception {
         openPlayback();
-        // issue 31: the back-to-live tool (ID 0) of the centre row shows its icon, upright and turned
+        // the back-to-live tool (ID 0) of the centre row shows its icon, upright and turned
         assertTrue("no icon upright", drawn(centreIcon(VideoPlayWindowSingleManager.getInstance().getMiddleView(screen), R.id.playback_center_vertical_tool_rv)));
         tap(R.id.operator_menu_rv, menus().getItemBottomMenus(), 16);
         rotate("land");
@@ -454,7 +454,7 @@ public class PlaybackTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(R.id.rvPlayBackMoreQuick, grid, 27);
         assertTrue("no Async icon", drawn(toolIcon(screen.getString(R.string.TK_Async))));
-        tap(R.id.rvPlayBackMoreQuick, grid, 27);   // issue 31: both states show an icon
+        tap(R.id.rvPlayBackMoreQuick, grid, 27);   // both states show an icon
         assertTrue("no Sync icon", drawn(toolIcon("Sync")));
         tap(R.id.rvPlayBackMoreQuick, grid, 3);
         assertTrue(VideoPlayWindowSingleManager.getInstance().getFishVertical(screen).getParent()

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13 job 5: the FCM service is declared for MESSAGING_EVENT and handles a message as written; no Google Play services here. */
+/** The FCM service is declared for MESSAGING_EVENT and handles a message as written; no Google Play services here. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmServiceTest {
 

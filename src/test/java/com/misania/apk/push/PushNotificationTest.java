@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 2: a push in the background shows a notification, in the foreground none. */
+/** A push in the background shows a notification, in the foreground none. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private AlarmPushServer server;
@@ -58,7 +58,7 @@ public class PushNotificationTest {
 
         Notification n = PushTests.notifications().get(0);
         assertEquals("Motion at the gate", PushTests.title(n));
-        // issue 33: the alarm type reads as words, not as its key
+        // the alarm type reads as words, not as its key
         assertEquals("Gate Cam 1: Video loss", PushTests.text(n));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("websocket.push.notification.click", tap.getAction());

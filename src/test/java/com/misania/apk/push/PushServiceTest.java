@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 1 (and 5: no Google Play services here, so the WebSocket registers without a token). */
+/** No Google Play services here, so the WebSocket registers without a token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
     private AlarmPushServer server;
@@ -56,7 +56,7 @@ public class PushServiceTest {
         assertTrue(server.registrations().size() > 1);
     }
 
-    /** The first connection fails (no UDID kept yet, gaps/1 E1): the service keeps trying and gets through once the server is up. */
+    /** The first connection fails (no UDID kept yet): the service keeps trying and gets through once the server is up. */
     @Test
     public void aFailedFirstConnectionIsRetried() throws Exception {
         int port;

@@ -17,7 +17,7 @@ import static com.misania.apk.cloud.CloudTests.args;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13 job 4: a push switch that fails is queued, retried every 5 s while Home is shown, and kept when Home stops. */
+/** A push switch that fails is queued, retried every 5 s while Home is shown, and kept when Home stops. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSwitchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 3: tapping an alarm notification opens the app at the alarm and plays it. */
+/** Tapping an alarm notification opens the app at the alarm and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTapTest {
     private AlarmPushServer server;

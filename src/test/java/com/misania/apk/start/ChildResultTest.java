@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: what a child screen hands back reaches HomeActivity.onActivityResult and does what its
+ * What a child screen hands back reaches HomeActivity.onActivityResult and does what its
  * result code says.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: with the gate on (openAuthID) and no fingerprint hardware, the gate's own fallback runs:
+ * With the gate on (openAuthID) and no fingerprint hardware, the gate's own fallback runs:
  * straight on without a lock screen, else the device credential, whose cancel keeps the user on the gate.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 4: at start the gate applies the language saved in the app settings; when the system language
+ * At start the gate applies the language saved in the app settings; when the system language
  * changed since the app last looked, the system's language wins and is saved.
  */
 @RunWith(RobolectricTestRunner.class)

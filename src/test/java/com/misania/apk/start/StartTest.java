@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher icon leads through the gate (off by default) and the splash to Home's Devices tab. */
+/** The launcher icon leads through the gate (off by default) and the splash to Home's Devices tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

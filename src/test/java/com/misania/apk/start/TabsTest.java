@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: the bottom bar switches the tabs and colours the chosen label; alarms from a device count
+ * The bottom bar switches the tabs and colours the chosen label; alarms from a device count
  * on the Alarms badge (held at 100) until that tab is tapped; back twice within 2 s leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15: the live video screen, started as the camera list starts it (MainVideoActivity.start),
+ * The live video screen, started as the camera list starts it (MainVideoActivity.start),
  * with the native stand-in answering on its own thread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class LiveVideoTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Job 1: the chosen channels open, each window plays; title "Live", counter page/total. */
+    /** The chosen channels open, each window plays; title "Live", counter page/total. */
     @Test
     public void chosenChannelsOpenAndPlay() {
         VideoScreen s = VideoScreen.open(4, 4);
@@ -83,7 +83,7 @@ public class LiveVideoTest {
         assertFalse(s.window(1).isFocusWindow());
     }
 
-    /** Job 2: select a window, double-tap to one window a page, swipe to the next page. */
+    /** Select a window, double-tap to one window a page, swipe to the next page. */
     @Test
     public void selectSplitAndSwipePages() {
         VideoScreen s = VideoScreen.open(4, 4);
@@ -120,7 +120,7 @@ public class LiveVideoTest {
         assertTrue(s.window(3).isFocusWindow());
     }
 
-    /** Job 3: drag to rearrange, drag to the delete bar, close all and restore all. */
+    /** Drag to rearrange, drag to the delete bar, close all and restore all. */
     @Test
     public void dragRearrangeDeleteCloseAllRestore() {
         VideoScreen s = VideoScreen.open(4, 4);
@@ -169,7 +169,7 @@ public class LiveVideoTest {
         assertEquals("a deleted window stays closed", 15, s.window(3).getVideoStatus());
     }
 
-    /** Job 4: audio on/off, snapshot with its popup and album, record with REC badge and file. */
+    /** Audio on/off, snapshot with its popup and album, record with REC badge and file. */
     @Test
     public void audioSnapshotAndClip() throws Exception {
         VideoScreen s = VideoScreen.open(1, 1);
@@ -215,7 +215,7 @@ public class LiveVideoTest {
         assertEquals(str(R.string.TK_VideoSaveSucceed), text(popup.getContentView().findViewById(R.id.finish_record_or_capture_info)));
     }
 
-    /** Job 4: talk-back asks for the microphone, shows the mic level; pause/resume; HD/SD kept. */
+    /** Talk-back asks for the microphone, shows the mic level; pause/resume; HD/SD kept. */
     @Test
     public void talkBackPauseAndQuality() {
         VideoScreen s = VideoScreen.open(1, 1);
@@ -250,7 +250,7 @@ public class LiveVideoTest {
         assertEquals(1, AppInfoManager.getInstant().getAppInfo().getCurrentStreamTypeID());
     }
 
-    /** Issue 31: the middle row's icons read on their circles while live plays, and show dimmed while paused. */
+    /** The middle row's icons read on their circles while live plays, and show dimmed while paused. */
     @Test
     public void middleToolsReadWhilePlayingAndDimWhilePaused() {
         VideoScreen s = VideoScreen.open(1, 1);
@@ -274,7 +274,7 @@ public class LiveVideoTest {
         return new int[]{ColorUtils.compositeColors(glyph, disc), disc};
     }
 
-    /** Issue 22: a camera just added toggles HD/SD, its rate label changes, talk-back reaches it. */
+    /** A camera just added toggles HD/SD, its rate label changes, talk-back reaches it. */
     @Test
     public void freshlyAddedCameraQualityRateAndTalkBack() throws Exception {
         VideoScreen s = VideoScreen.added();
@@ -293,7 +293,7 @@ public class LiveVideoTest {
         s.waitFor("talk-back frames arrive", () -> LiveVideoPlayer.getInstant().getTalkBytes(s.deviceId, 1) > 0);
     }
 
-    /** Job 5: maximise in portrait, landscape full screen with its tool bars, back to portrait. */
+    /** Maximise in portrait, landscape full screen with its tool bars, back to portrait. */
     @Test
     public void maximiseAndLandscape() {
         VideoScreen s = VideoScreen.open(1, 1);
@@ -326,7 +326,7 @@ public class LiveVideoTest {
         assertFalse(back.isAttachedToWindow());
     }
 
-    /** Job 5: pinch zoom in a window with its label; the controls hide after 5 s and come back on a tap. */
+    /** Pinch zoom in a window with its label; the controls hide after 5 s and come back on a tap. */
     @Test
     public void pinchZoomAndControlsAutoHide() throws Exception {
         VideoScreen s = VideoScreen.open(1, 1);
@@ -366,7 +366,7 @@ public class LiveVideoTest {
         assertEquals(View.GONE, s.view(R.id.main_video_window_delete_layout).getVisibility());
     }
 
-    /** Job 6: PTZ zoom buttons repeat while held, home position, wiper, abilities follow the window. */
+    /** PTZ zoom buttons repeat while held, home position, wiper, abilities follow the window. */
     @Test
     public void ptzHoldButtonsWiperAndAbilities() throws Exception {
         VideoScreen s = VideoScreen.open(4, 4);
@@ -411,7 +411,7 @@ public class LiveVideoTest {
         s.waitFor("abilities read again", () -> MGR.isPtzAbility() && MGR.isPtzWiperAbility());
     }
 
-    /** Job 7: favourites dialog, device settings and camera list pages; back returns 107 and releases. */
+    /** Favourites dialog, device settings and camera list pages; back returns 107 and releases. */
     @Test
     public void favouritesSettingsCameraListAndBack() {
         VideoScreen s = VideoScreen.open(2, 4);
@@ -442,7 +442,7 @@ public class LiveVideoTest {
         assertNull("the players' screen state is released", MGR.getGridViewPager());
     }
 
-    /** Job 8: a dropped device reconnects after 5 s, too many connections, status and data rate. */
+    /** A dropped device reconnects after 5 s, too many connections, status and data rate. */
     @Test
     public void reconnectMaxConnectionsStatusAndDataRate() {
         VideoScreen s = VideoScreen.open(2, 4);
