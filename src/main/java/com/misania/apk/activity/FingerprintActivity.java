@@ -239,11 +239,11 @@ public class FingerprintActivity extends AppCompatActivity implements View.OnCli
         KeyguardManager mKeyManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // 如果用户有密码
         if (mKeyManager.isKeyguardSecure()) {
-            Intent mIt = mKeyManager.createConfirmDeviceCredentialIntent(null, null);
+            Intent credentialIntent = mKeyManager.createConfirmDeviceCredentialIntent(null, null);
             // createConfirmDeviceCredentialIntent can return null; then nothing happens and the
             // user stays here.
-            if (mIt != null) {
-                startActivityForResult(mIt, 100);
+            if (credentialIntent != null) {
+                startActivityForResult(credentialIntent, 100);
             }
         } else {
             gotoDeviceManagerActivity();

@@ -499,8 +499,8 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         tv_main_video_window_image_panel_value.setTextColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getGray3()));
 
 
-        int abc = getResources().getColor(android.R.color.black);
-        largeScreenScaleTv.setBackground(GradientDrawableUtils.INSTANCE.getRoundedSolidRectangle(SizeUtils.dp2px(20f), abc, 154));
+        int blackColor = getResources().getColor(android.R.color.black);
+        largeScreenScaleTv.setBackground(GradientDrawableUtils.INSTANCE.getRoundedSolidRectangle(SizeUtils.dp2px(20f), blackColor, 154));
         //初始化布局adapter
         mAdapter = new ArrayAdapter<DeviceInfos>(this, 0) {
             @Override

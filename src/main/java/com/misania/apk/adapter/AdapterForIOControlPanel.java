@@ -89,7 +89,7 @@ public class AdapterForIOControlPanel extends RecyclerView.Adapter<AdapterForIOC
 
     class IOControlViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextViewTitle, mTextViewOpen, mTextViewClose;
-        int px1 = UIUtils.dip2px(10);
+        int cornerRadiusPx = UIUtils.dip2px(10);
         int strokeSize = SizeUtils.dp2px(1);
         /**
          * This initializer runs first and is then always overwritten in the constructor. For FR01
@@ -116,8 +116,8 @@ public class AdapterForIOControlPanel extends RecyclerView.Adapter<AdapterForIOC
             // The title colour comes from colour resources. The button colours come from
             // ColorManager.
             mTextViewTitle.setTextColor(mContext.getResources().getColor(isHorizontal ? R.color.Content1 : R.color.Text1));
-            mTextViewOpen.setBackground(GradientDrawableUtils.INSTANCE.getRoundedRectangle(px1, strokeSize, strokeColor));
-            mTextViewClose.setBackground(GradientDrawableUtils.INSTANCE.getRoundedRectangle(px1, strokeSize, strokeColor));
+            mTextViewOpen.setBackground(GradientDrawableUtils.INSTANCE.getRoundedRectangle(cornerRadiusPx, strokeSize, strokeColor));
+            mTextViewClose.setBackground(GradientDrawableUtils.INSTANCE.getRoundedRectangle(cornerRadiusPx, strokeSize, strokeColor));
 
             mTextViewOpen.setTextColor(strokeColor);
             mTextViewClose.setTextColor(strokeColor);

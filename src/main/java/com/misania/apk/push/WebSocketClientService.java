@@ -80,10 +80,10 @@ public class WebSocketClientService extends Service {
         if (GMSUtils.isGMSAvailable(MyApplication.getContext())) {
             phoneType = PhoneType.GOOGLE;
         } else {
-            String hw = "HUAWEI";
-            String hnor = "HONOR";
+            String huawei = "HUAWEI";
+            String honor = "HONOR";
             String brand = Build.BRAND;
-            boolean isHuawei = brand.equalsIgnoreCase(hw) || brand.equalsIgnoreCase(hnor);
+            boolean isHuawei = brand.equalsIgnoreCase(huawei) || brand.equalsIgnoreCase(honor);
             if (isHuawei) {
                 phoneType = PhoneType.HUAWEI;
             }

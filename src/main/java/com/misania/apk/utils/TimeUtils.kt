@@ -28,14 +28,13 @@ object TimeUtils {
         return sdf.format(date)
     }
 
-    fun time1(a: Int): String {
+    fun timeAfterMinutes(minutes: Int): String {
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val calendar = Calendar.getInstance()
         // A negative value gives an earlier time; for example, -90 is ninety minutes ago, and
         // hours and days roll over.
-        calendar.add(Calendar.MINUTE, a)
-        val time = df.format(calendar.time)
-        return time
+        calendar.add(Calendar.MINUTE, minutes)
+        return df.format(calendar.time)
     }
 
 

@@ -121,18 +121,18 @@ public class UIUtils {
 
     //默认传入秒 返回 时:分:秒格式
     public static String getTime(int time){
-        int houre = 0;
+        int hour = 0;
         int minute = 0;
         int second = 0;
-        // ys holds the seconds left over after whole hours. For 3725 it is 125, which gives 2
-        // minutes and 5 seconds.
-        int ys=time%3600;
+        // remainderSeconds holds the seconds left over after whole hours. For 3725 it is 125, which
+        // gives 2 minutes and 5 seconds.
+        int remainderSeconds=time%3600;
         if (time >= 3600) {
-            houre = time / 3600;
-            if (ys != 0) {
-                if (ys >= 60) {
-                    minute = ys / 60;
-                    second = ys % 60;
+            hour = time / 3600;
+            if (remainderSeconds != 0) {
+                if (remainderSeconds >= 60) {
+                    minute = remainderSeconds / 60;
+                    second = remainderSeconds % 60;
                     if (second != 0) {
                         second = second;
                     } else {
@@ -140,7 +140,7 @@ public class UIUtils {
                     }
 
                 } else {
-                    second = ys;
+                    second = remainderSeconds;
                 }
             }else{
                 second=0;
@@ -157,7 +157,7 @@ public class UIUtils {
         }
         // Each part gets a leading zero only below 10, so 3725 gives "01:02:05". Hours are not
         // capped: 360000 gives "100:00:00".
-        return (houre<10?("0"+houre):(houre))+":"+(minute<10?("0"+minute):(minute))+":"+(second<10?("0"+second):(second));
+        return (hour<10?("0"+hour):(hour))+":"+(minute<10?("0"+minute):(minute))+":"+(second<10?("0"+second):(second));
     }
     //判断是否是平板
     public static boolean isTablet(Context context){

@@ -477,9 +477,9 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
         left_rootDrawable.setColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getColor_quick_bg()));
         llPlayBackRoot.setBackground(left_rootDrawable);
 
-        int lI = UIUtils.dip2px(50);
+        int cornerRadiusPx = UIUtils.dip2px(50);
         // Eight values give x and y radii for the four corners, so every corner is 50 dp round.
-        float[] mFloats = {(float)lI, (float)lI, (float)lI, (float)lI, (float)lI, (float)lI, (float)lI, (float)lI};
+        float[] mFloats = {(float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx};
         lDrawableTime = new GradientDrawable();
         lDrawableTime.setColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getText3()));
         lDrawableTime.setCornerRadii(mFloats);
@@ -683,7 +683,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
             }
 
             @Override
-            public void error(String s, String s1, Object o) {
+            public void error(String code, String message, Object details) {
 
             }
 
@@ -2287,13 +2287,13 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
                                 calendarTemp.set(Calendar.MINUTE, timeStruct.getMinute());
                                 calendarTemp.set(Calendar.SECOND, timeStruct.getSecond());
 
-                                long m3 = calendarTemp.getTime().getTime();
-                                long m4 = mNormalCalendar.getTime().getTime();
+                                long segmentEndMillis = calendarTemp.getTime().getTime();
+                                long playTimeMillis = mNormalCalendar.getTime().getTime();
                                 // Once playback reaches or passes the end of the last loaded
                                 // segment, the day list for the current date is fetched and
                                 // appended. Segments already loaded are dropped by
                                 // setTimeStructNextDay.
-                                if (m4 >= m3) {
+                                if (playTimeMillis >= segmentEndMillis) {
                                     String dataToday = sdf.format(mNormalCalendar.getTime());
                                     RecordData recordData = GsonUtils.fromJson(currentPlayWindow.getDayRecordList(dataToday), RecordData.class);
                                     // Only done when the current window's id equals the selected
