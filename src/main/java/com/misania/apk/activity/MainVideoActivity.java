@@ -812,7 +812,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         boolean isHome = false;
         // The home path is taken only when a StatusBarFlutterActivity is open on a route other
         // than alarm search or favorites. All such activities are then finished before going home.
-        StatusBarFlutterActivity statusBarFlutterActivity = (StatusBarFlutterActivity) AppActivityManager.getInstance().getActivity(StatusBarFlutterActivity.class);
+        StatusBarFlutterActivity statusBarFlutterActivity = AppActivityManager.getInstance().getActivity(StatusBarFlutterActivity.class);
         if (statusBarFlutterActivity != null) {
             String url = statusBarFlutterActivity.getUrl();
             if (url != null && !url.equals("/alarm_search") && !url.equals("/favorites")) {
@@ -1287,22 +1287,22 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                 layoutParams.weight = 1;
                 layoutParams.height = 0;
                 layoutParams1.weight = 0;
-                layoutParams1.height = (int) mPlayBackMoreQuickOperator.getHeight();
+                layoutParams1.height = mPlayBackMoreQuickOperator.getHeight();
             } else {
                 layoutParams.weight = 1;
                 layoutParams1.weight = 0;
-                layoutParams1.height = (int) mPlayBackMoreQuickOperator.getViewCloseHeight();
+                layoutParams1.height = mPlayBackMoreQuickOperator.getViewCloseHeight();
             }
         } else {//直播模式
             if (mLiveMoreQuickOperator.isOpen()) {
                 layoutParams.weight = 1;
                 layoutParams.height = 0;
                 layoutParams1.weight = 0;
-                layoutParams1.height = (int) mLiveMoreQuickOperator.getHeight();
+                layoutParams1.height = mLiveMoreQuickOperator.getHeight();
             } else {
                 layoutParams.weight = 1;
                 layoutParams1.weight = 0;
-                layoutParams1.height = (int) mLiveMoreQuickOperator.getViewCloseHeight();
+                layoutParams1.height = mLiveMoreQuickOperator.getViewCloseHeight();
             }
         }
         int viewAppBarHeight = main_video_app_bar.getHeight();
@@ -1336,7 +1336,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         // is restored to 255 when maximization closes.
         main_video_middle_view.resetAllAlpha(127);
         // The window counter is raised to 80 dp so it clears the floating middle view.
-        layoutParams2.bottomMargin = (int) SizeUtils.dp2px(80);
+        layoutParams2.bottomMargin = SizeUtils.dp2px(80);
 
         main_video_layout_video.setLayoutParams(layoutParams);
         videoQuickToolRoot.setLayoutParams(layoutParams1);
@@ -1882,14 +1882,14 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                         layoutParams2.height = quickHeight;
                         videoQuickToolRoot.setLayoutParams(layoutParams2);
                     } else if (state2 == 2) {
-                        quickHeight = (int) mLiveMoreQuickOperator.getViewCloseHeight();
+                        quickHeight = mLiveMoreQuickOperator.getViewCloseHeight();
                         curHeight = startHeight - quickHeight;
                         LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) main_video_layout_video.getLayoutParams();
                         layoutParams4.weight = 1;
                         main_video_layout_video.setLayoutParams(layoutParams4);
                         LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) videoQuickToolRoot.getLayoutParams();
                         layoutParams3.weight = 0;
-                        layoutParams3.height = (int) mLiveMoreQuickOperator.getViewCloseHeight();
+                        layoutParams3.height = mLiveMoreQuickOperator.getViewCloseHeight();
                         videoQuickToolRoot.setLayoutParams(layoutParams3);
                     }
 

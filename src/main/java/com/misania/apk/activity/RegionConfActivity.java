@@ -589,7 +589,7 @@ public class RegionConfActivity extends BaseActivity implements RegionConfInterf
                     // In motion mode, Apply passes the grid string to the JavaScript function
                     // handleMotionDetection in ConfigurationMaintenanceActivity. If that activity
                     // is not found, nothing is sent and no toast is shown.
-                    ConfigurationMaintenanceActivity configurationMaintenanceActivity = (ConfigurationMaintenanceActivity) AppActivityManager.getInstance().getActivity(ConfigurationMaintenanceActivity.class);
+                    ConfigurationMaintenanceActivity configurationMaintenanceActivity = AppActivityManager.getInstance().getActivity(ConfigurationMaintenanceActivity.class);
                     if(configurationMaintenanceActivity != null) {
                         configurationMaintenanceActivity.loadUrl("javascript:handleMotionDetection('" + region_cinf_vgv.getRegion() + "')");
                         ToastUtil.showTextToast(UIUtils.getString(R.string.TK_SetSuccessfully));

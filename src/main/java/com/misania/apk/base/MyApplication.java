@@ -262,7 +262,7 @@ public class MyApplication extends FlutterApplication implements Application.Act
         if (activity instanceof FlutterBoostActivity && !(activity instanceof StatusBarFlutterActivity)) {
             // The tracked HomeActivity is cast directly. If none is tracked, the popup reset is
             // skipped.
-            HomeActivity homeActivity = (HomeActivity) AppActivityManager.getInstance().getActivity(HomeActivity.class);
+            HomeActivity homeActivity = AppActivityManager.getInstance().getActivity(HomeActivity.class);
             if (homeActivity != null) {
                 homeActivity.flutterAlarmPopupWindow = null;
             }
@@ -272,7 +272,7 @@ public class MyApplication extends FlutterApplication implements Application.Act
             FlutterActivityManager.getInstance().removeFlutterActivity();
         }
         else if (activity instanceof ConfigurationMaintenanceActivity) {
-            HomeActivity homeActivity = (HomeActivity) AppActivityManager.getInstance().getActivity(HomeActivity.class);
+            HomeActivity homeActivity = AppActivityManager.getInstance().getActivity(HomeActivity.class);
             if (homeActivity != null) {
                 homeActivity.htmlAlarmPopupWindow = null;
             }

@@ -297,7 +297,7 @@ public class UIUtils {
         view.getLocationInWindow(location);
         // Side effect: the view's Y position in the window is stored as an Integer tag, replacing
         // any tag already set on the view.
-        view.setTag((int)location[1]);
+        view.setTag(location[1]);
         // The rect starts as the screen bounds, but getLocalVisibleRect overwrites it with the
         // visible part. The result is true when any part of the view is on screen.
         if(view.getLocalVisibleRect(rect1)){

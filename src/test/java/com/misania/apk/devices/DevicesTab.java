@@ -227,7 +227,7 @@ final class DevicesTab {
     }
 
     static int visibility(int id) {
-        return ((View) view(id)).getVisibility();
+        return view(id).getVisibility();
     }
 
     static ViewGroup group(int id) {

@@ -160,7 +160,7 @@ public class SettingMethodCallsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         ViewGroup top = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        TextView submit = (TextView) ((ViewGroup) ((ViewGroup) top).getChildAt(0)).getChildAt(2);
+        TextView submit = (TextView) ((ViewGroup) top.getChildAt(0)).getChildAt(2);
         int behind = Color.WHITE;   // the dialog's, unless the button or its row draws one
         for (View v = submit; v != top; v = (View) v.getParent()) {
             Drawable d = v.getBackground();

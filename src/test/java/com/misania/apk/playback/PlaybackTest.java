@@ -182,7 +182,7 @@ public class PlaybackTest {
 
     /** The label of a dialog's list whose text is label. */
     private static TextView item(RecyclerView list, String label) {
-        layout((View) list.getRootView());
+        layout(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = findText(list.getChildAt(i), label);
             if (text != null) return text;

@@ -995,7 +995,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                 public void onClick(View v) {
                     // The album is opened for result only if it is not already in the activity
                     // stack.
-                    SunellAlbumActivity sunellAlbumActivity = (SunellAlbumActivity) AppActivityManager.getInstance().getActivity(SunellAlbumActivity.class);
+                    SunellAlbumActivity sunellAlbumActivity = AppActivityManager.getInstance().getActivity(SunellAlbumActivity.class);
 
                     if (sunellAlbumActivity == null) {
                         Intent intent = new Intent((Activity) context, SunellAlbumActivity.class);
@@ -1030,7 +1030,7 @@ public class AlarmVideoPlayWindowPre implements VideoPlayWindowInterfase {
                     }
 
                     // The alarm dialog on HomeActivity is also closed if it is showing.
-                    HomeActivity sActivity = (HomeActivity) AppActivityManager.getInstance().getActivity(HomeActivity.class);
+                    HomeActivity sActivity = AppActivityManager.getInstance().getActivity(HomeActivity.class);
                     if (sActivity != null) {
                         Dialog alarmMainLayoutDialog = sActivity.getAlarmMainLayoutDialog();
                         if (alarmMainLayoutDialog != null && alarmMainLayoutDialog.isShowing()) {

@@ -1753,7 +1753,7 @@ public class HomeActivityPre {
                 CustomTypefaceTextView title = (CustomTypefaceTextView) view.findViewById(R.id.device_apppush_error_title);
                 CustomTypefaceTextView content = (CustomTypefaceTextView) view.findViewById(R.id.device_apppush_error_content);
                 CustomTypefaceTextView ok = (CustomTypefaceTextView) view.findViewById(R.id.device_apppush_error_ok);
-                View div = (View) view.findViewById(R.id.device_apppush_div);
+                View div = view.findViewById(R.id.device_apppush_div);
 
                 view.setBackgroundColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getContent1()));
                 title.setTextColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getText1()));

@@ -86,7 +86,7 @@ public class VideoLiveHorizontalMiddleView extends BaseVideoHorizontalPanel {
         videoLiveToolRv.setAdapter(mLiveToolAdapter);
         // add listener; items other than the first only act while the video status is 13
         mLiveToolAdapter.setItemListener(position -> {
-            CenterMenuItem centerMenuItem = (CenterMenuItem) mLiveToolAdapter.getMenuItemList().get(position);
+            CenterMenuItem centerMenuItem = mLiveToolAdapter.getMenuItemList().get(position);
             VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
             // Actions are chosen by the configured item ID, not by position. ID 0 always sends
             // event 1. IDs 1 to 3 send events 2 to 4 only when a window exists with status 13. Any
@@ -131,7 +131,7 @@ public class VideoLiveHorizontalMiddleView extends BaseVideoHorizontalPanel {
         videoPlaybackToolRv.setAdapter(mPlayBackToolAdapter);
         // add listener
         mPlayBackToolAdapter.setItemListener(position -> {
-            CenterMenuItem centerMenuItem = (CenterMenuItem) mPlayBackToolAdapter.getMenuItemList().get(position);
+            CenterMenuItem centerMenuItem = mPlayBackToolAdapter.getMenuItemList().get(position);
             VideoPlayWindow playWindow = VideoPlayWindowSingleManager.getInstance().getPlayWindow();
             // ID 0 sends 5 and ID 4 sends 7 unconditionally, 7 with 2 (pause) while playing (status
             // 13) and 1 (play) otherwise. IDs 1 and 3 send events 2 and 4 only at status 13. ID 2

@@ -479,7 +479,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
 
         int cornerRadiusPx = UIUtils.dip2px(50);
         // Eight values give x and y radii for the four corners, so every corner is 50 dp round.
-        float[] mFloats = {(float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx, (float)cornerRadiusPx};
+        float[] mFloats = {cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx};
         lDrawableTime = new GradientDrawable();
         lDrawableTime.setColor(Color.parseColor(ColorManager.getInstant().getColorInfo().getText3()));
         lDrawableTime.setCornerRadii(mFloats);
@@ -1420,7 +1420,7 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
             return;
         }
 
-        DeviceInfos deviceInfos = (DeviceInfos) VideoPlayWindowSingleManager.getInstance().getAdapter().getItem(mSingleManager.getSelectedWindowIndex());
+        DeviceInfos deviceInfos = VideoPlayWindowSingleManager.getInstance().getAdapter().getItem(mSingleManager.getSelectedWindowIndex());
         if (deviceInfos == null) return;
         if (mRecordTimeList == null)  return;
 
