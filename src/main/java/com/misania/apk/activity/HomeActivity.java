@@ -28,6 +28,7 @@ import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.EventBusBean.LoginResultEvent;
 import com.misania.apk.Listener.LoginListener;
+import com.misania.apk.NBZxing.CaptureScanActivity;
 import com.misania.apk.R;
 import com.misania.apk.alarms.AlarmsRepository;
 import com.misania.apk.base.APPType;
@@ -56,6 +57,7 @@ import com.misania.apk.nativeFuntion.DeviceManagerJni;
 import com.misania.apk.nativeFuntion.LiveVideoPlayer;
 import com.misania.apk.nativeFuntion.PlaybackVideoPlayer;
 import com.misania.apk.network.HttpDisposable;
+import com.misania.apk.network.HttpErrorCode;
 import com.misania.apk.network.HttpRequest;
 import com.misania.apk.network.ResponseData;
 import com.misania.apk.network.ResultListener;
@@ -449,7 +451,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
             } else if (resultCode == 108) {
                 deviceManagerFragment.notifyAutoPlayFavorite();
             } else if (resultCode == 109) {
-            } else if (resultCode == 110) {
+            } else if (resultCode == CaptureScanActivity.RESULT_CODE_QR_SCAN) {
                 Bundle bundle = data.getExtras();
                 String resultString = bundle.getString("StringResult");
                 int typeNumber = bundle.getInt("uiType");
@@ -457,7 +459,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
             } else if (resultCode == 120) {
                 Log.e(TAG, "onActivityResult: 120");
                 selectedFragment(FRAGMENT_ALARMS,true);
-            } else if (resultCode == 111) {
+            } else if (resultCode == SunellAlbumActivity.RESULT_ALBUM_BACK) {
                 // back from the album (started here): the Me tab refreshes its count
                 meFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -806,7 +808,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 101 is forwarded to the device fragment; other codes go to the grant that asked.
-        if (requestCode == 101) {
+        if (requestCode == PermissionUtils.CODE_MULTI_PERMISSION) {
             DeviceManagerFragment.getInstant().onRequestPermissionsResult();
         } else {
             PermissionUtils.requestPermissionsResult(requestCode, grantResults);
@@ -842,10 +844,10 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
         // 1048833 marks a successful login and may lead to a device sync prompt, while 1048834 and
         // 1048835 only clear the badge. All three reset the cached sub-user list. The push
         // subscribe queue is cleared for every event, including unlisted types.
-        if (event.getLoginType() == 1048833) {
+        if (event.getLoginType() == LoginResultEvent.LOGIN_SUCCEED) {
             CloudDataHolder.INSTANCE.setSubUserList(null);
             loginSucceed();
-        } else if (event.getLoginType() == 1048834 || event.getLoginType() == 1048835) {
+        } else if (event.getLoginType() == LoginResultEvent.LOGIN_STATE_CHANGED || event.getLoginType() == LoginResultEvent.LOGIN_OUT) {
             CloudDataHolder.INSTANCE.setSubUserList(null);
             QBadgeView qBadgeView = getAlarmNumTextView();
             if (qBadgeView != null) {
@@ -912,7 +914,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
                 HttpRequest.getInstance().syncDevToCloud(userId, password, true, accountType, new ResultListener<ResponseData<CloudSyncResultBean>>() {
                     @Override
                     public void succeed(ResponseData<CloudSyncResultBean> responseData) {
-                        EventBusUtils.sendDeviceToFlutterEvent(2);
+                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.DEVICE_NOTIFY_REFRESH);
                         DialogUtil.getInstance().hideLoadDialog();
                         ToastUtil.showTextToast(UIUtils.getString(R.string.TK_Success));
                     }
@@ -974,9 +976,9 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
     public void handlerDeviceToFlutterEvent(DeviceToFlutterEvent event) {
         if (event == null) return;
         // Type 1 refreshes favourites and type 2 the device list; other types are ignored.
-        if (event.getType() == 1) {
+        if (event.getType() == DeviceToFlutterEvent.FAV_NOTIFY_REFRESH) {
             homeActivityPre.updateFavorite();
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == DeviceToFlutterEvent.DEVICE_NOTIFY_REFRESH) {
             homeActivityPre.updateDeviceListToFlutter();
         }
     }
@@ -1013,11 +1015,11 @@ public class HomeActivity extends BaseActivity implements HomeActivityInterface,
                 // nothing.
                 if (map.getCode() == 0) {
                     checkDevSynNo(userName);
-                } else if (map.getCode() == 1004) {
+                } else if (map.getCode() == HttpErrorCode.NO_USER_ERROR) {
                     LoginMethodCall.onLoginOutCall(null, null, new Handler(Looper.getMainLooper()));
                     LoginUtils.putLoginUserName("");
                     ToastUtil.showTextToast(HomeActivity.this.getString(R.string.TK_UserDeleted));
-                } else if (map.getCode() == 1001) {
+                } else if (map.getCode() == HttpErrorCode.AUTH_ERROR) {
                     new Thread(() -> {
                         LoginMethodCall.onLoginOutCall(null, null, new Handler(Looper.getMainLooper()));
                     }).start();

@@ -44,6 +44,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.misania.apk.EventBusBean.ActivityResumeEvent;
 import com.misania.apk.EventBusBean.ActivityScreenOrientationEvent;
 import com.misania.apk.EventBusBean.CloseAllChannelEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.DownLoadViceoEvent;
 import com.misania.apk.EventBusBean.FishPanormaicOpenEvent;
 import com.misania.apk.EventBusBean.ItemClickEvent;
@@ -1411,7 +1412,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
             cancelAbilityDisposable();
             if (VideoPlayWindowSingleManager.getInstance().isPtzAbility()) {
                 VideoPlayWindowSingleManager.getInstance().setPtzAbility(false);
-                EventBusUtils.closeAllEvent(1052689);
+                EventBusUtils.closeAllEvent(CloseAllEventKt.CLOSE_PTZ);
                 //断开连接无法继续进行云台操作
                 EventBusUtils.setPTZRootEvent(4);
                 EventBusUtils.postEvent(new ItemClickEvent());
@@ -1839,9 +1840,9 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
             return;
         }
         // Type 1 closes all channels, type 2 reopens them, and other types are ignored.
-        if (event.getEventType() == 1) {
+        if (event.getEventType() == CloseAllChannelEvent.CHANNEL_CLOSE) {
             onCloseChannels(true);
-        } else if (event.getEventType() == 2) {
+        } else if (event.getEventType() == CloseAllChannelEvent.CHANNEL_RESTORE) {
             onCloseChannels(false);
         }
     }
@@ -2104,7 +2105,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
         // Portrait pinch handling. In landscape only the latest scale is kept, and it is checked
         // after rotating back to portrait.
         videoScale = 0;
-        if (event.getMMode() == 0) {
+        if (event.getMMode() == VideoScaleEvent.SCALE_DEFAULT_TYPE) {
             // The first scale of a gesture becomes the baseline. The threshold is checked only
             // while the scale is growing.
             if (lastScale == 0) {
@@ -2121,7 +2122,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                     main_video_top_view.maximizationClick(false);
                 }
             }
-        } else if (event.getMMode() == 1) {
+        } else if (event.getMMode() == VideoScaleEvent.SCALE_MAX_SCREEN_TYPE) {
             // Mode 1 events matter only while maximized.
             if (!isScreenMaximization) return;
             if (maxScreenLastScale == 0) {
@@ -2142,7 +2143,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                     main_video_top_view.maximizationClick(true);
                 }
             }
-        } else if (event.getMMode() == 2) {
+        } else if (event.getMMode() == VideoScaleEvent.SCALE_MODE_EXIT) {
             // Mode 2 leaves maximization directly.
             exitScreenMaxMode();
         }
@@ -2538,7 +2539,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
             ptzZoomIrisFocus.setVisibility(View.GONE);
         }
         //关闭所有面板
-        EventBusUtils.closeAllEvent(1052688);
+        EventBusUtils.closeAllEvent(CloseAllEventKt.CLOSE_ALL);
     }
 
     @Override
@@ -3135,7 +3136,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
                                         // Losing PTZ support also closes any open PTZ panels, the
                                         // same way countDownGetDeviceAbility does on disconnect.
                                         if (s == 0) {
-                                            EventBusUtils.closeAllEvent(1052689);
+                                            EventBusUtils.closeAllEvent(CloseAllEventKt.CLOSE_PTZ);
                                             EventBusUtils.setPTZRootEvent(4);
                                         }
                                     }
@@ -3256,11 +3257,11 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
     public void onPanoramicEvent(PanoramicEvent panoramicEvent) {
         // State 4097 registers the sensor and routes rotation to this activity; 4098 unregisters
         // it. Other states are ignored.
-        if (panoramicEvent.getState() == 4097) {
+        if (panoramicEvent.getState() == PanoramicEvent.PANORAMIC_SENSOR_REGISTER) {
             // 打开
             SunellSensorManager.getSunellSensorManager().registerSensor(this);
             SunellSensorManager.getSunellSensorManager().setPanoramicPlayListener(this);
-        } else if (panoramicEvent.getState() == 4098) {
+        } else if (panoramicEvent.getState() == PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER) {
             // 关闭
             SunellSensorManager.getSunellSensorManager().unregisterSensor();
         }
@@ -3294,7 +3295,7 @@ public class MainVideoActivity extends BaseActivity implements MainVideoActivity
     }
 
     private void exitPtzMode() {
-        EventBusUtils.closeAllEvent(1052689);
+        EventBusUtils.closeAllEvent(CloseAllEventKt.CLOSE_PTZ);
         ptzZoomIrisFocusIconClick();
     }
 

@@ -414,7 +414,7 @@ public class RegionConfActivity extends BaseActivity implements RegionConfInterf
             String region = region_cinf_vgv.getRegion();
             Intent intent = new Intent();
             intent.putExtra("areadata", region);
-            RegionConfActivity.this.setResult(10, intent);
+            RegionConfActivity.this.setResult(ConfigurationMaintenanceActivity.REQUEST_REGION, intent);
         }
         RegionConfActivity.this.finish();
     }

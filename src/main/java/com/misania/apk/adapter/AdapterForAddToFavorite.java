@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.EventBusBean.FavoriteUpdateEvent;
 import com.misania.apk.R;
 import com.misania.apk.base.APPType;
@@ -158,7 +159,7 @@ public class AdapterForAddToFavorite extends RecyclerView.Adapter<AdapterForAddT
                         // position - 1 turns the adapter row into a folder index that skips the
                         // create row. Row 3 becomes folder 2.
                         EventBusUtils.postEvent(new FavoriteUpdateEvent(1, position - 1, groupBean));
-                        EventBusUtils.sendDeviceToFlutterEvent(1);
+                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
                         HttpRequest.getInstance().onCollectSyncDevToCloud();
                         mCallBack.addSuccess();
                     }

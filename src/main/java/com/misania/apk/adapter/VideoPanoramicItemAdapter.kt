@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.misania.apk.EventBusBean.PanoramicEvent
 import com.misania.apk.bean.video.VideoPanoramicItem
 import com.misania.apk.databinding.ItemVideoPanoramicPanelBinding
 import com.misania.apk.utils.EventBusUtils
@@ -93,7 +94,7 @@ class VideoPanoramicItemAdapter constructor(
         when (selectItemId) {
             0 -> {
                 PanoramicPanelUtils.closVRAndGravity()
-                EventBusUtils.setPanoramicEvent(4098)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER)
                 PanoramicPanelUtils.setPanoramicMode(
                     10, true
                 )
@@ -101,7 +102,7 @@ class VideoPanoramicItemAdapter constructor(
             }
             1 -> {
                 PanoramicPanelUtils.closVRAndGravity()
-                EventBusUtils.setPanoramicEvent(4098)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER)
                 PanoramicPanelUtils.setPanoramicMode(
                     11, true
                 )
@@ -110,7 +111,7 @@ class VideoPanoramicItemAdapter constructor(
 
             2 -> {
                 PanoramicPanelUtils.closVRAndGravity()
-                EventBusUtils.setPanoramicEvent(4098)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER)
                 PanoramicPanelUtils.setPanoramicMode(
                     12, true
                 )
@@ -119,21 +120,21 @@ class VideoPanoramicItemAdapter constructor(
 
             3 -> {
                 PanoramicPanelUtils.closVRAndGravity()
-                EventBusUtils.setPanoramicEvent(4098)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER)
                 PanoramicPanelUtils.setPanoramicMode(
                     0, true
                 )
             }
 
             4 -> {
-                EventBusUtils.setPanoramicEvent(4097)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_REGISTER)
                 PanoramicPanelUtils.setPanoramicRotateVR()
                 PanoramicPanelUtils.setPanoramicMode(
                     10, true
                 )
             }
             5 -> {
-                EventBusUtils.setPanoramicEvent(4097)
+                EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_REGISTER)
                 PanoramicPanelUtils.setPanoramicRotateGravity()
             }
         }

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.EventBusBean.FavoriteUpdateEvent;
 import com.misania.apk.R;
 import com.misania.apk.adapter.AdapterForAddToFavorite;
@@ -140,7 +141,7 @@ public class AddToFavoriteDialog extends BaseBottomDialog {
             mGroupInfoLists.add(event.getGroupListBean());
             mAdapter.notifyItemInserted(mGroupInfoLists.size() - 1);
             //通知flutter侧
-            EventBusUtils.sendDeviceToFlutterEvent(1);
+            EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
             HttpRequest.getInstance().onCollectSyncDevToCloud();
         }
     }

@@ -33,6 +33,7 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.misania.apk.EventBusBean.CloudAccountDeviceManagerLimit;
 import com.misania.apk.EventBusBean.DeviceMethodEvent;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.EventBusBean.FavoriteUpdateEvent;
 import com.misania.apk.NBZxing.CaptureScanActivity;
 import com.misania.apk.R;
@@ -716,7 +717,7 @@ public class DeviceManagerFragment extends Fragment implements DeviceManagerFrag
         dfgmfv_favorites.notifyFavoritesItem(pos, false, childrenPos < 0);
         // After the local update, Flutter is told the device data changed, and the favorites are
         // then pushed to the cloud.
-        EventBusUtils.sendDeviceToFlutterEvent(1);
+        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
         dflmfv_linear_favorites.setDeviceNumber("" + groupList.size());
 
         HttpRequest.getInstance().onCollectSyncDevToCloud();
@@ -964,7 +965,7 @@ public class DeviceManagerFragment extends Fragment implements DeviceManagerFrag
             return;
         }
         // Method type 10010 only refreshes the linear device list and its count.
-        if (deviceMethodEvent.getMethodType() == 10010) {
+        if (deviceMethodEvent.getMethodType() == DeviceMethodEvent.DEVICE_NOTIFY_UPDATE) {
             notifyDeviceList();
         }
     }

@@ -427,7 +427,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 111 refreshes the count, whatever the request code.
-        if (resultCode == 111) {
+        if (resultCode == SunellAlbumActivity.RESULT_ALBUM_BACK) {
             // 下载数量更新
             upDataImgNum();
         }
@@ -468,11 +468,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         if (loginResultEvent == null) {
             return;
         }
-        // 登录与取消登录的结果类型
-        int loginResultType = 1048834;
-        int cancelLoginResultType = 1048835;
         // Only these two result types refresh the label; other login events are ignored.
-        if (loginResultEvent.getLoginType() == loginResultType || loginResultEvent.getLoginType() == cancelLoginResultType) {
+        if (loginResultEvent.getLoginType() == LoginResultEvent.LOGIN_STATE_CHANGED || loginResultEvent.getLoginType() == LoginResultEvent.LOGIN_OUT) {
             accountLoginState();
         }
     }

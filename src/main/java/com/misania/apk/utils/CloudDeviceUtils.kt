@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.google.gson.reflect.TypeToken
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent
 import com.misania.apk.bean.home.DeviceInfos
 import com.misania.apk.bean.login.CloudSyncResultBean
 import com.misania.apk.manager.AppInfoManager
@@ -164,7 +165,7 @@ object CloudDeviceUtils {
                 object : ResultListener<ResponseData<CloudSyncResultBean>> {
                     override fun succeed(data: ResponseData<CloudSyncResultBean>?) {
                         // 当同步数据到云端以后 发送一个 eventbus  收到这里以后 不管结果如何 都要去刷新新更新数据
-                        EventBusUtils.sendDeviceToFlutterEvent(2)
+                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.DEVICE_NOTIFY_REFRESH)
 
                     }
 

@@ -1,5 +1,6 @@
 package com.misania.apk.utils
 
+import com.misania.apk.EventBusBean.PanoramicEvent
 import com.misania.apk.view.video.VideoPlayWindowSingleManager
 
 object PanoramicPanelUtils{
@@ -62,7 +63,7 @@ object PanoramicPanelUtils{
         // open.
         VideoPlayWindowSingleManager.getInstance().gridViewPager?.setIsProhibitScroll(false)
         //发送事件通知更新bar上关闭全景功能
-        EventBusUtils.setPanoramicEvent(4098)
+        EventBusUtils.setPanoramicEvent(PanoramicEvent.PANORAMIC_SENSOR_UNREGISTER)
     }
 
     /**

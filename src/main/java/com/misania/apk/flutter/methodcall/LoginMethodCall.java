@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.misania.apk.EventBusBean.CloudAccountDeviceManagerLimit;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.EventBusBean.LoginResultEvent;
 import com.misania.apk.Listener.LoginListener;
 import com.misania.apk.base.MyApplication;
@@ -380,7 +381,7 @@ public class LoginMethodCall {
                     @Override
                     public void succeed(ResponseData<CloudSyncResultBean> data) {
                         LoginUtils.reloadDeviceList();
-                        EventBusUtils.sendDeviceToFlutterEvent(2);
+                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.DEVICE_NOTIFY_REFRESH);
                         reply(result, 0, null);
                     }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.Listener.DeleteListener;
 import com.misania.apk.NBZxing.CaptureScanActivity;
 import com.misania.apk.R;
@@ -116,7 +117,7 @@ public class DeviceManagerFragmentPre {
                 // 单个设备更新通知，同步到flutter。
                 if (svDeviceDateChannel != null && deviceInfo.length() > 0) {
                     String deviceID = deviceListBean.getID();
-                    EventBusUtils.sendDeviceToFlutterEvent(2);
+                    EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.DEVICE_NOTIFY_REFRESH);
                     final HashMap<String, Object> param = new HashMap<>();
                     param.put("deviceID", deviceID);
                     param.put("deviceKey","status");
@@ -210,7 +211,7 @@ public class DeviceManagerFragmentPre {
                 //更新群组列表json
                 if(changeGroupId.size()>0) {
                     GroupManager.getInstant().updateGroupList(groupList);
-                    EventBusUtils.sendDeviceToFlutterEvent(1);
+                    EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
                 }
                 // The returned index is the updated device's position in deviceList.
                 mHomeFragmentInterface.refreshDeviceInfoAndFavorites(index,changeGroupId);
@@ -529,7 +530,7 @@ public class DeviceManagerFragmentPre {
                                         if (svDeviceDateChannel != null && modify.length() > 0) {
                                             svDeviceDateChannel.invokeMethod("1000", modify);
                                         }
-                                        EventBusUtils.sendDeviceToFlutterEvent(1);
+                                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
                                     } else {
                                         ToastUtil.showTextToast(UIUtils.getString(R.string.TK_DeleteFail));
                                     }
@@ -972,7 +973,7 @@ public class DeviceManagerFragmentPre {
         // Statuses 0 and 1 go straight to playback. Any other status shows the data-usage prompt,
         // but only while both the alert setting and the first-use flag are on.
         int status = NetUtils.getConnectivityStatus(activity);
-        if (status != 0 && status != 1) {
+        if (status != NetUtils.NETWORK_NONE && status != NetUtils.NETWORK_WIFI) {
             if (appInfo.getPhoneFlowUseAlert() && appInfo.getPhoneFlowUseFirst()) {
                 // The checkbox state resets each time the prompt opens. It is a field because the
                 // anonymous click listener has to change it.

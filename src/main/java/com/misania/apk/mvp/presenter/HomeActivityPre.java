@@ -34,6 +34,7 @@ import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostDelegate;
 import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
+import com.misania.apk.EventBusBean.DeviceToFlutterEvent;
 import com.misania.apk.R;
 import com.misania.apk.activity.ConfigurationMaintenanceActivity;
 import com.misania.apk.activity.HomeActivity;
@@ -734,7 +735,7 @@ public class HomeActivityPre {
                                                     }
 
                                                     if (finalIsNeedNotifyFavorites) {
-                                                        EventBusUtils.sendDeviceToFlutterEvent(1);
+                                                        EventBusUtils.sendDeviceToFlutterEvent(DeviceToFlutterEvent.FAV_NOTIFY_REFRESH);
                                                     }
 
                                                 }
@@ -1477,7 +1478,7 @@ public class HomeActivityPre {
 
         String wifiIPAddress = NetUtils.getWifiIpAddress(context);
 
-        int ipAddressType = networkType == 1 || networkType == 0 ? networkType : 1;
+        int ipAddressType = networkType == NetUtils.NETWORK_WIFI || networkType == NetUtils.NETWORK_NONE ? networkType : 1;
 
         deviceManager.setIPAddress(wifiIPAddress, ipAddressType);
     }

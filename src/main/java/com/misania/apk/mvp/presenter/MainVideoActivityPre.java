@@ -1100,7 +1100,7 @@ public class MainVideoActivityPre {
                             // status other than 0.
                             disConnDevice.put(deviceInfos.getID(), deviceInfos.getID());
                             playWindow.stopVideo(15);
-                            if (NetUtils.getConnectivityStatus(activity) != 0) {
+                            if (NetUtils.getConnectivityStatus(activity) != NetUtils.NETWORK_NONE) {
                                 mainVideoActivityInterface.videoReconnection();
                             }
                         } else if (pEventId == 103) {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.misania.apk.EventBusBean.ActivityScreenOrientationEvent;
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.R;
 import com.misania.apk.adapter.AdapterForIOControlPanel;
 import com.misania.apk.manager.ColorManager;
@@ -84,7 +85,7 @@ public abstract class BaseIoControl extends BaseVideoPanel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCloseAllEvent(CloseAllEvent event) {
-        if (event.getType() == 1052688) ioControlClose();
+        if (event.getType() == CloseAllEventKt.CLOSE_ALL) ioControlClose();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

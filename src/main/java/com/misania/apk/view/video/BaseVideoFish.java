@@ -11,9 +11,11 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.misania.apk.EventBusBean.ActivityScreenOrientationEvent;
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.FishEvent;
 import com.misania.apk.EventBusBean.HorizontalToolStateEvent;
 import com.misania.apk.EventBusBean.VideoPlayLiveQuickEvent;
+import com.misania.apk.EventBusBean.VideoScaleEvent;
 import com.misania.apk.R;
 import com.misania.apk.base.APPType;
 import com.misania.apk.manager.ColorManager;
@@ -416,7 +418,7 @@ public abstract class BaseVideoFish extends BaseVideoPanel {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBusUtils.register(this);
-        EventBusUtils.setVideoScaleEvent(2, 1.0F);
+        EventBusUtils.setVideoScaleEvent(VideoScaleEvent.SCALE_MODE_EXIT, 1.0F);
         // The parent is stored so the panel can remove itself later, after getParent() may have
         // changed.
         mParent = (ViewGroup) getParent();
@@ -494,7 +496,7 @@ public abstract class BaseVideoFish extends BaseVideoPanel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handelCloseAllEvent(CloseAllEvent closeAllEvent) {
-        if (closeAllEvent.getType() == 1052688) {
+        if (closeAllEvent.getType() == CloseAllEventKt.CLOSE_ALL) {
             handleLiveFishPanelClose();
         }
     }

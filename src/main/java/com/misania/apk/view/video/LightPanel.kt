@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.misania.apk.EventBusBean.ActivityScreenOrientationEvent
+import com.misania.apk.EventBusBean.CLOSE_ALL
 import com.misania.apk.EventBusBean.CloseAllEvent
 import com.misania.apk.EventBusBean.LightPanelEvent
 import com.misania.apk.R
@@ -203,7 +204,7 @@ class LightPanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handelCloseAllEvent(event: CloseAllEvent) {
-        if (event.type == 1052688 && parent is ViewGroup) {
+        if (event.type == CLOSE_ALL && parent is ViewGroup) {
             val parent: ViewGroup = parent as ViewGroup
             parent.removeView(this)
         }

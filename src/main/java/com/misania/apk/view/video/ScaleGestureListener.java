@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.misania.apk.EventBusBean.VideoRollEnableEvent;
+import com.misania.apk.EventBusBean.VideoScaleEvent;
 import com.misania.apk.manager.CustomConfigureManager;
 import com.misania.apk.nativeFuntion.LiveVideoPlayer;
 import com.misania.apk.utils.EventBusUtils;
@@ -119,7 +120,7 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
                     targetView.setScaleY(zDepth);
                 }
             }
-            EventBusUtils.setVideoScaleEvent(0, zDepth);
+            EventBusUtils.setVideoScaleEvent(VideoScaleEvent.SCALE_DEFAULT_TYPE, zDepth);
         }
         return false;
     }
@@ -187,7 +188,7 @@ public class ScaleGestureListener implements ScaleGestureDetector.OnScaleGesture
             } else {
                 EventBusUtils.setScaleEnableScrollEvent(true);
             }
-            EventBusUtils.setVideoScaleEvent(0, zDepth);
+            EventBusUtils.setVideoScaleEvent(VideoScaleEvent.SCALE_DEFAULT_TYPE, zDepth);
         }
 
         if (mListener != null) {

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.ItemClickEvent;
 import com.misania.apk.EventBusBean.PTZPresetEvent;
 import com.misania.apk.EventBusBean.RightPanelEvent;
@@ -260,7 +261,7 @@ public class VideoLiveHorizontalPtzPresetPanel extends BaseVideoHorizontalPanel 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCloseAllEvent(CloseAllEvent event) {
-        if (event.getType() == 1052688 || event.getType() == 1052689) livePTZPresetPanelClose();
+        if (event.getType() == CloseAllEventKt.CLOSE_ALL || event.getType() == CloseAllEventKt.CLOSE_PTZ) livePTZPresetPanelClose();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

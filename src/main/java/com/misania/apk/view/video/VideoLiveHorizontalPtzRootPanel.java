@@ -3,6 +3,7 @@ package com.misania.apk.view.video;
 import android.content.Context;
 
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.PTZRootEvent;
 import com.misania.apk.EventBusBean.RightPanelEvent;
 import com.misania.apk.R;
@@ -67,6 +68,6 @@ public class VideoLiveHorizontalPtzRootPanel extends BaseVideoHorizontalPanel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCloseAllEvent(CloseAllEvent event) {
-        if (event.getType() == 1052688 || event.getType() == 1052689) close();
+        if (event.getType() == CloseAllEventKt.CLOSE_ALL || event.getType() == CloseAllEventKt.CLOSE_PTZ) close();
     }
 }

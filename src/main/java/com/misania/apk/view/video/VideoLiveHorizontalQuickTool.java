@@ -245,9 +245,9 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
         // Acts as a toggle. Code 2 is sent while close-all is set and code 1 otherwise;
         // handelCloseAllChannelEvent maps 1 to true and 2 to false.
         if (mWindowSingleManager.isCloseAll()) {
-            EventBusUtils.closeAllChannelEvent(2);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_RESTORE);
         } else {
-            EventBusUtils.closeAllChannelEvent(1);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_CLOSE);
         }
     }
 
@@ -1041,9 +1041,9 @@ public class VideoLiveHorizontalQuickTool extends BaseVideoHorizontalPanel imple
         if(closeAllChannelEvent == null){
             return;
         }
-        if(closeAllChannelEvent.getEventType() == 1){
+        if(closeAllChannelEvent.getEventType() == CloseAllChannelEvent.CHANNEL_CLOSE){
             mWindowSingleManager.setCloseAll(true);
-        }else if(closeAllChannelEvent.getEventType() == 2){
+        }else if(closeAllChannelEvent.getEventType() == CloseAllChannelEvent.CHANNEL_RESTORE){
             mWindowSingleManager.setCloseAll(false);
         }
         notifyAdapterCloseAll();

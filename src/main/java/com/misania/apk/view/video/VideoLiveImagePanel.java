@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.LiveImageEvent;
 import com.misania.apk.R;
 import com.misania.apk.base.APPType;
@@ -575,7 +576,7 @@ public class VideoLiveImagePanel extends BaseVideoPanel implements ImagePanelSee
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handelCloseAllEvent(CloseAllEvent changeWindowEvent) {
-        if (changeWindowEvent.getType() == 1052688) {
+        if (changeWindowEvent.getType() == CloseAllEventKt.CLOSE_ALL) {
             liveImagePanelClose();
         }
     }

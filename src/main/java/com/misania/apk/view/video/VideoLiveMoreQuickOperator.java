@@ -305,9 +305,9 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
                     // a selected one posts type 2. handelCloseAllChannelEvent stores the result
                     // and resyncs the UI.
                     if (!toolBean.isIsSelected()) {
-                        EventBusUtils.closeAllChannelEvent(1);
+                        EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_CLOSE);
                     } else {
-                        EventBusUtils.closeAllChannelEvent(2);
+                        EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_RESTORE);
                     }
                 } else if (toolBean.getID() == 6) { //Light Panel Event
                     onLightPanelClick();
@@ -554,9 +554,9 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
 
     public void liveCloseAll() {
         if (!mSingleManager.isCloseAll()) {
-            EventBusUtils.closeAllChannelEvent(1);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_CLOSE);
         } else {
-            EventBusUtils.closeAllChannelEvent(2);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_RESTORE);
         }
     }
 
@@ -777,9 +777,9 @@ public class VideoLiveMoreQuickOperator extends LinearLayout implements ImagePan
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handelCloseAllChannelEvent(CloseAllChannelEvent channelEvent) {
         if (channelEvent == null) return;
-        if (channelEvent.getEventType() == 1) {
+        if (channelEvent.getEventType() == CloseAllChannelEvent.CHANNEL_CLOSE) {
             VideoPlayWindowSingleManager.getInstance().setCloseAll(true);
-        } else if (channelEvent.getEventType() == 2) {
+        } else if (channelEvent.getEventType() == CloseAllChannelEvent.CHANNEL_RESTORE) {
             VideoPlayWindowSingleManager.getInstance().setCloseAll(false);
         }
         notifyCloseChannels();

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.misania.apk.EventBusBean.CloseAllEvent;
+import com.misania.apk.EventBusBean.CloseAllEventKt;
 import com.misania.apk.EventBusBean.ItemClickEvent;
 import com.misania.apk.EventBusBean.PTZPresetEvent;
 import com.misania.apk.EventBusBean.VideoPlayLiveQuickEvent;
@@ -424,7 +425,7 @@ public class VideoLivePtzPresetPanel extends BaseVideoPanel implements PresetLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCloseAllEvent(CloseAllEvent event) {
         // Either of these two close-all types closes the panel the same way as the close button.
-        if (event.getType() == 1052688 || event.getType() == 1052689) {
+        if (event.getType() == CloseAllEventKt.CLOSE_ALL || event.getType() == CloseAllEventKt.CLOSE_PTZ) {
             livePTZPresetPanelClose();
         }
     }

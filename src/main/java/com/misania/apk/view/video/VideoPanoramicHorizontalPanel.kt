@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.ScreenUtils
 import com.misania.apk.EventBusBean.ActivityScreenOrientationEvent
+import com.misania.apk.EventBusBean.CLOSE_ALL
 import com.misania.apk.EventBusBean.CloseAllEvent
 import com.misania.apk.EventBusBean.PanoramicEvent
 import com.misania.apk.EventBusBean.RightPanelEvent
@@ -187,14 +188,14 @@ class VideoPanoramicHorizontalPanel @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPanoramicEvent(event: PanoramicEvent) {
-        if (event.state == 4099) {
+        if (event.state == PanoramicEvent.CLOSE_PANORAMIC) {
             panoramicClose()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handelCloseAllEvent(event: CloseAllEvent) {
-        if (event.type == 1052688) {
+        if (event.type == CLOSE_ALL) {
             panoramicClose()
         }
     }

@@ -9,9 +9,11 @@ import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.misania.apk.EventBusBean.CLOSE_ALL
 import com.misania.apk.EventBusBean.CloseAllEvent
 import com.misania.apk.EventBusBean.PanoramicEvent
 import com.misania.apk.EventBusBean.VideoPlayLiveQuickEvent
+import com.misania.apk.EventBusBean.VideoScaleEvent
 import com.misania.apk.R
 import com.misania.apk.activity.MainVideoActivity
 import com.misania.apk.adapter.VideoPanoramicItemAdapter
@@ -120,7 +122,7 @@ class VideoPanoramicPanel @JvmOverloads constructor(
         initData()
         itemAdapter?.setDataList(itemList)
         itemAdapter?.notifyDataSetChanged()
-        EventBusUtils.setVideoScaleEvent(2, 1.0f)
+        EventBusUtils.setVideoScaleEvent(VideoScaleEvent.SCALE_MODE_EXIT, 1.0f)
         val playWindow = VideoPlayWindowSingleManager.getInstance().playWindow
         // Runs on the main thread during attach, and only when a play window exists and has
         // panoramic off.
@@ -149,14 +151,14 @@ class VideoPanoramicPanel @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPanoramicEvent(event: PanoramicEvent) {
-        if (event.state == 4099) {
+        if (event.state == PanoramicEvent.CLOSE_PANORAMIC) {
             panoramicClose()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handelCloseAllEvent(event: CloseAllEvent) {
-        if (event.type == 1052688) {
+        if (event.type == CLOSE_ALL) {
             panoramicClose()
         }
     }

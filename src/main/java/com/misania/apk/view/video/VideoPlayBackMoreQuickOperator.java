@@ -1263,9 +1263,9 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
             if (playWindow != null && playWindow.getOpenAudioState()) {
                 clickHorizontalAudio();
             }
-            EventBusUtils.closeAllChannelEvent(1);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_CLOSE);
         } else { //打开
-            EventBusUtils.closeAllChannelEvent(2);
+            EventBusUtils.closeAllChannelEvent(CloseAllChannelEvent.CHANNEL_RESTORE);
         }
     }
 
@@ -1276,9 +1276,9 @@ public class VideoPlayBackMoreQuickOperator extends LinearLayout implements
         }
         // Type 1 sets close-all and type 2 clears it. Other types leave it but still refresh the
         // adapters.
-        if (pEvent.getEventType() == 1) {//关闭
+        if (pEvent.getEventType() == CloseAllChannelEvent.CHANNEL_CLOSE) {//关闭
             mSingleManager.setCloseAll(true);
-        } else if (pEvent.getEventType() == 2) {
+        } else if (pEvent.getEventType() == CloseAllChannelEvent.CHANNEL_RESTORE) {
             mSingleManager.setCloseAll(false);
         }
         notifyAdapterCloseAll();
