@@ -546,6 +546,27 @@ public class AlarmsTabTest {
         assertEquals(View.GONE, window.getVisibility());
     }
 
+    // live asked for on an offline channel: refresh tries live again, not the recording asked for before
+    @Test
+    public void refreshAfterLiveOnAnOfflineChannelTriesLive() throws Exception {
+        JSONObject front = camera("1", "Front", "cam-front.local");
+        front.getJSONArray("channels").getJSONObject(0).put("status", 0);
+        String[] at = recentDateTime();
+        alarm(1, front, 1, 1, 2, at[0], at[1], 0);
+        start();
+        openAlarmsTab();
+        tap(row(1).findViewById(R.id.alarm_list_item_item_video_play));
+        settle(600);
+        tap(window().findViewById(R.id.alarm_video_play_window_tip)); // no recording: go to live
+        View fresh = window().findViewById(R.id.alarm_video_play_window_fresh);
+        assertEquals(View.VISIBLE, fresh.getVisibility());
+        tap(fresh);
+        settle(800);
+        assertEquals(View.VISIBLE, window().findViewById(R.id.alarm_video_play_window_live_bt_ui).getVisibility());
+        assertEquals(View.GONE, window().findViewById(R.id.alarm_video_play_window_playback_bt_ui).getVisibility());
+        assertEquals(View.VISIBLE, fresh.getVisibility());
+    }
+
     // after a denial the talk label stays off; asked again and allowed, talk-back reaches the device
     @Test
     public void talkBackStartsWhenAllowedAfterADenial() throws Exception {

@@ -564,9 +564,12 @@ public class AlarmVideoPlayWindow extends RelativeLayout implements View.OnClick
             alarm_video_play_window_video_progress.setVisibility(View.INVISIBLE);
             alarm_video_play_window_live_bt_ui.setVisibility(View.VISIBLE);
             alarm_video_play_window_playback_bt_ui.setVisibility(GONE);
-            // A channel status of 0 shows the refresh button and returns without opening. Stored
-            // fields and alarmRowId stay unchanged.
+            // A channel status of 0 closes the current stream, keeps the requested one for the
+            // refresh button, shows that button and returns without opening. alarmRowId stays
+            // unchanged.
             if (playWindowPre.getChannelStatus(device_id, channelId) == 0) {
+                closeVideo();
+                saveInfo(device_id, channelId, type, date, time);
                 alarm_video_play_window_fresh.setVisibility(VISIBLE);
                 alarm_video_play_window_progress.setVisibility(GONE);
                 alarm_video_play_window_tip.setVisibility(GONE);
@@ -594,8 +597,10 @@ public class AlarmVideoPlayWindow extends RelativeLayout implements View.OnClick
                 closeIntercom();
 
                 // A device status of 0 leaves alarmRowId unchanged, so a later call for the same
-                // row is still tried.
+                // row is still tried; the refresh button tries the requested stream.
                 if (playWindowPre.getDeviceStatus(device_id) == 0) {
+                    closeVideo();
+                    saveInfo(device_id, channelId, type, date, time);
                     alarm_video_play_window_fresh.setVisibility(VISIBLE);
                     alarm_video_play_window_progress.setVisibility(GONE);
                     alarm_video_play_window_tip.setVisibility(GONE);
