@@ -100,20 +100,21 @@ object TimeUtils {
     @Throws(ParseException::class)
     fun isFutureDate(inputDate: String): Boolean {
         // 设置时间格式
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         // 获取当前时间
         val currentDate = Date()
         // 转换输入时间字符串为 Date 对象
         return try {
-            // A date-only value parses to midnight, and after() is strict, so today's date is
-            // never in the future.
+            // A value with a time is compared with its time; parse() reads a prefix, so the
+            // date-only pattern would drop it.
             val inputDateObj = dateFormat.parse(inputDate)
             // 判断输入的时间是否在当前时间之后
             inputDateObj?.after(currentDate) ?: false
         } catch (e: Exception) {
-            // This retries with a time pattern. If this parse also fails, the ParseException
-            // reaches the caller, as @Throws declares.
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            // This retries with the date-only pattern. A date-only value parses to midnight, and
+            // after() is strict, so today's date is never in the future. If this parse also
+            // fails, the ParseException reaches the caller, as @Throws declares.
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             val inputDateObj = dateFormat.parse(inputDate)
             inputDateObj?.after(currentDate) ?: false
         }
@@ -122,7 +123,7 @@ object TimeUtils {
     @JvmStatic
     fun friendTimeFormat(date: String,input:String): String {
         return try {
-            SimpleDateFormat(input).format(date)
+            SimpleDateFormat(FRIEND_TIME_YYYY_MM_DD).format(SimpleDateFormat(input).parse(date)!!)
         } catch (e: Exception) {
             // On failure, the text before the first space is kept, so date-time text falls back to
             // its date part.
