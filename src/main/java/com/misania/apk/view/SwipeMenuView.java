@@ -126,7 +126,7 @@ public class SwipeMenuView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 // A tap on the content while the menu is open only closes the menu.
-                if (isMenuOpen() && !dragging && ev.getX() < getWidth() - Math.abs(getScrollX())) {
+                if (isMenuOpen() && !dragging && (leftSwipe ? ev.getX() < getWidth() - getScrollX() : ev.getX() > -getScrollX())) {
                     smoothTo(0);
                     return true;
                 }
@@ -160,6 +160,8 @@ public class SwipeMenuView extends ViewGroup {
                     smoothTo(Math.abs(getScrollX()) > menuWidth / 2 ? (leftSwipe ? menuWidth : -menuWidth) : 0);
                 } else if (isMenuOpen()) {
                     smoothTo(0);
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    performClick();
                 }
                 return true;
         }
